@@ -1,0 +1,6 @@
+package com.valsavex.dancebugs.Trimmer
+
+/**
+ * Declared with no members or body.
+ */
+class WaterMarkHelper
