@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Lists competitions. An item with an "events" object is a competition holding several events; an
  * item without one is a single event.
  */
-public class CompetitionsAdapter extends RecyclerView.Adapter_2<CompetitionsAdapter.ViewHolder> {
+public class CompetitionsAdapter extends RecyclerView.Adapter<CompetitionsAdapter.ViewHolder> {
 
     private Context mContext;
     private JSONArray mDatasets;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Variant of CompetitionsAdapter that reads "events" as an array and uses opt getters, so missing
  * fields give empty text rather than an exception.
  */
-public class CompetitionsAdapter2 extends RecyclerView.Adapter_2<CompetitionsAdapter2.ViewHolder> {
+public class CompetitionsAdapter2 extends RecyclerView.Adapter<CompetitionsAdapter2.ViewHolder> {
 
     private Context mContext;
     private JSONArray mDatasets;

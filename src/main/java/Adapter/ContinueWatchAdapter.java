@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Continue-watching row: title, thumbnail and a progress bar of how much of the video was watched.
  */
-public class ContinueWatchAdapter extends RecyclerView.Adapter_2<ContinueWatchAdapter.ViewHolder>{
+public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdapter.ViewHolder>{
 
     private Context mContext;
     private JSONArray medias;

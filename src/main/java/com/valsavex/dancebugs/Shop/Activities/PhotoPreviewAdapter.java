@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter that builds one ImageView per image URL, loading each with Glide.
  */
-class PhotoPreviewAdapter extends PagerAdapter {
+public class PhotoPreviewAdapter extends PagerAdapter {
 
     Context context;
     ArrayList gallery;
