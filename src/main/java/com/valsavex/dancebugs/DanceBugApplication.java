@@ -16,7 +16,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import Service.BackendSetting;
 import iknow.android.utils.BaseUtils;
+import okhttp3.OkHttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,6 +55,7 @@ public class DanceBugApplication extends MultiDexApplication {
         preferences = getSharedPreferences("app_preference_key", 0);
         editor = preferences.edit();
 
+        AndroidNetworking.initialize(getApplicationContext(), BackendSetting.apply(new OkHttpClient.Builder()).build());
         // Network log
         AndroidNetworking.enableLogging();
         // BODY level logs full request and response bodies.

@@ -1,0 +1,115 @@
+package com.valsavex.dancebugs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.VideoView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Server;
+
+/** Test support: the backend stand-in in-process, waiting on the app's network callbacks, and moving between screens as the app does. */
+public final class Run {
+
+    private static Server server;
+
+    private Run() {
+    }
+
+    /** Starts the backend stand-in in-process once per JVM and points the app at it, unless the setting names one already. */
+    public static synchronized Server backend() {
+        if (server == null && System.getProperty("dancebugs.backend") == null) {
+            server = Server.start(0);
+            System.setProperty("dancebugs.backend", server.url());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network callbacks arrive from OkHttp's threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending network calls finish and their callbacks run. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the activity to start another one, then creates, starts and resumes it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (!started[0].getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + started[0].getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The app's start: the launcher activity inside the application; the splash clip ends, the next screen opens. */
+    public static Activity launch() {
+        backend();
+        LaunchScreenActivity splash = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
+        shadowOf(findVideo(splash.getWindow().getDecorView())).getOnCompletionListener().onCompletion(null);
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static VideoView findVideo(View view) {
+        if (view instanceof VideoView) {
+            return (VideoView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                VideoView found = findVideo(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in through the login form, as a user does, and returns the home screen. */
+    public static StartUp login(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.login(null);
+        return next(login, StartUp.class);
+    }
+}
