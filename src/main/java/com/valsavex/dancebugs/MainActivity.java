@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
      * These labels double as switch keys in displayView and selectItemFromDrawer. Renaming one
      * needs the matching case label renamed as well.
      */
-    private String[] mainMenus = {"Home", "Add Videos & Photos", "Photo and Video", "Live Event Info", "Message Center", "Shop", "DanceBUG Channel", "Purple Membership", "Credit Cards", "Switch User", "Logout"};
+    private String[] mainMenus = {"Home", "Add Videos & Photos", "Photo and Video", "Live Event Info", "Message Center", "Shop", "DanceBUG Channel", "DanceBUG TV APP", "Purple Membership", "Credit Cards", "Switch User", "Logout"};
     private int[] mainMenusIcons = {R.drawable.add_video_and_photos, R.drawable.photos_and_videos, R.drawable.live_event_info, R.drawable.message_center, R.drawable.shop, R.drawable.dance_bug_tv, R.drawable.purple_membership, R.drawable.credit_card, R.drawable.logout};
     private String[] subMenus = {"Home", "Personal Information", "Dancers", "Users & Passwords", "Purple Membership", "Credit Cards", "Home", "Logout"};
     private Boolean isSubmenu = false;

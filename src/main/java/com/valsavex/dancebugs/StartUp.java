@@ -112,7 +112,7 @@ public class StartUp extends AppCompatActivity implements ForceUpdateChecker.OnU
      * Drawer labels in display order; every label except Logout is sent as the "selected" extra to
      * MainActivity, so renaming one changes what MainActivity receives.
      */
-    private String[] mainMenus = new String[]{"Add Videos & Photos", "Photo and Video", "Live Event Info", "Message Center", "Shop", "DanceBUG Channel", "Purple Membership", "Credit Cards", "Switch User", "Logout"};
+    private String[] mainMenus = new String[]{"Add Videos & Photos", "Photo and Video", "Live Event Info", "Message Center", "Shop", "DanceBUG Channel", "DanceBUG TV APP", "Purple Membership", "Credit Cards", "Switch User", "Logout"};
     private String userType;
     /**
      * Built once by initProgress; Logout shows it and the logout callbacks dismiss it through

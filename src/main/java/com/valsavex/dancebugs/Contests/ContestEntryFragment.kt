@@ -30,6 +30,7 @@ class ContestEntryFragment : Fragment() {
     companion object {
         fun newInstance(videoURL: String): ContestEntryFragment {
             val args = Bundle()
+            args.putString("videoURL", videoURL)
             val fragment = ContestEntryFragment()
             fragment.setArguments(args)
             return fragment
@@ -47,6 +48,7 @@ class ContestEntryFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        videoFileName = requireArguments().getString("videoURL", videoFileName)
         requireView().findViewById<JWPlayerView>(R.id.playerView).load(getVideoPlayItem(videoFileName, posterFileName))
         // Setup Buffer Handler
         requireView().findViewById<JWPlayerView>(R.id.playerView).addOnBufferChangeListener(object : VideoPlayerEvents.OnBufferChangeListener {

@@ -82,13 +82,9 @@ public class LocalNotificationService {
         builder.setContentIntent(resultPendingIntent);
         return builder.build();
     }
-    /**
-     * Looks up the PendingIntent with getService, while scheduleNotification creates it with
-     * getBroadcast; cancel only matches an alarm with the same kind of PendingIntent.
-     */
     public static void notificationCancel(Context context,int notificationId) {
         int flag = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent pendingIntent = PendingIntent.getService(context, notificationId, new Intent(context, NotificationPublisher.class), flag);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, new Intent(context, NotificationPublisher.class), flag);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
