@@ -27,7 +27,11 @@ public final class Run {
     /** Starts the backend stand-in in-process once per JVM and points the app at it, unless the setting names one already. */
     public static synchronized Server backend() {
         if (server == null && System.getProperty("dancebugs.backend") == null) {
-            server = Server.start(0);
+            try {
+                server = Server.start(0);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
             System.setProperty("dancebugs.backend", server.url());
         }
         return server;

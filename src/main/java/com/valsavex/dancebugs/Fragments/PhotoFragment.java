@@ -494,7 +494,7 @@ public class PhotoFragment extends Fragment {
         // removed, then ".jpg". entryName is "null" when the entry had no ENTRYNAME. The date
         // format can hold characters such as ':' or ','.
         String name = entryName + "_" + DateFormat.getDateTimeInstance().format(new Date()).replace(" ","") + ".jpg";
-        final String dirPath = DownloadingUtil.getExternalDirPath(getContext(), Environment.DIRECTORY_PICTURES);
+        final File dirPath = DownloadingUtil.getExternalDirPath(getContext(), Environment.DIRECTORY_PICTURES);
         final File destinationFolder = new File(dirPath, getActivity().getResources().getString(R.string.app_name));
 
         // mkdirs returns false when the folder already exists, so canWrite covers the folder made

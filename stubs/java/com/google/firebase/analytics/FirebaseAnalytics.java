@@ -1,0 +1,24 @@
+// Stand-in for Firebase Analytics: events and screens go to the log instead of Google's servers.
+package com.google.firebase.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+    private static final String TAG = "FirebaseAnalytics";
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i(TAG, "event " + name + " " + params);
+    }
+
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
+        Log.i(TAG, "screen " + screenName + " (" + screenClassOverride + ")");
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for SpinnerDatePicker's SpinnerDatePickerDialogBuilder.
+package com.tsongkha.spinnerdatepicker;
+
+import android.content.Context;
+
+public class SpinnerDatePickerDialogBuilder {
+    private Context context;
+    private DatePickerDialog.OnDateSetListener callback;
+    private int spinnerTheme;
+    private boolean showDay = true;
+    private int year = 1980, monthOfYear = 0, dayOfMonth = 1;
+
+    public SpinnerDatePickerDialogBuilder context(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public SpinnerDatePickerDialogBuilder callback(DatePickerDialog.OnDateSetListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public SpinnerDatePickerDialogBuilder spinnerTheme(int spinnerTheme) {
+        this.spinnerTheme = spinnerTheme;
+        return this;
+    }
+
+    public SpinnerDatePickerDialogBuilder showDaySpinner(boolean showDaySpinner) {
+        this.showDay = showDaySpinner;
+        return this;
+    }
+
+    public SpinnerDatePickerDialogBuilder defaultDate(int year, int monthOfYear, int dayOfMonth) {
+        this.year = year;
+        this.monthOfYear = monthOfYear;
+        this.dayOfMonth = dayOfMonth;
+        return this;
+    }
+
+    public DatePickerDialog build() {
+        return new DatePickerDialog(context, spinnerTheme, callback, year, monthOfYear, dayOfMonth, showDay);
+    }
+}
