@@ -37,12 +37,17 @@ for d in "$t"/aar/*/; do
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
-rm -rf target/generated-sources/aapt
-mkdir -p target/generated-sources/aapt
-aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
-  -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk \
-  -J target/generated-sources/aapt -F "$t/resources.ap_"
+# aapt runs only when the app's resources, assets, manifest or the AAR set changed (R stays, so javac can skip)
+sig=$( (echo "$list"; find src/main/res src/main/assets src/main/AndroidManifest.xml -type f -printf '%p %s %T@\n' 2>/dev/null | sort) | md5sum)
+if [ "$sig" != "$(cat "$t/aapt.sig" 2>/dev/null)" ] || [ ! -f "$t/resources.ap_" ]; then
+  rm -rf target/generated-sources/aapt "$t/aapt.sig"
+  mkdir -p target/generated-sources/aapt
+  aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
+    -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J target/generated-sources/aapt -F "$t/resources.ap_"
+  echo "$sig" > "$t/aapt.sig"
+fi
 
 plugin=$t/kotlin-android-extensions.jar
 if [ ! -f "$plugin" ]; then
