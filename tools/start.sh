@@ -5,6 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+rm -f target/backend.log
 java -cp "target/test-classes:$(cat target/classpath.txt)" backend.Server 0 > target/backend.log 2>&1 &
 backend=$!
 trap 'kill $backend' EXIT

@@ -177,7 +177,7 @@ public class Server {
     JsonElement login(Req r) {
         String email = r.q("email").isEmpty() ? r.q("username") : r.q("email");
         JsonObject u = byEmail(email);
-        if (u == null || !s(u, "password").equals(r.q("password"))) throw fail(401, "Invalid email or password");
+        if (u == null || !s(u, "password").equals(r.q("password"))) return o("status", 0, "message", "Invalid email or password");
         JsonObject roles = roles(u), data = new JsonObject();
         String role = roles.keySet().iterator().next(), token = newSession(u, role), g = s(roles, "guardians"), st = s(roles, "studio"), c = s(roles, "competition");
         if (!r.q("device_id").isEmpty()) u.addProperty("device_id", r.q("device_id"));
