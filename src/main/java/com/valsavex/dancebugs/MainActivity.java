@@ -188,6 +188,8 @@ public class MainActivity extends AppCompatActivity {
         DrawerListAdapter adapter = new DrawerListAdapter(this, mNavItems);
         mDrawerList.setAdapter(adapter);
         mDrawerList.setOnItemClickListener((parent, view, position, id) -> selectItemFromDrawer(position));
+        // draglayout runs again on every resume: drop the previous toggle so a close shows the fragment once.
+        if (mDrawerToggle != null) mDrawerLayout.removeDrawerListener(mDrawerToggle);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {

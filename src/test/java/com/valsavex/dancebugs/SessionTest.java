@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,6 +58,14 @@ public class SessionTest {
 
     static StartUp login(String user, String password) {
         return Run.login((LoginActivity) Run.launch(), user, password);
+    }
+
+    /** Fills the login form and taps Login. */
+    static LoginActivity enter(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.login(null);
+        return login;
     }
 
     /** Another account logs in on the login screen (which logout or a missing session opens). */
@@ -109,15 +118,18 @@ public class SessionTest {
         assertEquals("STUDIO", Common.getUsertype(studio));
         assertEquals("21", Common.getUserInfo(studio).getString("studiosid"));
         assertEquals("2", LoginStatus.getUsersID(studio));
-        assertEquals("COMPETITION", Common.getUsertype(loginAgain("comp@dancebug.test", "Comp1!")));
+        // Enter on the password field logs in too.
+        LoginActivity form = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.username)).setText("comp@dancebug.test");
+        EditText password = form.findViewById(R.id.password);
+        password.setText("Comp1!");
+        password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("COMPETITION", Common.getUsertype(Run.next(form, StartUp.class)));
     }
 
     @Test
     public void failedLoginsKeepTheUserOnTheLoginScreen() throws Exception {
-        LoginActivity login = (LoginActivity) Run.launch();
-        ((EditText) login.findViewById(R.id.username)).setText("guardian@dancebug.test");
-        ((EditText) login.findViewById(R.id.password)).setText("wrong");
-        login.login(null);
+        LoginActivity login = enter((LoginActivity) Run.launch(), "guardian@dancebug.test", "wrong");
         Run.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
 
@@ -147,10 +159,7 @@ public class SessionTest {
 
     @Test
     public void severalRolesAskForTheRoleThenUseIt() throws Exception {
-        LoginActivity login = (LoginActivity) Run.launch();
-        ((EditText) login.findViewById(R.id.username)).setText("multi@dancebug.test");
-        ((EditText) login.findViewById(R.id.password)).setText("Multi1!");
-        login.login(null);
+        LoginActivity login = enter((LoginActivity) Run.launch(), "multi@dancebug.test", "Multi1!");
         SelectUserTypeDialog roles = Run.next(login, SelectUserTypeDialog.class);
         assertFalse(LoginStatus.getUserLoggedInStatus(login));
         for (int id : new int[]{R.id.button_guardian, R.id.button_studio, R.id.button_competition}) {
