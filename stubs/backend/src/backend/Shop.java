@@ -172,8 +172,10 @@ final class Shop {
         for (JsonElement c : cart.getAsJsonArray("coupons")) codes.add(s.find("coupons", "cc_codes_id", c.getAsString()));
         JsonArray totals = a(List.of(o("name", "Subtotal", "display_value", "$" + fmt(sum), "value", fmt(sum))));
         if (total < sum) totals.add(o("name", "Coupon", "display_value", "-$" + fmt(sum - total), "value", fmt(total - sum)));
+        double sub = membership(s, cart);
+        if (sub > 0) totals.add(o("name", "Purple Membership", "display_value", "$" + fmt(sub), "value", fmt(sub)));
         boolean paid = paid(u);
-        return o("status", 1, "message", "", "shipping_price", "0", "sub_total", fmt(sum), "totalCard", total, "data", data,
+        return o("status", 1, "message", "", "shipping_price", "0", "sub_total", fmt(sum), "totalCard", total + sub, "data", data,
                 "bill_addresses", a(List.of(put(pick(u, "phone", "email", "address", "city", "postal_code"), "fName", s(u, "first_name"), "lName", s(u, "last_name")))),
                 "ship_addresses", a(List.of(o("sh_fname", s(u, "first_name") + " " + s(u, "last_name"), "sh_phone", s(u, "phone"), "sh_email", s(u, "email"),
                         "sh_address", s(u, "address"), "sh_city", s(u, "city"), "sh_postalCode", s(u, "postal_code")))),
@@ -204,10 +206,20 @@ final class Shop {
                 }
             }
         if (n == 0) return o("status", 0, "message", "Nothing new was selected");
+        JsonObject aap = s.db.getAsJsonObject("info").getAsJsonObject("aap");
+        if (s(ev, "aap").equals("1") && !cart.has("offered" + s(ev, "eventsID"))) { // a pass event first offers the pass; the same request again adds
+            cart.addProperty("offered" + s(ev, "eventsID"), true);
+            return o("status", 1, "message", "", "aap_header", "Get it all with the " + s(aap, "title"), "aap_price_line", "Only $" + s(aap, "price") + " for every video and photo",
+                    "aap_mess", "<p>" + s(aap, "intro") + "</p>", "aap_button_text", "Get " + s(aap, "title"));
+        }
         cart.getAsJsonArray("items").add(item);
-        JsonObject res = o("status", 1, "message", n + " item(s) were added to your cart"), aap = s.db.getAsJsonObject("info").getAsJsonObject("aap");
-        return !s(ev, "aap").equals("1") ? res : put(res, "aap_header", "Get it all with the " + s(aap, "title"), "aap_price_line", "Only $" + s(aap, "price") + " for every video and photo",
-                "aap_mess", "<p>" + s(aap, "intro") + "</p>", "aap_button_text", "Get " + s(aap, "title"));
+        return o("status", 1, "message", n + " item(s) were added to your cart");
+    }
+
+    /** Price of the membership in the cart (1 annual, 2 monthly), 0 without one. */
+    static double membership(Server s, JsonObject cart) {
+        int sub = cart.get("subscription").getAsInt();
+        return sub == 0 ? 0 : num(s(s.db.getAsJsonObject("info"), sub == 1 ? "subscription_annual_price" : "subscription_monthly_price"));
     }
 
     /** Declined unless the account is paid; then the order is made, its media become the guardian's and the cart empties. */
@@ -215,10 +227,10 @@ final class Shop {
         if (!paid(u)) return o("status", "0", "message", "Your card was declined.", "txnResult", "DECLINED");
         int sub = cart.get("subscription").getAsInt();
         if (cart.getAsJsonArray("items").size() == 0 && sub == 0) return o("status", "0", "message", "Your cart is empty", "txnResult", "ERROR");
-        JsonObject card = s.find("cards", "guardians_cc_id", r.q("selected_card_id")), info = s.db.getAsJsonObject("info");
+        JsonObject card = s.find("cards", "guardians_cc_id", r.q("selected_card_id"));
         if (card == null ? !r.q("cc_number").replace(" ", "").matches("\\d{12,19}") : !s(card, "guardians_id").equals(gid))
             return o("status", "0", "message", "Invalid card", "txnResult", "ERROR");
-        double total = total(s, u, cart, true) + (sub == 0 ? 0 : num(s(info, sub == 1 ? "subscription_annual_price" : "subscription_monthly_price")));
+        double total = total(s, u, cart, true) + membership(s, cart);
         JsonArray products = new JsonArray();
         for (JsonElement e : cart.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject(), ev = s.find("events", "eventsID", s(item, "eventsID"));
@@ -243,6 +255,13 @@ final class Shop {
                 return o("status", 1, "message", "", "data", a(l));
             }
             if (!op.startsWith("3 POST")) return null;
+            if (!seg[2].equals("0")) { // {guardians_cc_id} with default_card 1: that card becomes the default
+                JsonObject card = s.find("cards", "guardians_cc_id", seg[2]);
+                if (card == null || !s(card, "guardians_id").equals(gid)) return o("status", 0, "message", "Unknown card");
+                if (r.q("default_card").equals("1"))
+                    for (JsonObject c : s.all("cards")) if (s(c, "guardians_id").equals(gid)) c.addProperty("default_card", c == card ? "1" : "0");
+                return o("status", 1, "message", "Your card was updated", "data", card);
+            }
             String num = r.q("card_number").replace(" ", ""), first = r.q("first_name").trim(), last = r.q("last_name").trim();
             if (!num.matches("\\d{12,19}") || !r.q("card_expiry_month").matches("0?[1-9]|1[0-2]") || !r.q("card_expiry_year").matches("\\d\\d(\\d\\d)?") || first.isEmpty() || last.isEmpty())
                 return o("status", 0, "message", "Invalid card");
@@ -256,7 +275,11 @@ final class Shop {
         if (seg.length < 2 || !seg[1].equals(gid)) throw fail(403, "This is not your account");
         boolean paid = paid(u);
         switch (op) {
-            case "2 GET ": return o("status", 1, "message", "", "data", a(paid ? List.of(o("active_subscription", 1, "expire_date", paidUntil(), "subscription_type", 1)) : List.of()));
+            case "2 GET ": { // past memberships, then the active one
+                JsonArray l = u.has("subscriptions") ? u.getAsJsonArray("subscriptions").deepCopy() : new JsonArray();
+                if (paid) l.add(o("active_subscription", 1, "expire_date", paidUntil(), "subscription_type", 1));
+                return o("status", 1, "message", "", "data", l);
+            }
             case "3 POST extend-subscription": return paid ? o("status", 1, "message", "Your membership was extended") : o("status", 0, "message", "You have no membership to extend");
             case "3 POST all-acces-pass": { // every video and photo of dancerID at events_id
                 if (!paid) return o("status", 0, "message", "Your card was declined.");
