@@ -1,6 +1,8 @@
 package com.bridatro.dancebugstudio.retrofit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,6 +21,8 @@ public class WebServiceFactory
 			.baseUrl(baseUrl)
 			.addConverterFactory(GsonConverterFactory.create())
 			.client(OKHttpClientCreator.createCustomInterceptorClient(mContext))
+			// Android's default made explicit: Retrofit chooses it only when it finds a Dalvik VM
+			.callbackExecutor(new Handler(Looper.getMainLooper())::post)
 			.build()
 			.create(WebService.class);
 	}

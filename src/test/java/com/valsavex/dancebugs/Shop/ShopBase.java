@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.valsavex.dancebugs.LoginActivity;
 import com.valsavex.dancebugs.R;
 import com.valsavex.dancebugs.Run;
@@ -49,6 +51,21 @@ public abstract class ShopBase {
     @After
     public void restoreState() {
         saved.entrySet().forEach(e -> server.state().add(e.getKey(), e.getValue()));
+    }
+
+    /** Ava's cart: video and photos of two Toronto routines (41.97), a Montreal photo (11.99). */
+    protected void fillCart() {
+        server.state().getAsJsonObject("carts").add("1", JsonParser.parseString("{items: [{shoppingCartID: 9001, eventsID: '101', dancers_name: 'Ava Parent', v: ['501'], p: ['501', '502']},"
+                + " {shoppingCartID: 9002, eventsID: '102', dancers_name: 'Ava Parent', v: [], p: ['508']}], subscription: 0, coupons: []}"));
+    }
+
+    /** Picks a drop-down item as a tap in the spinner's list does (the list leaves out the item shown). */
+    protected static void choose(View root, int id, String item) {
+        MaterialSpinner spinner = root.findViewById(id);
+        Run.waitUntil(() -> spinner.getItems() != null && spinner.getItems().contains(item));
+        int k = spinner.getItems().indexOf(item);
+        spinner.getListView().performItemClick(null, k > spinner.getSelectedIndex() ? k - 1 : k, 0);
+        Run.settle();
     }
 
     protected static StartUp home() {

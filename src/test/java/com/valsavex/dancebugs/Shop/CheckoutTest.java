@@ -1,0 +1,119 @@
+package com.valsavex.dancebugs.Shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.valsavex.dancebugs.R;
+import com.valsavex.dancebugs.Run;
+import com.valsavex.dancebugs.Shop.Activities.CartActivity;
+import com.valsavex.dancebugs.Shop.Activities.CheckoutActivity;
+import com.valsavex.dancebugs.Shop.Activities.CompleteOrderActivity;
+import com.valsavex.dancebugs.StartUp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class CheckoutTest extends ShopBase {
+
+    private View screen;
+
+    /** Checkout as the cart's checkout button opens it. */
+    private CheckoutActivity checkout(int membership) {
+        home();
+        fillCart();
+        server.state().getAsJsonObject("carts").getAsJsonObject("1").addProperty("subscription", membership);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        Run.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) cart.findViewById(R.id.cart_rec)).getAdapter() != null);
+        Run.settle();
+        click(cart.findViewById(R.id.checkout));
+        CheckoutActivity checkout = Run.next(cart, CheckoutActivity.class);
+        screen = checkout.getWindow().getDecorView();
+        Run.settle();
+        return checkout;
+    }
+
+    private void type(int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    private void card(String first, String last, String address, String zip, String number, String cvv, String expiry) {
+        type(R.id.card_firstname, first);
+        type(R.id.card_lastname, last);
+        type(R.id.card_address, address);
+        type(R.id.card_zipcode, zip);
+        type(R.id.card_number, number);
+        type(R.id.csv, cvv);
+        type(R.id.exp_date, expiry);
+    }
+
+    @Test
+    public void checkoutSavesTheTypedCardAndShowsTheDeclinedPayment() {
+        checkout(0);
+        assertEquals("$60.97", text(screen, R.id.total));
+        assertEquals("************4242", text(row(screen, R.id.all_card_information, 0), R.id.card_number_4));
+        assertEquals("Grace", text(screen, R.id.first_name));
+        assertEquals("12 King St", text(screen, R.id.address));
+        choose(screen, R.id.country, "Canada");
+        choose(screen, R.id.province, "Ontario");
+        choose(screen, R.id.spinner, "12 King St");
+        assertEquals("Grace Parent", text(screen, R.id.sh_fname));
+        card("Grace", "Parent", "12 King St", "M5H 1A1", "5555444433331111", "123", "08/27");
+        click(screen.findViewById(R.id.chkRememberCardDetails));
+        click(screen.findViewById(R.id.complete_order));
+        Run.waitUntil(() -> "Your card was saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(message(dialog("Your card was declined.")).contains("Missing or invalid payment information"));
+        assertEquals(2, server.state().getAsJsonArray("cards").size());
+        assertEquals("************1111", server.state().getAsJsonArray("cards").get(1).getAsJsonObject().get("card_number").getAsString());
+    }
+
+    @Test
+    public void cardFieldsAreCheckedInOrder() {
+        checkout(0);
+        click(screen.findViewById(R.id.complete_order));
+        press(dialog("Credit Card First Name is a required field."), NO);
+        card("Grace", "Parent", "12 King St", "M5H 1A1", "", "", "08/27");
+        click(screen.findViewById(R.id.complete_order));
+        press(dialog("Credit Card Number is a required field."), NO);
+        type(R.id.card_number, "4111111111111111");
+        click(screen.findViewById(R.id.complete_order));
+        press(dialog("Credit Card CSV Code is a required field."), NO);
+        type(R.id.csv, "123");
+        type(R.id.card_number, "1234");
+        click(screen.findViewById(R.id.chkRememberCardDetails));
+        click(screen.findViewById(R.id.complete_order));
+        assertTrue(message(dialog("Invalid card")).contains("ERROR"));
+        assertEquals(1, server.state().getAsJsonArray("cards").size());
+    }
+
+    @Test
+    public void membershipInTheCartForcesRememberingTheCard() {
+        CheckBox remember = checkout(1).findViewById(R.id.chkRememberCardDetails);
+        assertTrue(remember.isChecked());
+        assertFalse(remember.isEnabled());
+    }
+
+    @Test
+    public void paidOrderCompletesAndReturnsHome() {
+        server.setPaid("1", true);
+        CheckoutActivity checkout = checkout(0);
+        click(row(screen, R.id.all_card_information, 0).findViewById(R.id.card_main_view));
+        press(dialog("You are about to charge $48.77 on card ending in ************4242."), OK);
+        CompleteOrderActivity done = Run.next(checkout, CompleteOrderActivity.class);
+        View order = done.getWindow().getDecorView();
+        assertTrue(text(order, R.id.order_number).startsWith("Order Number: DB"));
+        assertEquals("$48.77", text(order, R.id.order_total));
+        assertTrue(server.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("owned").toString().contains("p:508"));
+        click(order.findViewById(R.id.complete_order));
+        Intent home = shadowOf(done).getNextStartedActivity();
+        assertEquals(StartUp.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+}
