@@ -24,12 +24,13 @@ public abstract class DockActivity extends AppCompatActivity {
     }
 
     /**
-     * Pops the back stack down to, and including, the entry at this index.
+     * Pops the back stack down to, and including, the entry at this index, in turn with the pending
+     * transactions, so the caller can go on to commit the next screen.
      */
     public void popBackStackTillEntry(int entryIndex) {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > entryIndex) {
-            fm.popBackStackImmediate(fm.getBackStackEntryAt(entryIndex).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStack(fm.getBackStackEntryAt(entryIndex).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 

@@ -1,8 +1,10 @@
 package com.bridatro.dancebugstudio.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.bridatro.dancebugstudio.R;
+import com.bridatro.dancebugstudio.entities.ResponseWrapper;
 import com.bridatro.dancebugstudio.fragments.EventListFragment;
 import com.bridatro.dancebugstudio.fragments.LoginFragment;
 import com.bridatro.dancebugstudio.helpers.BasePreferenceHelper;
@@ -11,8 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The studio dock: opens the registered events when the app's login already stored the studio
- * user, otherwise the studio login form.
+ * The studio dock: opens the registered events when the app's login already stored a user with a
+ * studio, otherwise the studio login form.
  */
 public class MainActivity extends DockActivity {
 
@@ -28,7 +30,8 @@ public class MainActivity extends DockActivity {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }
         if (savedInstanceState == null) {
-            if (new BasePreferenceHelper(this).getUser() != null) {
+            ResponseWrapper user = new BasePreferenceHelper(this).getUser();
+            if (user != null && !TextUtils.isEmpty(user.getStudios_id())) {
                 replaceDockableFragment(EventListFragment.newInstance(), "EventListFragment");
             } else {
                 replaceDockableFragment(LoginFragment.newInstance(), "LoginFragment");

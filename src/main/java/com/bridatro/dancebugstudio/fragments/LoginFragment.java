@@ -49,6 +49,11 @@ public class LoginFragment extends BaseFragment  {
         username = view.findViewById(R.id.username);
         password = view.findViewById(R.id.password);
         versionName = view.findViewById(R.id.versionName);
+        view.findViewById(R.id.btnLogin).setOnClickListener(v -> {
+            if (isValidated()) {
+                serviceHelper.enqueueCall(webService.loginUserUsingEmail(username.getText().toString().trim(), password.getText().toString()), "login");
+            }
+        });
     }
 
     @Override
