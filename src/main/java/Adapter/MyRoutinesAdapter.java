@@ -202,6 +202,7 @@ public class MyRoutinesAdapter extends ArrayAdapter<String> {
             JSONObject object = array.getJSONObject(position);
             object.put("period",newPeriod);
             array.put(position,object);
+            myRoutines.set(position,object); // a redrawn row keeps the new period
             mRoutines.savePeriod(array);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,0 +1,466 @@
+package com.valsavex.dancebugs.Event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Service.Common;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.longtailvideo.jwplayer.JWPlayerView;
+import com.valsavex.dancebugs.Event.AddRoutine.Entries;
+import com.valsavex.dancebugs.Event.AddRoutine.Studios;
+import com.valsavex.dancebugs.Fragments.JWPlayerViewFragment;
+import com.valsavex.dancebugs.LoginActivity;
+import com.valsavex.dancebugs.MainActivity;
+import com.valsavex.dancebugs.R;
+import com.valsavex.dancebugs.Run;
+import com.valsavex.dancebugs.StartUp;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+    static final String GUARDIAN = "guardian@dancebug.test", COMP = "comp@dancebug.test";
+
+    @BeforeClass
+    public static void backend() {
+        Run.backend(); // before the application builds its HTTP client
+    }
+
+    // ---- moving through the app as a user does ----
+
+    /** Login, then the home tile "Live Event Info": MainActivity with the loaded events list. */
+    public static MainActivity liveEvents(String user) {
+        StartUp home = Run.login((LoginActivity) Run.launch(), user, user.equals(GUARDIAN) ? "Guardian1!" : "Comp1!");
+        home.openEvent(null);
+        MainActivity main = Run.next(home, MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.event_list);
+        Run.waitUntil(() -> list.getAdapter() != null);
+        return main;
+    }
+
+    /** Taps the events list row, then the event in EventsActivity. */
+    public static EventDetail openEvent(MainActivity main, int row) {
+        click(main.findViewById(R.id.event_list), row);
+        EventsActivity events = Run.next(main, EventsActivity.class);
+        click(events.findViewById(R.id.event_list), 0);
+        return Run.next(events, EventDetail.class);
+    }
+
+    public static EventDetail openEvent(String user, int row) {
+        return openEvent(liveEvents(user), row);
+    }
+
+    static void click(RecyclerView list, int row) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    /** A tap; ButterKnife's click guard re-arms on the next main-looper turn. */
+    static void tap(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
+        tap(from.findViewById(id));
+        return Run.next(from, next);
+    }
+
+    /** The row a list shows at position i. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Picks an item of a MaterialSpinner's dropdown (the dropdown leaves out the item already selected). */
+    static void pick(MaterialSpinner spinner, int index) {
+        spinner.getListView().performItemClick(null, index > spinner.getSelectedIndex() ? index - 1 : index, 0);
+    }
+
+    /** The message of the alert shown last (waits for it). */
+    public static String dialogMessage() {
+        Run.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static JsonObject event(String id) {
+        for (JsonElement e : Run.backend().state().getAsJsonArray("events")) {
+            if (e.getAsJsonObject().get("eventsID").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new AssertionError(id);
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String playing(View v) {
+        return find(v, JWPlayerView.class).getConfig().getPlaylist().get(0).getFile();
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    // ---- C1, C2 ----
+
+    @Test
+    public void eventListOpensEventDetail() {
+        MainActivity main = liveEvents(GUARDIAN);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.event_list)).getAdapter().getItemCount());
+        EventDetail detail = openEvent(main, 0);
+        assertEquals("Star Dance Cup Toronto", text(detail, R.id.event_title));
+        assertEquals("May 16, 2025 - May 18, 2025", text(detail, R.id.event_date));
+        assertEquals("Meridian Hall", text(detail, R.id.event_venue));
+    }
+
+    @Test
+    public void eventDetailShowsPromoMapStreamProgramAndTopic() {
+        EventDetail detail = openEvent(GUARDIAN, 0);
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("101"));
+        assertEquals("101", Common.getEventID(detail));
+        // promo type 1: the video with the director-message button
+        View promo = detail.findViewById(R.id.frag_container);
+        assertEquals(View.VISIBLE, promo.findViewById(R.id.jwlinear).getVisibility());
+        assertEquals(View.VISIBLE, promo.findViewById(R.id.btnDirectorMessage).getVisibility());
+        assertTrue(playing(promo.findViewById(R.id.jwlinear)).endsWith("/files/video.mp4"));
+        tap(promo.findViewById(R.id.btnViewOnMap));
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals("http://maps.google.com/maps?q=Meridian Hall, Toronto", map.getData().toString());
+        // live stream
+        tap(detail.findViewById(R.id.liveStream_txt));
+        assertEquals("EVENT PROMO", text(detail, R.id.liveStream_txt));
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.frag_container) instanceof JWPlayerViewFragment);
+        // programme: downloaded, then opened (the device has storage and the user allowed writing)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(detail.findViewById(R.id.btnEventProgram));
+        Intent[] view = new Intent[1];
+        Run.waitUntil(() -> (view[0] = shadowOf(detail).getNextStartedActivity()) != null && view[0].getType() != null);
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertEquals("application/pdf", view[0].getType());
+        assertTrue(view[0].getData().toString().endsWith("program.pdf"));
+    }
+
+    @Test
+    public void protectedStreamAsksPasswordComparedByMd5() {
+        EventDetail detail = openEvent(GUARDIAN, 1);
+        TextView stream = detail.findViewById(R.id.liveStream_txt);
+        String[] tries = {"dance2025", "Dance2025"};
+        for (String password : tries) {
+            tap(stream);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.passwordEditText)).setText(password);
+            tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+        assertEquals("Password correct", ShadowToast.getTextOfLatestToast());
+        assertEquals("EVENT PROMO", stream.getText().toString());
+        tap(stream);
+        assertEquals("LIVE STREAM", stream.getText().toString());
+        // remembered for this user and event: no second question
+        Dialog asked = ShadowDialog.getLatestDialog();
+        tap(stream);
+        assertEquals(asked, ShadowDialog.getLatestDialog());
+        assertEquals("EVENT PROMO", stream.getText().toString());
+    }
+
+    // ---- C3, C4 ----
+
+    @Test
+    public void liveScheduleShowsOnStageComingUpAndOnStageButtonForCompetition() {
+        liveNow(() -> {
+            LiveSchedule live = tap(openEvent(COMP, 0), R.id.liveSchedule_txt, LiveSchedule.class);
+            assertEquals("101 Shine", text(stage(live), R.id.entryName_txt));
+            ListView coming = live.findViewById(R.id.comingUp_list);
+            assertEquals(5, coming.getAdapter().getCount());
+            View third = row(coming, 1);
+            assertEquals("103 Thunder", text(third, R.id.entryName_txt));
+            try {
+                tap(third.findViewById(R.id.onStage_txt));
+                Run.waitUntil(() -> event("101").get("onstage").getAsString().equals("103"));
+            } finally {
+                event("101").addProperty("onstage", "");
+            }
+        });
+    }
+
+    @Test
+    public void fullScheduleFiltersByDaySearchesAndJumpsToTheEntrysDay() {
+        FullSchedul full = tap(openEvent(GUARDIAN, 0), R.id.fullSchedule_txt, FullSchedul.class);
+        ListView list = full.findViewById(R.id.schedules_list);
+        MaterialSpinner days = full.findViewById(R.id.spinner);
+        Run.waitUntil(() -> list.getAdapter() != null);
+        assertEquals("All Entries", days.getItems().get(2));
+        assertEquals(8, list.getAdapter().getCount()); // today: six routines, two breaks
+        pick(days, 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("107 Bloom", text(row(list, 0), R.id.entryName_txt));
+        ((EditText) full.findViewById(R.id.search_editbox)).setText("echo");
+        assertEquals(2, days.getSelectedIndex());
+        assertEquals("104 Echo", text(row(list, 0), R.id.entryName_txt));
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals(0, days.getSelectedIndex());
+        assertEquals(8, list.getAdapter().getCount());
+    }
+
+    // ---- C5 to C7 ----
+
+    static final String TORONTO = "Star Dance Cup Toronto";
+
+    /** Routine 107 (tomorrow 10:00), as Entries stores it. */
+    static JSONObject bloom(int period) throws Exception {
+        String day = new SimpleDateFormat("MM-dd-yyyy").format(start(0));
+        return new JSONObject().put("entrycode", "107").put("entryname", "Bloom").put("starttime", "10:00:00")
+                .put("dancers", "Ava Parent").put("position", 4).put("start_day", day).put("period", period);
+    }
+
+    /** Tomorrow 10:00 plus the given minutes. */
+    static java.util.Date start(int minutes) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        c.set(Calendar.HOUR_OF_DAY, 10);
+        c.set(Calendar.MINUTE, minutes);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    static MyRoutines myRoutines(JSONObject routine) throws Exception {
+        MainActivity main = liveEvents(GUARDIAN);
+        Common.setRoutineList(main, new JSONObject().put(TORONTO, new JSONArray().put(routine)).toString());
+        return tap(openEvent(main, 0), R.id.myRoutines_txt, MyRoutines.class);
+    }
+
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    static int storedPeriod() throws Exception {
+        return new JSONObject(Common.getRoutineList(app())).getJSONArray(TORONTO).getJSONObject(0).getInt("period");
+    }
+
+    @Test
+    public void routineReminderFiresNotificationThatOpensTheEvent() throws Exception {
+        MyRoutines mine = myRoutines(bloom(30));
+        View row = row(mine.findViewById(R.id.myRoutines_list), 0);
+        assertEquals("107 - Bloom", text(row, R.id.item_txt));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.spinner).getVisibility());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertEquals(start(-30).getTime(), alarm.getTriggerAtMs());
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("107 - Bloom", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Start Time : 10:00:00", shown.extras.getString(Notification.EXTRA_TEXT));
+        Intent[] opens = shadowOf(shown.contentIntent).getSavedIntents();
+        assertEquals(EventDetail.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+    }
+
+    @Test
+    public void reminderTimeFollowsThePeriodAndNoneCancelsIt() throws Exception {
+        MyRoutines mine = myRoutines(bloom(30));
+        MaterialSpinner period = row(mine.findViewById(R.id.myRoutines_list), 0).findViewById(R.id.spinner);
+        pick(period, 1); // "15 mins"
+        assertEquals(start(-15).getTime(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(15, storedPeriod());
+        pick(period, 2); // "none": the reminder no longer fires
+        assertNull(alarms().peekNextScheduledAlarm());
+        assertEquals(0, storedPeriod());
+        row(mine.findViewById(R.id.myRoutines_list), 0); // the row drawn again keeps "none"
+        assertNull(alarms().peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void studiosListSearchesAndOpensTheStudiosEntries() throws Exception {
+        MyRoutines mine = myRoutines(bloom(30));
+        Studios studios = tap(mine, R.id.addRoutines_txt, Studios.class);
+        ListView list = studios.findViewById(R.id.studio_list);
+        Run.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        ((EditText) studios.findViewById(R.id.search_editbox)).setText("pointe");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals("22", shadowOf(studios).getNextStartedActivity().getStringExtra("studiosId"));
+    }
+
+    @Test
+    public void entriesAddOneThenAllToMyRoutines() throws Exception {
+        EventDetail detail = openEvent(GUARDIAN, 0);
+        Studios studios = tap(tap(detail, R.id.myRoutines_txt, MyRoutines.class), R.id.addRoutines_txt, Studios.class);
+        ListView list = studios.findViewById(R.id.studio_list);
+        Run.waitUntil(() -> list.getAdapter() != null);
+        list.performItemClick(row(list, 0), 0, 0); // Rhythm Dance Studio
+        Entries entries = Run.next(studios, Entries.class);
+        ListView rows = entries.findViewById(R.id.entry_list);
+        Run.waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(4, rows.getAdapter().getCount());
+        View bloom = row(rows, 3);
+        assertEquals("107 - Bloom", text(bloom, R.id.item_txt));
+        tap(bloom.findViewById(R.id.add_txt));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_btn));
+        JSONArray mine = new JSONObject(Common.getRoutineList(entries)).getJSONArray(TORONTO);
+        assertEquals("107", mine.getJSONObject(0).getString("entrycode"));
+        assertEquals(30, mine.getJSONObject(0).getInt("period"));
+        assertEquals(3, rows.getAdapter().getCount());
+        Run.waitUntil(() -> Run.backend().state().getAsJsonArray("guardian_studios").toString().contains("{\"guardiansid\":\"11\",\"studioid\":\"21\""));
+        tap(entries.findViewById(R.id.add_all_text));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_btn));
+        MyRoutines back = Run.next(entries, MyRoutines.class);
+        assertEquals(4, ((ListView) back.findViewById(R.id.myRoutines_list)).getAdapter().getCount());
+    }
+
+    // ---- C8 ----
+
+    @Test
+    public void manageEventSetsOnStageEditsBreakAndMessagesStudios() {
+        ManageEvent manage = tap(openEvent(COMP, 0), R.id.myRoutines_txt, ManageEvent.class);
+        MaterialSpinner breaks = manage.findViewById(R.id.break_spinner), studios = manage.findViewById(R.id.spnStudios);
+        Run.waitUntil(() -> breaks.getItems() != null && studios.getItems() != null);
+        assertEquals("Lunch Break 09:30:00", breaks.getItems().get(0).toString());
+        assertEquals("All Studios", studios.getItems().get(0).toString());
+        JsonObject awards = Run.backend().state().getAsJsonArray("breaks").get(1).getAsJsonObject();
+        try {
+            ((EditText) manage.findViewById(R.id.entryNumber_etxt)).setText("103");
+            tap(manage.findViewById(R.id.onStageNow_txt));
+            assertEquals("Entry 103 is now on stage", dialogMessage());
+            assertEquals("103", event("101").get("onstage").getAsString());
+            pick(breaks, 1);
+            assertEquals("15", text(manage, R.id.length_etxt));
+            ((EditText) manage.findViewById(R.id.startTime_etxt)).setText("10:45:00");
+            ((EditText) manage.findViewById(R.id.length_etxt)).setText("20");
+            tap(manage.findViewById(R.id.update_txt));
+            assertEquals("The break was updated", dialogMessage());
+            assertEquals("10:45:00", awards.get("starttime").getAsString());
+            ((android.widget.RadioButton) manage.findViewById(R.id.rbStudios)).setChecked(true);
+            pick(studios, 1);
+            ((EditText) manage.findViewById(R.id.subject_etxt)).setText("Awards moved");
+            ((EditText) manage.findViewById(R.id.messageBody_etxt)).setText("Awards start at 10:45");
+            tap(manage.findViewById(R.id.send_txt));
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+            assertEquals("Your message was sent", dialogMessage());
+            assertTrue(Run.backend().state().getAsJsonArray("notifications").toString()
+                    .contains("\"send_to\":\"studios\",\"subject\":\"Awards moved\",\"message\":\"Awards start at 10:45\",\"studios_id\":\"21\""));
+        } finally {
+            event("101").addProperty("onstage", "");
+            awards.addProperty("starttime", "10:30:00");
+            awards.addProperty("length", "15");
+        }
+    }
+
+    // ---- rules of the live schedule ----
+
+    /** Event 101's rows of today start around now: 101 a minute ago, 102 in three minutes, the next a minute apart. */
+    public static void liveNow(Runnable body) {
+        Map<JsonObject, String> saved = new HashMap<>();
+        LocalTime time = LocalTime.now().minusMinutes(1);
+        for (String kind : new String[] {"routines", "breaks"}) {
+            for (JsonElement e : Run.backend().state().getAsJsonArray(kind)) {
+                JsonObject x = e.getAsJsonObject();
+                if (x.get("eventsID").getAsString().equals("101") && x.get("day").getAsInt() == 0) {
+                    saved.put(x, x.get("starttime").getAsString());
+                    x.addProperty("starttime", time.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+                    time = time.plusMinutes(saved.size() == 1 ? 4 : 1);
+                }
+            }
+        }
+        try {
+            body.run();
+        } finally {
+            saved.forEach((x, start) -> x.addProperty("starttime", start));
+        }
+    }
+
+    /** The on-stage card once the screen has loaded. */
+    public static ViewGroup stage(LiveSchedule live) {
+        ViewGroup card = live.findViewById(R.id.onStage_lin);
+        Run.waitUntil(() -> card.getChildCount() > 0);
+        return card;
+    }
+
+    @Test
+    public void onStageCardRotatesAtTheNextEntrysStartTime() {
+        liveNow(() -> {
+            ViewGroup card = stage(tap(openEvent(GUARDIAN, 0), R.id.liveSchedule_txt, LiveSchedule.class));
+            assertEquals("101 Shine", text(card, R.id.entryName_txt));
+            JsonObject firefly = Run.backend().state().getAsJsonArray("routines").get(1).getAsJsonObject();
+            long left = Duration.between(LocalTime.now(), LocalTime.parse(firefly.get("starttime").getAsString())).toMillis();
+            ShadowLooper.idleMainLooper(left - 1000, TimeUnit.MILLISECONDS);
+            assertEquals("101 Shine", text(card, R.id.entryName_txt));
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // the card moves on 5 s after the start
+            assertEquals(1, card.getChildCount());
+            assertEquals("102 Firefly", text(card, R.id.entryName_txt));
+        });
+    }
+
+    @Test
+    public void liveScheduleMessageReplyShowsNoSchedule() {
+        JsonObject montreal = Run.backend().state().getAsJsonArray("routines").get(7).getAsJsonObject();
+        montreal.addProperty("day", 1); // nothing on today's schedule
+        try {
+            LiveSchedule live = tap(openEvent(GUARDIAN, 1), R.id.liveSchedule_txt, LiveSchedule.class);
+            Run.waitUntil(() -> live.findViewById(R.id.noschedule).getVisibility() == View.VISIBLE);
+            assertEquals(0, ((ViewGroup) live.findViewById(R.id.onStage_lin)).getChildCount());
+        } finally {
+            montreal.addProperty("day", 0);
+        }
+    }
+}
