@@ -92,10 +92,9 @@ public class DownloadsAdapter extends ArrayAdapter<String> {
             if (isExternalStorageReadable()) {
                 if (checkExternalStoragePermission()) {
                     Resources resources = this.getContext().getResources();
-                    // The file is looked up under Movies/app-name/ENTRYNAME.mp4, so the name must
-                    // match the one used when the file was saved.
+                    // The file is looked up under the name MediaPlayer saved it with: Movies/app-name/ID_HDVideo.mp4 or ID_SDVideo.mp4.
                     String filePath = DownloadingUtil.getExternalDirPath(context, Environment.DIRECTORY_MOVIES) + "/"
-                            + resources.getString(com.prilaren.si.R.string.app_name) + "/" + download.getString("ENTRYNAME") + ".mp4";
+                            + resources.getString(R.string.app_name) + "/" + download.getString("ID") + ("1".equalsIgnoreCase(download.optString("hd_video")) ? "_HDVideo.mp4" : "_SDVideo.mp4");
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(filePath);
                     // The duration is in milliseconds; a null value or a missing file throws here

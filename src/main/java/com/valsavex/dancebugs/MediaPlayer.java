@@ -948,7 +948,8 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
                 values.put( MediaStore.Video.Media.DATA, absolutePath );
                 ContentResolver contentResolver = getApplicationContext().getContentResolver();
                 Uri videoTable = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                contentResolver.insert( videoTable, values );
+                // From Q on, MediaStore refuses a DATA path and the download already added the video.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) contentResolver.insert( videoTable, values );
 
                 // A FileProvider URI is what is shared; the authority must match the provider
                 // declared for this app.

@@ -953,9 +953,7 @@ public class MediaListFragment extends Fragment {
 
     @OnClick(R.id.my_downloads)
     public void moveToDownloads(View v){
-        Intent intent = new Intent(getActivity(), MainActivity.class);
-        intent.putExtra("selected","Shop");
-        startActivity(intent);
+        ((MainActivity) getActivity()).fragmentTransaction(MyDownloadFragment.newInstance(), "MyDownloads");
     }
 
     /**
