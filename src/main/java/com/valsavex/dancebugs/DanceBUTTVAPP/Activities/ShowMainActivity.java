@@ -357,8 +357,6 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
         show_cover.setVisibility(View.INVISIBLE);
         video_container.setVisibility(View.VISIBLE);
         try {
-            // This is recorded first, so later like and progress calls refer to this episode.
-            tv_videosID = video.getString("tv_videosID");
             infoSectionFragment.isShow = false;
             infoSectionFragment.updateData(video);
             String videourl = video.getString("video_url");
@@ -367,6 +365,9 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
             // time_watched is the string from the episode object, either "0" or the merged history
             // value.
             playerViewFragment.updateVideo(videourl,thumburl,time_watched);
+            // Recorded after the switch, which reports the previous episode's seconds watched, so
+            // later like and progress calls refer to this episode.
+            tv_videosID = video.getString("tv_videosID");
         } catch (JSONException e) {
             e.printStackTrace();
             Crashlytics.logException(e);

@@ -200,8 +200,7 @@ public class ChannelVideosFragment extends Fragment implements JWPlayerViewFragm
     public void updateVideoPlayer(JSONObject object)
     {
         try {
-            tv_videosId = object.getString("tv_videosID");
-            String postfix = "videos/" + tv_videosId;
+            String postfix = "videos/" + object.getString("tv_videosID");
             // The fetch is asynchronous, so the player below switches before the info panel
             // updates.
             API.getTvChannelResponse(getActivity(), postfix, new JSONObjectRequestListener() {
@@ -225,6 +224,7 @@ public class ChannelVideosFragment extends Fragment implements JWPlayerViewFragm
             String videoURL = object.getString("video_url");
             String thumbURL = object.getString("thumb_url");
             playerViewFragment.updateVideo(videoURL, thumbURL, null);
+            tv_videosId = object.getString("tv_videosID");
         } catch (JSONException e) {
             e.printStackTrace();
             Crashlytics.logException(e);

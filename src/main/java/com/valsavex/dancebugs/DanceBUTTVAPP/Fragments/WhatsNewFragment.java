@@ -273,12 +273,13 @@ public class WhatsNewFragment extends Fragment implements JWPlayerViewFragment.p
     public void updateVideoPlayer(JSONObject data){
         try {
             currentVideoData = data;
-            // Keeps the id for the like and watching calls made by the player callbacks.
-            tv_videosId = data.getString("tv_videosID");
             infoSectionFragment.updateData(data);
             String url = data.getString("video_url");
             String thumburl = data.getString("thumb_url");
             playerViewFragment.updateVideo(url, thumburl, null);
+            // Kept after the switch, which reports the seconds watched of the previous video, for
+            // the like and watching calls made by the player callbacks.
+            tv_videosId = data.getString("tv_videosID");
 
         } catch (JSONException e) {
             e.printStackTrace();
