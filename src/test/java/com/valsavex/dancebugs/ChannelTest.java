@@ -19,6 +19,7 @@ import com.valsavex.dancebugs.Fragments.DanceBugTVArchieve;
 import com.valsavex.dancebugs.Fragments.DanceBugTv;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class ChannelTest {
 
     static JsonObject dbtv() {
         return Run.backend().state().getAsJsonObject("info").getAsJsonObject("dbtv");
+    }
+
+    @Before
+    public void clicksOn() throws Exception {
+        TvAppTest.clicksOn();
     }
 
     @After

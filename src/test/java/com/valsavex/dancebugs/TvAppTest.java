@@ -48,6 +48,7 @@ public class TvAppTest {
     /** The seeded channels, shows, videos and watch history again (tests change them). */
     @Before
     public void seededTv() throws Exception {
+        clicksOn();
         JsonObject seed = JsonParser.parseReader(new FileReader("stubs/backend/seed.json")).getAsJsonObject();
         synchronized (Run.backend()) {
             for (String key : new String[]{"channels", "shows", "videos", "watching"}) {
@@ -112,6 +113,13 @@ public class TvAppTest {
         return list;
     }
 
+    /** ButterKnife takes clicks again (a test that ends right after one drops the post that re-enables them). */
+    static void clicksOn() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** Clicks a view (ButterKnife clicks are enabled again only once the main looper runs). */
     static void click(View view) {
         view.performClick();
@@ -141,7 +149,6 @@ public class TvAppTest {
         assertTrue(child(tv, R.id.fragment_container) instanceof WhatsNewFragment);
 
         click(tv.getView().findViewById(R.id.on_demand_text));
-        Run.settle();
         assertTrue(child(tv, R.id.fragment_container) instanceof OnDemandFragment);
     }
 
@@ -245,7 +252,6 @@ public class TvAppTest {
     /** Opens On Demand and waits for the channels with their subscribe labels. */
     static RecyclerView onDemand(TVAPPFragment tv) {
         click(tv.getView().findViewById(R.id.on_demand_text));
-        Run.settle();
         RecyclerView channels = list(child(tv, R.id.fragment_container).getView(), R.id.channales_r, 2);
         Run.settle();
         return channels;
