@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -76,18 +77,27 @@ public class ContestTest {
         MainActivity list = tile(home, R.id.btnWinners);
         assertEquals(5, ((RecyclerView) list.findViewById(R.id.rvOnGoing)).getAdapter().getItemCount());
         assertEquals(5, ((RecyclerView) list.findViewById(R.id.rvUpcoming)).getAdapter().getItemCount());
+        DrawerLayout drawer = list.findViewById(R.id.drawerLayout);
+        list.findViewById(R.id.btnLeft).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        drawer.computeScroll(); // the slide's last frame, which a device would draw
+        assertTrue(drawer.isDrawerVisible(list.findViewById(R.id.drawerPane)));
         assertTrue(player(home).findViewById(R.id.view_pager).isShown());
     }
 
     @Test
     public void entryPlayerPlaysAnEntryLikesItAndOpensInfoAndSubmission() {
         ContestEntryPlayerActivity player = player(home());
-        assertEquals(PlaybackState.PLAYING, entry(player, 0).getState());
+        JWPlayerView video = entry(player, 0);
+        assertEquals(PlaybackState.PLAYING, video.getState());
         player.findViewById(R.id.btnLike).performClick();
         View heart = player.getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.imgLiked);
         assertEquals(View.VISIBLE, heart.getVisibility());
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, heart.getVisibility());
+        video.performClick();
+        video.performClick();
+        assertEquals(View.VISIBLE, heart.getVisibility());
         player.findViewById(R.id.btnInfo).performClick();
         assertTrue(Run.next(player, ContestInformationActivity.class).findViewById(R.id.imgBanner).isShown());
         player.findViewById(R.id.btnSubmitEntry).performClick();
