@@ -26,6 +26,14 @@ public final class Run {
 
     /** Starts the backend stand-in in-process once per JVM and points the app at it, unless the setting names one already. */
     public static synchronized Server backend() {
+        try {
+            // ButterKnife turns clicks back on from a main-looper post, which a test that ends right after a click drops.
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server == null && System.getProperty("dancebugs.backend") == null) {
             try {
                 server = Server.start(0);
