@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
 
                 case "Winners":
                     fragment = ContestListFragment.newInstance();
-                    addFragmentTransaction(fragment, "ArchiveSubscription");
+                    addFragmentTransaction(fragment, "Winners");
                     draglayout();
                     break;
                 case "DanceBUG TV APP":
