@@ -2,6 +2,7 @@ package com.valsavex.dancebugs.Event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -24,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonElement;
@@ -55,6 +56,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -63,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
-    static final String GUARDIAN = "guardian@dancebug.test", COMP = "comp@dancebug.test";
+    public static final String GUARDIAN = "guardian@dancebug.test", COMP = "comp@dancebug.test";
 
     @BeforeClass
     public static void backend() {
@@ -94,19 +96,19 @@ public class EventsTest {
         return openEvent(liveEvents(user), row);
     }
 
-    static void click(RecyclerView list, int row) {
+    public static void click(RecyclerView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
     /** A tap; ButterKnife's click guard re-arms on the next main-looper turn. */
-    static void tap(View v) {
+    public static void tap(View v) {
         v.performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
+    public static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
         tap(from.findViewById(id));
         return Run.next(from, next);
     }
@@ -116,7 +118,7 @@ public class EventsTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -135,7 +137,7 @@ public class EventsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    static JsonObject event(String id) {
+    public static JsonObject event(String id) {
         for (JsonElement e : Run.backend().state().getAsJsonArray("events")) {
             if (e.getAsJsonObject().get("eventsID").getAsString().equals(id)) return e.getAsJsonObject();
         }
@@ -204,14 +206,12 @@ public class EventsTest {
     @Test
     public void protectedStreamAsksPasswordComparedByMd5() {
         EventDetail detail = openEvent(GUARDIAN, 1);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.imgPromoPoster).getVisibility()); // promo type 0: the poster
         TextView stream = detail.findViewById(R.id.liveStream_txt);
-        String[] tries = {"dance2025", "Dance2025"};
-        for (String password : tries) {
-            tap(stream);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.passwordEditText)).setText(password);
-            tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        }
+        password(stream, "dance2025"); // its md5 is not the event's
+        assertEquals("Incorrect password", ShadowToast.getTextOfLatestToast());
+        assertEquals("LIVE STREAM", stream.getText().toString());
+        password(stream, "Dance2025");
         assertEquals("Password correct", ShadowToast.getTextOfLatestToast());
         assertEquals("EVENT PROMO", stream.getText().toString());
         tap(stream);
@@ -221,6 +221,13 @@ public class EventsTest {
         tap(stream);
         assertEquals(asked, ShadowDialog.getLatestDialog());
         assertEquals("EVENT PROMO", stream.getText().toString());
+    }
+
+    static void password(TextView stream, String password) {
+        tap(stream);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.passwordEditText)).setText(password);
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     // ---- C3, C4 ----
@@ -322,8 +329,10 @@ public class EventsTest {
         pick(period, 1); // "15 mins"
         assertEquals(start(-15).getTime(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
         assertEquals(15, storedPeriod());
+        PendingIntent reminder = alarms().peekNextScheduledAlarm().operation;
         pick(period, 2); // "none": the reminder no longer fires
         assertNull(alarms().peekNextScheduledAlarm());
+        assertThrows(PendingIntent.CanceledException.class, reminder::send);
         assertEquals(0, storedPeriod());
         row(mine.findViewById(R.id.myRoutines_list), 0); // the row drawn again keeps "none"
         assertNull(alarms().peekNextScheduledAlarm());
