@@ -26,14 +26,6 @@ public final class Run {
 
     /** Starts the backend stand-in in-process once per JVM and points the app at it, unless the setting names one already. */
     public static synchronized Server backend() {
-        try {
-            // ButterKnife turns clicks back on from a main-looper post, which a test that ends right after a click drops.
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         if (server == null && System.getProperty("dancebugs.backend") == null) {
             try {
                 server = Server.start(0);
@@ -91,6 +83,14 @@ public final class Run {
     /** The app's start: the launcher activity inside the application; the splash clip ends, the next screen opens. */
     public static Activity launch() {
         backend();
+        try {
+            // ButterKnife turns clicks back on from a main-looper post, which a test that ends right after a click drops.
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         LaunchScreenActivity splash = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
         shadowOf(findVideo(splash.getWindow().getDecorView())).getOnCompletionListener().onCompletion(null);
         Intent started = shadowOf(splash).getNextStartedActivity();
