@@ -191,7 +191,7 @@ final class Mobi {
         return o("subscription_status", p ? "active" : "inactive", "active_subscription", p ? "1" : "0", "expire_date", p ? paidUntil() : "", "email", s(u, "email"),
                 "subscription_status_note", p ? "Your Purple Membership is active" : "You have no active Purple Membership", "subscription_name", "Purple Membership",
                 "subscription_type", p ? "1" : "", "extension_information", o("renew_button", "Get Purple Membership", "expire_note",
-                        p ? "" : "<p>Get a Purple Membership to watch.</p>", "extension_note", "", "extend_button", "Extend", "extension_available", 0));
+                        p ? "" : "<p>Get a Purple Membership to watch.</p>", "extension_note", "", "extend_button", "Extend", "extension_available", s(u, "extension_available").equals("1") ? 1 : 0));
     }
 
     // ---- access codes ----

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.valsavex.dancebugs.Fragments.MediaListFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,13 @@ public class AddMediaTest {
         MediaTest.backend();
     }
 
+    @Before
+    public void storage() throws Exception {
+        new MediaTest().storage();
+    }
+
     @After
-    public void restore() {
+    public void restore() throws Exception {
         new MediaTest().restore();
     }
 

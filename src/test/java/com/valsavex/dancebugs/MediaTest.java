@@ -3,91 +3,92 @@ package com.valsavex.dancebugs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import Service.Common;
+
+import backend.Server;
 
 import cn.xm.weidongjian.progressbuttonlib.ProgressButton;
 
 import com.bridatro.dancebugstudio.global.AppConstants;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastState;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.core.PlaybackState;
+import com.valsavex.dancebugs.Fragments.MediaListFragment;
+import com.valsavex.dancebugs.Shop.Activities.CartActivity;
 import com.valsavex.dancebugs.Trimmer.TrimmerActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.valsavex.dancebugs.Fragments.MediaListFragment;
-import com.valsavex.dancebugs.Shop.Activities.CartActivity;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Server;
-
-/** D1 "Photo and Video" (the media list) and D2 the media player, from the app's start against the backend stand-in. */
+/** D1 "Photo and Video" (the media list), D2 the media player and D5 my downloads, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 
     static final Server server = Run.backend();
-    private static final JsonObject seed = server.state().deepCopy();
 
     /** The backend setting must be in place before the first Application of the JVM builds its HTTP client. */
     @BeforeClass
     public static void backend() {
     }
 
-    /** The device has its shared storage mounted. */
+    /** The device has its shared storage mounted; the accounts are as seeded. */
     @Before
-    public void storage() {
+    public void storage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        restore();
     }
 
-    /** Puts back the accounts, codes and streams a test changed (paid flag, owned media, used codes). */
+    /** Puts back the accounts, codes and streams as seeded (paid flag, owned media, used codes). */
     @After
-    public void restore() {
-        for (String key : new String[]{"users", "codes", "streams"}) server.state().add(key, seed.get(key).deepCopy());
+    public void restore() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), "UTF-8")).getAsJsonObject();
+        for (String key : new String[]{"users", "codes", "streams"}) server.state().add(key, seed.get(key));
     }
 
     /** Test data: the account owns this media ("v:<entry id>" video, "p:<entry id>" photos). */
     static void own(String usersId, String what) {
-        for (com.google.gson.JsonElement u : server.state().getAsJsonArray("users"))
+        for (JsonElement u : server.state().getAsJsonArray("users"))
             if (u.getAsJsonObject().get("users_id").getAsString().equals(usersId)) u.getAsJsonObject().getAsJsonArray("owned").add(what);
     }
 
@@ -130,7 +131,6 @@ public class MediaTest {
         tapEntry(f, listId, i, k);
         return Run.next(f.getActivity(), MediaPlayer.class);
     }
-
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
@@ -190,11 +190,21 @@ public class MediaTest {
     }
 
     @Test
-    public void lockedEntryOffersTheMembershipAndRenewOpensTheCart() {
+    public void lockedEntryOffersExtensionAndRenewal() {
+        server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("extension_available", "1");
         MediaListFragment f = open("guardian@dancebug.test", "Guardian1!");
+        row(f.getView().findViewById(R.id.compMedia), 2).performClick();
+        Run.settle();
         tapEntry(f, R.id.compMedia, 0, 0);
         assertEquals("Get Purple Membership", ((TextView) dialog().findViewById(R.id.txtRenew)).getText().toString());
-        assertEquals(View.GONE, dialog().findViewById(R.id.containerExtension).getVisibility());
+        dialog().findViewById(R.id.btnExtent).performClick();
+        RecyclerView comps = f.getView().findViewById(R.id.compMedia);
+        Run.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return comps.getAdapter().getItemCount() == 3;
+        });
+        assertEquals(List.of("Star Dance Cup Toronto", "Star Dance Cup Toronto - Day 2", "LOAD MORE"), rows(f, R.id.compMedia));
+        tapEntry(f, R.id.compMedia, 0, 0);
         dialog().findViewById(R.id.btnRenew).performClick();
         Run.next(f.getActivity(), CartActivity.class);
     }
@@ -242,6 +252,8 @@ public class MediaTest {
         ProgressButton download = player.findViewById(R.id.btnDownload);
         download.performClick();
         Run.waitUntil(() -> download.getText().toString().equals("View"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Download  100.0%", ((TextView) player.findViewById(R.id.download_progress)).getText().toString());
         File saved = new File(player.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "DanceBUG/501_HDVideo.mp4");
         assertEquals(new File("stubs/backend/files/video.mp4").length(), saved.length());
         assertEquals("501", new JSONArray(Common.getDownloadVideos(player)).getJSONObject(0).getString("ID"));

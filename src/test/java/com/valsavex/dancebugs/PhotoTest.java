@@ -39,12 +39,12 @@ public class PhotoTest {
     }
 
     @Before
-    public void storage() {
+    public void storage() throws Exception {
         new MediaTest().storage();
     }
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
         new MediaTest().restore();
     }
 
