@@ -139,7 +139,7 @@ public class HomeTest {
                 {"Live Event Info", LiveEventFragment.class, "LiveEvent"}, {"Message Center", MessageCenterFragment.class, "MessageCenter"},
                 {"Shop", ShopFragment.class, "Shop"}, {"DanceBUG TV APP", TVAPPFragment.class, "TvAPP"},
                 {"Purple Membership", ArchiveSubscription.class, "ArchiveSubscription"}, {"Credit Cards", CardManagement.class, "CardManagement"},
-                {"Contests", ContestListFragment.class, "Contests"}, {"Winners", ContestListFragment.class, "ArchiveSubscription"},
+                {"Contests", ContestListFragment.class, "Contests"}, {"Winners", ContestListFragment.class, "Winners"},
                 {"DanceBUG Channel", DanceBugTVArchieve.class, "DTV"}};
         for (Object[] route : routes) {
             MainActivity main = main((String) route[0]);
