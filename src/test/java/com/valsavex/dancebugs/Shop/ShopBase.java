@@ -1,5 +1,6 @@
 package com.valsavex.dancebugs.Shop;
 
+import Service.Common;
 import Service.NavItem;
 
 import android.app.Dialog;
@@ -68,8 +69,11 @@ public abstract class ShopBase {
         Run.settle();
     }
 
+    /** The guardian's home screen, once it has stored the membership prices. */
     protected static StartUp home() {
-        return Run.login((LoginActivity) Run.launch(), "guardian@dancebug.test", "Guardian1!");
+        StartUp home = Run.login((LoginActivity) Run.launch(), "guardian@dancebug.test", "Guardian1!");
+        Run.waitUntil(() -> Common.getSubscriptionTypes(home) != null);
+        return home;
     }
 
     /** Picks a drawer item of the home screen by its label. */

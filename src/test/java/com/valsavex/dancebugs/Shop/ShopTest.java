@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShopTest extends ShopBase {
 
     private static ShopFragment shop(StartUp home) {
-        home.findViewById(R.id.btnShop).performClick();
+        click(home.findViewById(R.id.btnShop));
         MainActivity main = Run.next(home, MainActivity.class);
         Run.settle();
         return (ShopFragment) main.getSupportFragmentManager().findFragmentByTag("Shop");
@@ -48,7 +48,7 @@ public class ShopTest extends ShopBase {
         click(shop.getView().findViewById(R.id.all_events));
         click(footer.findViewById(R.id.help));
         assertEquals(View.VISIBLE, child(shop, AllEventsFragment.class).getView().findViewById(R.id.help).getVisibility());
-        footer.findViewById(R.id.cart).performClick();
+        click(footer.findViewById(R.id.cart));
         assertEquals(CartActivity.class.getName(), shadowOf(shop.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -57,7 +57,7 @@ public class ShopTest extends ShopBase {
         View list = child(shop(home()), AttendedEventsFragment.class).getView();
         assertEquals("Montreal, QC", text(row(list, R.id.events_rec, 0), R.id.event_location));
         assertEquals("Toronto, ON", text(row(list, R.id.events_rec, 2), R.id.event_location));
-        row(list, R.id.events_rec, 0).findViewById(R.id.comp_logo).performClick();
+        click(row(list, R.id.events_rec, 0).findViewById(R.id.comp_logo));
         MediaOfEventActivity media = Run.next((android.app.Activity) list.getContext(), MediaOfEventActivity.class);
         Run.settle();
         assertEquals("Star Dance Cup", text(media.getWindow().getDecorView(), R.id.comp_name));
