@@ -152,6 +152,8 @@ public class MediaListFragment extends Fragment {
         this.recitals = new JSONArray();
         this.comps = new JSONArray();
         this.streams = new JSONArray();
+        this.isRCLoaded = this.isComsLoaded = false;
+        this.isRecitals = this.isComps = this.isStreams = false;
 
         this.pagenationOfComp = 1;
         this.pagenationOfRecital = 1;
