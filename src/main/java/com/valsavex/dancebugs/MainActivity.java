@@ -239,8 +239,8 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                     break;
                 case "Add Videos & Photos":
-                    fragment = MediaListFragment.newInstance();
-                    addFragmentTransaction(fragment, "MediaList");
+                    fragment = AddMediaFragment.newInstance();
+                    addFragmentTransaction(fragment, "AddMedia");
                     draglayout();
                     break;
 

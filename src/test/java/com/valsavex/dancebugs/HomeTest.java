@@ -135,7 +135,7 @@ public class HomeTest {
     public void mainActivityOpensTheScreenOfEachLabel() {
         SessionTest.login("guardian@dancebug.test", "Guardian1!");
         Object[][] routes = {
-                {"Add Videos & Photos", MediaListFragment.class, "MediaList"}, {"Photo and Video", MediaListFragment.class, "MediaList"},
+                {"Add Videos & Photos", AddMediaFragment.class, "AddMedia"}, {"Photo and Video", MediaListFragment.class, "MediaList"},
                 {"Live Event Info", LiveEventFragment.class, "LiveEvent"}, {"Message Center", MessageCenterFragment.class, "MessageCenter"},
                 {"Shop", ShopFragment.class, "Shop"}, {"DanceBUG TV APP", TVAPPFragment.class, "TvAPP"},
                 {"Purple Membership", ArchiveSubscription.class, "ArchiveSubscription"}, {"Credit Cards", CardManagement.class, "CardManagement"},
