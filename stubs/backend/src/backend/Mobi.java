@@ -170,7 +170,7 @@ final class Mobi {
                     : kind.equals("comp") && !m.getAsJsonArray("guardians").contains(new JsonPrimitive(id)))) continue;
             JsonArray entries = new JsonArray();
             for (JsonElement e : m.getAsJsonArray("ENTRY")) {
-                JsonObject x = o("THUMBSM", "{base}/files/photo.jpg", "VIDEOURL", "{base}/files/video.mp4", "IDTYPE", kind, "hd_video", "1");
+                JsonObject x = o("THUMBSM", "{base}/files/photo.jpg", "VIDEOURL", "{base}/files/video.mp4", "IDTYPE", kind, "hd_video", "1", "STATUS", 1);
                 e.getAsJsonObject().entrySet().forEach(en -> x.add(en.getKey(), en.getValue()));
                 String eid = s(x, "ID");
                 if (view.equals("guardians")) {

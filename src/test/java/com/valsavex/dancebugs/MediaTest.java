@@ -177,6 +177,31 @@ public class MediaTest {
     }
 
     @Test
+    public void backFromMyDownloadsShowsTheListAndItsTabsLoad() {
+        own("1", "p:3001");
+        MediaListFragment f = open("guardian@dancebug.test", "Guardian1!");
+        f.getView().findViewById(R.id.comps_text).performClick();
+        Run.settle();
+        f.getView().findViewById(R.id.my_downloads).performClick();
+        Run.settle();
+        f.getActivity().onBackPressed();
+        Run.settle();
+        assertEquals(List.of("Rhythm Spring Recital", "LOAD MORE"), rows(f, R.id.recitalMedia));
+        f.getView().findViewById(R.id.comps_text).performClick();
+        Run.settle();
+        assertEquals(List.of("Star Dance Cup Toronto", "Star Dance Cup Toronto - Day 2", "LOAD MORE"), rows(f, R.id.compMedia));
+    }
+
+    @Test
+    public void expiredShowsOnlyOnTheLockedEntries() {
+        own("1", "v:501");
+        MediaListFragment f = open("guardian@dancebug.test", "Guardian1!");
+        View strip = row(f.getView().findViewById(R.id.compMedia), 0).findViewById(R.id.event_medias);
+        assertEquals(View.GONE, row(strip, 0).findViewById(R.id.rls_img_overlay).getVisibility());
+        assertEquals(View.VISIBLE, row(strip, 1).findViewById(R.id.rls_img_overlay).getVisibility());
+    }
+
+    @Test
     public void searchKeepsTheEntriesWhoseNameMatches() {
         MediaListFragment f = open("guardian@dancebug.test", "Guardian1!");
         EditText search = f.getView().findViewById(R.id.search_editbox);
