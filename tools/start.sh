@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the backend stand-in by itself, then the app under Robolectric from its launcher activity
 # (AppStart), pointed at the stand-in; saves the screen it reaches to target/screenshots/start.png.
-# Usage: tools/start.sh [user password]
+# Usage: tools/start.sh [user password [guardians|studio|competition]]
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
@@ -14,4 +14,5 @@ url=$(head -1 target/backend.log)
 echo "backend stand-in at $url"
 login=()
 [ $# -ge 2 ] && login=(-Dstart.user="$1" -Dstart.password="$2")
+[ $# -ge 3 ] && login+=(-Dstart.role="$3")
 mvn -B -q surefire:test -Dtest=AppStart -Ddancebugs.backend="$url" "${login[@]}"

@@ -74,15 +74,18 @@ public class ForceUpdateChecker {
       String updateUrl = remoteConfig.getString(KEY_UPDATE_URL);
       try {
         String currentVersionString = remoteConfig.getString (KEY_CURRENT_VERSION);
-        // Dots are removed, so "3.1.1" becomes 311; versions with different segment widths compare
-        // wrongly, because "3.10" gives 310 while "3.9.1" gives 391.
-        double currentVersion_double = Double.parseDouble (currentVersionString.replace (".", ""));// "3.1.1" =>"311"
+        // The dotted parts compare as numbers from the left; a missing part counts as 0, so "3.10" is newer than "3.9.1".
+        String[] currentVersionParts = currentVersionString.split ("\\.");
         String appVersionString = ForceUpdateChecker.this.getAppVersion (context);
 
-        double appVersion_double = Double.parseDouble (appVersionString.replace (".", ""));// "3.1.1" =>"311"
+        String[] appVersionParts = appVersionString.split ("\\.");
+        int compare = 0;
+        for (int i = 0; compare == 0 && i < Math.max (appVersionParts.length, currentVersionParts.length); i++)
+          compare = Integer.compare (i < appVersionParts.length ? Integer.parseInt (appVersionParts[i]) : 0,
+                  i < currentVersionParts.length ? Integer.parseInt (currentVersionParts[i]) : 0);
         // This if has no braces and governs the nested null check below, so the listener fires
         // only when the app version is lower.
-        if (appVersion_double < currentVersion_double)
+        if (compare < 0)
 
         if (onUpdateNeededListner != null) {
           onUpdateNeededListner.onUpdateNeeded(updateUrl);

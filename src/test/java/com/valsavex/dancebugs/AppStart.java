@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.valsavex.dancebugs.CustomDialog.SelectUserTypeDialog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -17,7 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: the app starts from its launcher activity inside DanceBugApplication,
  * against the backend stand-in that tools/start.sh runs, logs in when -Dstart.user/-Dstart.password are
- * given, and saves the screen it reaches to target/screenshots/start.png. Not part of the test suite.
+ * given (an account with several roles reaches the role dialog; with -Dstart.role=guardians|studio|competition
+ * it taps that role and goes on to the home screen), and saves the screen it reaches to
+ * target/screenshots/start.png. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,8 +32,13 @@ public class AppStart {
     public void start() throws Exception {
         Activity screen = Run.launch();
         String user = System.getProperty("start.user");
+        String role = System.getProperty("start.role");
         if (user != null && screen instanceof LoginActivity) {
-            screen = Run.login((LoginActivity) screen, user, System.getProperty("start.password", ""));
+            screen = Run.next(SessionTest.enter((LoginActivity) screen, user, System.getProperty("start.password", "")), Activity.class);
+        }
+        if (role != null && screen instanceof SelectUserTypeDialog) {
+            screen.findViewById(role.equals("studio") ? R.id.button_studio : role.equals("competition") ? R.id.button_competition : R.id.button_guardian).performClick();
+            screen = Run.next(screen, StartUp.class);
         }
         Run.settle();
         View root = screen.getWindow().getDecorView().getRootView();

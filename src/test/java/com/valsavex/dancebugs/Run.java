@@ -69,15 +69,21 @@ public final class Run {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits for the activity to start another one, then creates, starts and resumes it. */
+    /** Waits for the activity to start another one (of the type or a subtype), then creates, starts and resumes it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         final Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (!started[0].getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + started[0].getComponent().getClassName());
+        Class<?> startedType;
+        try {
+            startedType = Class.forName(started[0].getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        if (!type.isAssignableFrom(startedType)) {
+            throw new AssertionError("started " + startedType.getName());
+        }
+        return (T) Robolectric.buildActivity((Class<? extends Activity>) startedType, started[0]).setup().get();
     }
 
     /** The app's start: the launcher activity inside the application; the splash clip ends, the next screen opens. */

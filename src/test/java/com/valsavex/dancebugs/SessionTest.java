@@ -245,12 +245,14 @@ public class SessionTest {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("https://store.example/dancebug", store.getDataString());
 
-            values.put("force_update_current_version", "1.5.14");
-            config.setServerValues(values);
-            config.fetchAndActivate();
-            ShadowDialog.reset();
-            Robolectric.buildActivity(StartUp.class).setup();
-            assertNull(ShadowDialog.getLatestDialog());
+            for (String version : new String[] {"1.6.0", "1.10.0", "2.0", "1.5.14", "1.5.9"}) {
+                values.put("force_update_current_version", version);
+                config.setServerValues(values);
+                config.fetchAndActivate();
+                ShadowDialog.reset();
+                Robolectric.buildActivity(StartUp.class).setup();
+                assertEquals(version, !version.startsWith("1.5."), ShadowDialog.getLatestDialog() != null);
+            }
         } finally {
             config.setServerValues(new HashMap<>());
             config.fetchAndActivate();
