@@ -30,7 +30,7 @@ final class Tv {
                 JsonObject x = get(s, "shows", "tv_showsID", id);
                 for (JsonObject v : s.all("videos")) if (s(v, "tv_showsID").equals(id)) l.add(video(s, v, mine));
                 return ok(a(List.of(put(show(x), "channel_name", s(s.find("channels", "tv_channelsID", s(x, "tv_channelsID")), "name"),
-                        "seasons", a(List.of(o("season", "1"))), "videos_count", String.valueOf(l.size()), "videos", a(l)))));
+                        "seasons", x.get("seasons"), "videos_count", String.valueOf(l.size()), "videos", a(l)))));
             }
             case "shows/3 PUT subscribe": return toggle(get(s, "shows", "tv_showsID", id), "subscribers", uid, "Subscribed", "Unsubscribed");
             case "videos/1 GET": { // ?tv_channelsID=, ?usersID=&users_relation=favorites|watching, ?order[0][dir]=desc
@@ -84,8 +84,8 @@ final class Tv {
 
     static JsonObject video(Server s, JsonObject v, JsonObject watching) {
         String id = s(v, "tv_videosID");
-        return put(pick(v, "tv_videosID", "name", "description", "video_duration", "video_views", "dateCreated", "tv_showsID", "tv_channelsID"), "id", id,
-                "thumb_url", "{base}/files/photo.jpg", "video_url", "{base}/files/video.mp4", "time_watched", watching.has(id) ? s(watching, id) : "0",
+        return put(pick(v, "tv_videosID", "name", "description", "video_duration", "video_views", "dateCreated", "tv_showsID", "tv_channelsID",
+                "thumb_url", "video_url"), "id", id, "time_watched", watching.has(id) ? s(watching, id) : "0",
                 "tv_channels", pick(s.find("channels", "tv_channelsID", s(v, "tv_channelsID")), "name", "logo_url"));
     }
 }

@@ -200,6 +200,7 @@ public class TvAppTest {
         assertEquals("Studio Life: Episode 2", text(row(videos, 1), R.id.name));
 
         JWPlayerView player = ChannelTest.player(child(whatsNew, R.id.frag_container).getView());
+        assertTrue(player.getConfig().getPlaylist().get(0).getFile().endsWith("/files/video.mp4?v=103"));
         player.performClick();
         assertEquals("26 Views", text(info, R.id.view_count));
         Run.waitUntil(() -> item("videos", "103").get("video_views").getAsString().equals("26"));
@@ -207,6 +208,7 @@ public class TvAppTest {
         player.seek(7000);
         row(videos, 1).findViewById(R.id.play_icon).performClick();
         waitForText(info, R.id.video_name, "Studio Life: Episode 2");
+        assertTrue(player.getConfig().getPlaylist().get(0).getFile().endsWith("/files/video.mp4?v=102"));
         Run.waitUntil(() -> Run.backend().state().getAsJsonObject("watching").toString().equals("{\"1\":{\"103\":\"7\"}}"));
     }
 
@@ -236,7 +238,7 @@ public class TvAppTest {
         RecyclerView episodes = list(root, R.id.episodes_r, 2);
         assertEquals("Studio Life", text(root, R.id.show_name));
         assertEquals("DanceBUG Originals", text(root, R.id.channel_name));
-        assertEquals("1 Season", text(root, R.id.number_season));
+        assertEquals("2 Season", text(root, R.id.number_season));
         assertEquals("2 Episodes", text(root, R.id.number_episodes));
         View info = show.findViewById(R.id.info_container);
         waitForText(info, R.id.video_name, "Studio Life: Episode 1");
@@ -351,7 +353,7 @@ public class TvAppTest {
         row(videos, 0).findViewById(R.id.play_icon).performClick();
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.fragment_container).getVisibility());
         JWPlayerView player = ChannelTest.player(favourites.findViewById(R.id.fragment_container));
-        assertTrue(player.getConfig().getPlaylist().get(0).getFile().endsWith("/files/video.mp4"));
+        assertTrue(player.getConfig().getPlaylist().get(0).getFile().endsWith("/files/video.mp4?v=102"));
 
         row(videos, 0).findViewById(R.id.favouriteIcon).performClick();
         assertEquals(0, videos.getAdapter().getItemCount());
