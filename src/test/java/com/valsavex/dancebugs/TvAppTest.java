@@ -173,6 +173,7 @@ public class TvAppTest {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             Run.settle();
             assertEquals(demo[i], Common.getDemo(tv.getActivity()));
+            assertEquals(2, tv.getChildFragmentManager().getFragments().size());
             if (i == 0) assertEquals("Incorrect Password", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         }
     }

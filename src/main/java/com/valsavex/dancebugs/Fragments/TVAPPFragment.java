@@ -132,8 +132,8 @@ public class TVAPPFragment extends Fragment {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        ft.add(R.id.fragment_container, whatsNewFragment);
-        ft.add(R.id.footer_container, footerFragment);
+        ft.replace(R.id.fragment_container, whatsNewFragment);
+        ft.replace(R.id.footer_container, footerFragment);
 
         ft.commit();
     }
@@ -277,8 +277,8 @@ public class TVAPPFragment extends Fragment {
 
                     Common.setDemo(getActivity(), demo);
 
-                    // Reloading runs initFragments again, which adds another what's new and footer
-                    // fragment on top of those already in the containers.
+                    // Reloading runs initFragments again, which replaces the what's new and footer
+                    // fragments already in the containers.
                     loadFavorites();
                     initComponents();
                     initFragments();
