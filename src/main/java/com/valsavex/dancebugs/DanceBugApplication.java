@@ -146,6 +146,22 @@ public class DanceBugApplication extends MultiDexApplication {
     }
 
     /**
+     * Kept in step with the subscribe toggles: a true flag appends the channel, a false flag
+     * removes every entry with its tv_channelsID.
+     */
+    public void updateSubscribedChannels(JSONObject channel, boolean subscribed) {
+        if (subscribed) {
+            subscribedChannels.put(channel);
+        } else {
+            for (int i = subscribedChannels.length() - 1; i >= 0; i--) {
+                if (subscribedChannels.optJSONObject(i).optString("tv_channelsID").equals(channel.optString("tv_channelsID"))) {
+                    subscribedChannels.remove(i);
+                }
+            }
+        }
+    }
+
+    /**
      * Matches on tv_videosID. A missing key in any entry ends the scan and returns the result
      * found so far.
      */

@@ -316,6 +316,22 @@ public class TvAppTest {
     }
 
     @Test
+    public void channelListAndPageAgreeOnTheSubscription() {
+        TVAPPFragment tv = openTvApp();
+        View first = row(onDemand(tv), 0);
+        first.findViewById(R.id.subscribe).performClick();
+        Run.waitUntil(() -> marked("channels", "1", "subscribers"));
+        first.findViewById(R.id.channel_name).performClick();
+        ChannelActivity channel = Run.next(tv.getActivity(), ChannelActivity.class);
+        TextView subscribe = channel.findViewById(R.id.subscribe);
+        assertEquals("- Unsubscribe", subscribe.getText().toString());
+        click(subscribe);
+        Run.waitUntil(() -> !marked("channels", "1", "subscribers"));
+        first.findViewById(R.id.channel_name).performClick();
+        assertEquals("+ Subscribe", text(Run.next(tv.getActivity(), ChannelActivity.class).findViewById(android.R.id.content), R.id.subscribe));
+    }
+
+    @Test
     public void liveTabListsTheStreamsOnNow() {
         TVAPPFragment tv = openTvApp();
         click(tv.getView().findViewById(R.id.live_text));

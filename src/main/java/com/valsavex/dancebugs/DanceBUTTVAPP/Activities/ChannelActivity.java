@@ -264,6 +264,7 @@ public class ChannelActivity extends AppCompatActivity {
             subscribe.setText("- Unsubscribe");
         } else
             subscribe.setText("+ Subscribe");
+        ((DanceBugApplication) getApplication()).updateSubscribedChannels(channel, subscribe.getText().equals("- Unsubscribe"));
         API.subscribeChannel(this, tv_channelsID);
     }
 

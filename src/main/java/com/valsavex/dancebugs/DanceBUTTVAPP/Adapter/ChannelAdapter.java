@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.valsavex.dancebugs.DanceBUTTVAPP.Activities.ChannelActivity;
+import com.valsavex.dancebugs.DanceBugApplication;
 import com.valsavex.dancebugs.R;
 
 import org.json.JSONArray;
@@ -128,6 +129,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
                         count--;
                     }
                     numOfSubscribed.setText(count + " Subscribers");
+                    ((DanceBugApplication) mContext.getApplicationContext()).updateSubscribedChannels(mDatasets.optJSONObject(position), subscribe.getText().equals("- Unsubscribe"));
                     subscribeChannel(position);
                 } else { //subscribed channel
                     // The position is captured at bind time, so after earlier removals it can be
@@ -201,6 +203,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        ((DanceBugApplication) mContext.getApplicationContext()).updateSubscribedChannels(mDatasets.optJSONObject(position), false);
         mDatasets.remove(position);
         notifyItemRemoved(position);
         // Rebinds the rows after the removed one so their captured positions shift down by one.
