@@ -332,6 +332,17 @@ public class TvAppTest {
     }
 
     @Test
+    public void emptyChannelPageOpens() {
+        Run.backend().state().add("videos", new com.google.gson.JsonArray());
+        Run.backend().state().add("shows", new com.google.gson.JsonArray());
+        TVAPPFragment tv = openTvApp();
+        row(onDemand(tv), 0).findViewById(R.id.channel_name).performClick();
+        ChannelActivity channel = Run.next(tv.getActivity(), ChannelActivity.class);
+        assertNotNull(channel.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void liveTabListsTheStreamsOnNow() {
         TVAPPFragment tv = openTvApp();
         click(tv.getView().findViewById(R.id.live_text));

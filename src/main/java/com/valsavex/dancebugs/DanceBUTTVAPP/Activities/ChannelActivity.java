@@ -231,11 +231,16 @@ public class ChannelActivity extends AppCompatActivity {
                 }
             });
         }
+        // Both counts "0": no request is sent, so the page goes on as if both had answered.
+        if (isVideosLoaded && isShowsLoaded) {
+            dialog.dismiss();
+            handleData();
+        }
     }
 
     /**
      * Runs after each response; the second to arrive finds both flags true and adds the fragments.
-     * If one request was skipped, the single response is enough.
+     * If one request was skipped, the single response is enough; if both were, loadData runs it.
      */
     public void handleData() {
         if (isVideosLoaded && isShowsLoaded)
