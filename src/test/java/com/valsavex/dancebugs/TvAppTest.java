@@ -195,14 +195,13 @@ public class TvAppTest {
         Fragment whatsNew = child(tv, R.id.fragment_container);
         View info = child(whatsNew, R.id.info_container).getView();
         waitForText(info, R.id.video_name, "Finals Week: Solos");
-        assertEquals("25 Views", text(info, R.id.view_count));
         assertEquals("Competition Replays", text(info, R.id.channel_name));
         RecyclerView videos = list(whatsNew.getView(), R.id.whats_new_r, 3);
         assertEquals("Studio Life: Episode 2", text(row(videos, 1), R.id.name));
 
         JWPlayerView player = ChannelTest.player(child(whatsNew, R.id.frag_container).getView());
+        assertEquals(com.longtailvideo.jwplayer.core.PlaybackState.PLAYING, player.getState());
         assertTrue(player.getConfig().getPlaylist().get(0).getFile().endsWith("/files/video.mp4?v=103"));
-        player.performClick();
         assertEquals("26 Views", text(info, R.id.view_count));
         Run.waitUntil(() -> item("videos", "103").get("video_views").getAsString().equals("26"));
 

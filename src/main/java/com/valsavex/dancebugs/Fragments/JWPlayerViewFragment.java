@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Plays one video (args "videourl", "thumburl") in a JW player, like Event.PromoViewFragment.
+ * Plays one video (args "videourl", "thumburl", "autostart") in a JW player, like Event.PromoViewFragment.
  * The playListener is the parent fragment, or the activity when the "player" arg is set; a host
  * that is not a listener gets no callbacks.
  */
@@ -129,7 +129,7 @@ public class JWPlayerViewFragment extends Fragment {
         videos.add(playlistItem);
         return new PlayerConfig.Builder()
                 .playlist(videos)
-                .autostart(false)
+                .autostart(getArguments() != null && getArguments().getBoolean("autostart"))
                 .build();
     }
 

@@ -133,6 +133,7 @@ public class WhatsNewFragment extends Fragment implements JWPlayerViewFragment.p
         String videourl = "", thumburl = "";
         bundle1.putString("videourl", videourl);
         bundle1.putString("thumburl", thumburl);
+        bundle1.putBoolean("autostart", true);
         playerViewFragment = JWPlayerViewFragment.newInstance();
         playerViewFragment.setArguments(bundle1);
 
