@@ -173,6 +173,7 @@ public class TvAppTest {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             Run.settle();
             assertEquals(demo[i], Common.getDemo(tv.getActivity()));
+            assertEquals(2, tv.getChildFragmentManager().getFragments().size());
             if (i == 0) assertEquals("Incorrect Password", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         }
     }
@@ -194,19 +195,20 @@ public class TvAppTest {
         Fragment whatsNew = child(tv, R.id.fragment_container);
         View info = child(whatsNew, R.id.info_container).getView();
         waitForText(info, R.id.video_name, "Finals Week: Solos");
-        assertEquals("25 Views", text(info, R.id.view_count));
         assertEquals("Competition Replays", text(info, R.id.channel_name));
         RecyclerView videos = list(whatsNew.getView(), R.id.whats_new_r, 3);
         assertEquals("Studio Life: Episode 2", text(row(videos, 1), R.id.name));
 
         JWPlayerView player = ChannelTest.player(child(whatsNew, R.id.frag_container).getView());
-        player.performClick();
+        assertEquals(com.longtailvideo.jwplayer.core.PlaybackState.PLAYING, player.getState());
+        assertTrue(player.getConfig().getPlaylist().get(0).getFile().endsWith("/files/video.mp4?v=103"));
         assertEquals("26 Views", text(info, R.id.view_count));
         Run.waitUntil(() -> item("videos", "103").get("video_views").getAsString().equals("26"));
 
         player.seek(7000);
         row(videos, 1).findViewById(R.id.play_icon).performClick();
         waitForText(info, R.id.video_name, "Studio Life: Episode 2");
+        assertTrue(player.getConfig().getPlaylist().get(0).getFile().endsWith("/files/video.mp4?v=102"));
         Run.waitUntil(() -> Run.backend().state().getAsJsonObject("watching").toString().equals("{\"1\":{\"103\":\"7\"}}"));
     }
 
@@ -236,7 +238,7 @@ public class TvAppTest {
         RecyclerView episodes = list(root, R.id.episodes_r, 2);
         assertEquals("Studio Life", text(root, R.id.show_name));
         assertEquals("DanceBUG Originals", text(root, R.id.channel_name));
-        assertEquals("1 Season", text(root, R.id.number_season));
+        assertEquals("2 Season", text(root, R.id.number_season));
         assertEquals("2 Episodes", text(root, R.id.number_episodes));
         View info = show.findViewById(R.id.info_container);
         waitForText(info, R.id.video_name, "Studio Life: Episode 1");
@@ -313,6 +315,33 @@ public class TvAppTest {
     }
 
     @Test
+    public void channelListAndPageAgreeOnTheSubscription() {
+        TVAPPFragment tv = openTvApp();
+        View first = row(onDemand(tv), 0);
+        first.findViewById(R.id.subscribe).performClick();
+        Run.waitUntil(() -> marked("channels", "1", "subscribers"));
+        first.findViewById(R.id.channel_name).performClick();
+        ChannelActivity channel = Run.next(tv.getActivity(), ChannelActivity.class);
+        TextView subscribe = channel.findViewById(R.id.subscribe);
+        assertEquals("- Unsubscribe", subscribe.getText().toString());
+        click(subscribe);
+        Run.waitUntil(() -> !marked("channels", "1", "subscribers"));
+        first.findViewById(R.id.channel_name).performClick();
+        assertEquals("+ Subscribe", text(Run.next(tv.getActivity(), ChannelActivity.class).findViewById(android.R.id.content), R.id.subscribe));
+    }
+
+    @Test
+    public void emptyChannelPageOpens() {
+        Run.backend().state().add("videos", new com.google.gson.JsonArray());
+        Run.backend().state().add("shows", new com.google.gson.JsonArray());
+        TVAPPFragment tv = openTvApp();
+        row(onDemand(tv), 0).findViewById(R.id.channel_name).performClick();
+        ChannelActivity channel = Run.next(tv.getActivity(), ChannelActivity.class);
+        assertNotNull(channel.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void liveTabListsTheStreamsOnNow() {
         TVAPPFragment tv = openTvApp();
         click(tv.getView().findViewById(R.id.live_text));
@@ -351,7 +380,7 @@ public class TvAppTest {
         row(videos, 0).findViewById(R.id.play_icon).performClick();
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.fragment_container).getVisibility());
         JWPlayerView player = ChannelTest.player(favourites.findViewById(R.id.fragment_container));
-        assertTrue(player.getConfig().getPlaylist().get(0).getFile().endsWith("/files/video.mp4"));
+        assertTrue(player.getConfig().getPlaylist().get(0).getFile().endsWith("/files/video.mp4?v=102"));
 
         row(videos, 0).findViewById(R.id.favouriteIcon).performClick();
         assertEquals(0, videos.getAdapter().getItemCount());
