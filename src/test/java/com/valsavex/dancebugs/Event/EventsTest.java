@@ -377,6 +377,36 @@ public class EventsTest {
         assertEquals(4, ((ListView) back.findViewById(R.id.myRoutines_list)).getAdapter().getCount());
     }
 
+    @Test
+    public void entriesAddTheRoutineTappedInASearch() throws Exception {
+        JsonObject echo = Run.backend().state().getAsJsonArray("routines").get(3).getAsJsonObject();
+        echo.addProperty("day", 1); // tomorrow: still open to add
+        try {
+            Studios studios = tap(tap(openEvent(GUARDIAN, 0), R.id.myRoutines_txt, MyRoutines.class), R.id.addRoutines_txt, Studios.class);
+            ListView list = studios.findViewById(R.id.studio_list);
+            Run.waitUntil(() -> list.getAdapter() != null);
+            list.performItemClick(row(list, 0), 0, 0); // Rhythm Dance Studio
+            Entries entries = Run.next(studios, Entries.class);
+            ListView rows = entries.findViewById(R.id.entry_list);
+            Run.waitUntil(() -> rows.getAdapter() != null);
+            EditText search = entries.findViewById(R.id.search_editbox);
+            search.setText("ava"); // 101 Shine, 102 Firefly, 107 Bloom
+            tap(row(rows, 2).findViewById(R.id.add_txt));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_btn));
+            assertEquals(2, rows.getAdapter().getCount());
+            assertEquals("102 - Firefly", text(row(rows, 1), R.id.item_txt));
+            search.setText("mia"); // 102 Firefly, 104 Echo
+            tap(row(rows, 1).findViewById(R.id.add_txt));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_btn));
+            assertEquals("102 - Firefly", text(row(rows, 0), R.id.item_txt));
+            JSONArray mine = new JSONObject(Common.getRoutineList(entries)).getJSONArray(TORONTO);
+            assertEquals("107", mine.getJSONObject(0).getString("entrycode"));
+            assertEquals("104", mine.getJSONObject(1).getString("entrycode"));
+        } finally {
+            echo.addProperty("day", 0);
+        }
+    }
+
     // ---- C8 ----
 
     @Test

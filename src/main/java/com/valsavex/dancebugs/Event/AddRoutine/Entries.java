@@ -219,7 +219,7 @@ public class Entries extends AppCompatActivity {
         });
 
         // listdata aliases entries here, so removing from listdata before any search also removes
-        // from entries and shifts indexes used by the add handler.
+        // from entries.
         listdata = entries;
         initListView();
     }
@@ -233,9 +233,8 @@ public class Entries extends AppCompatActivity {
     }
 
     /**
-     * position is an index into the list shown by the adapter, but the add handler reads
-     * entries.get(position); after a search filter the two lists differ and the index can pick
-     * another entry.
+     * position is an index into the list shown by the adapter, so the add handler reads
+     * listdata.get(position).
      */
     public void addToMyRoutines(final int position) {
         LayoutInflater inflater = getLayoutInflater();
@@ -305,8 +304,8 @@ public class Entries extends AppCompatActivity {
                     }else {
                         // The size check keeps an out-of-range position from throwing; in that
                         // case an empty list is stored for the event.
-                        if (entries != null && entries.size() > position)
-                            newEventRoutineList.put(entries.get(position));
+                        if (listdata != null && listdata.size() > position)
+                            newEventRoutineList.put(listdata.get(position));
                     }
 
                     try {
@@ -342,12 +341,12 @@ public class Entries extends AppCompatActivity {
                             addAll =false;
 
                         }else{
-                            JSONObject tempEntry=(JSONObject) entries.get(position);
+                            JSONObject tempEntry=(JSONObject) listdata.get(position);
 
                             // Single add checks the event's stored list for the entrycode text, so
                             // a repeated entry shows an alert and nothing is saved.
                             if (!tempEventRoutineList.toString().contains("\"entrycode\":\""+tempEntry.getString("entrycode")+"\"")) {
-                                tempEventRoutineList.put(entries.get(position));
+                                tempEventRoutineList.put(listdata.get(position));
                                 tempAllRoutineJson.put(eventName, tempEventRoutineList);
                                 saveRoutines(tempAllRoutineJson.toString(), position);
                             } else {
