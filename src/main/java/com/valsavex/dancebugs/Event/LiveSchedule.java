@@ -95,10 +95,6 @@ public class LiveSchedule extends AppCompatActivity {
         ButterKnife.bind(this);
         initState();
         loading();
-        // The receiver is registered only here, while onPause unregisters it, so after a pause and
-        // resume no broadcasts arrive; onResume reloads instead.
-        LocalBroadcastManager.getInstance(LiveSchedule.this).registerReceiver(mMessageReceiver,
-                new IntentFilter("live-schedule-change"));
     }
     public void initState() {
         userType = Common.getUsertype(LiveSchedule.this);
@@ -526,6 +522,8 @@ public class LiveSchedule extends AppCompatActivity {
             firstLoad = true;
             loading();
         }
+        LocalBroadcastManager.getInstance(LiveSchedule.this).registerReceiver(mMessageReceiver,
+                new IntentFilter("live-schedule-change"));
         super.onResume();
     }
     @Override

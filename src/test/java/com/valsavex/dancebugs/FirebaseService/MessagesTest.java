@@ -129,6 +129,13 @@ public class MessagesTest {
                 inFront(live);
                 push(null, null);
                 Run.waitUntil(() -> text(EventsTest.stage(live), R.id.entryName_txt).equals("104 Echo"));
+                // the screen left and come back: its reload done, a second push reloads it again
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(live);
+                InstrumentationRegistry.getInstrumentation().callActivityOnResume(live);
+                Run.settle();
+                event("101").addProperty("onstage", "105");
+                push(null, null);
+                Run.waitUntil(() -> text(EventsTest.stage(live), R.id.entryName_txt).equals("105 Sparks"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             } finally {
