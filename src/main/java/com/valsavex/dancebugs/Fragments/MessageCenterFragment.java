@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * "Message Center": the pushed messages stored by Common.storeMessages, one row per event name;
- * a tap shows that event's messages.
+ * "Message Center": the pushed messages stored by Common.storeMessages, one row per event name
+ * ("General" for those stored before any event was opened); a tap shows that event's messages.
  */
 public class MessageCenterFragment extends Fragment {
 
@@ -49,7 +49,7 @@ public class MessageCenterFragment extends Fragment {
             Iterator<String> keys = messages.keys();
             while (keys.hasNext()) {
                 String name = keys.next();
-                sections.put(new JSONObject().put("name", name).put("messages", messages.getJSONArray(name)));
+                sections.put(new JSONObject().put("name", name.isEmpty() ? "General" : name).put("messages", messages.getJSONArray(name)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -151,8 +151,11 @@ public class MessagesTest {
         StartUp tapped = Robolectric.buildActivity(StartUp.class, tray).setup().get();
         MainActivity main = Run.next(tapped, MainActivity.class);
         assertEquals("Message Center", main.getIntent().getStringExtra("selected"));
-        assertEquals(1, messageList(main).getAdapter().getItemCount());
+        RecyclerView list = messageList(main);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(Common.getMessages(main).contains("\"subject\":\"Results\""));
+        EventsTest.click(list, 0); // stored before any event was opened: a named row
+        assertEquals("General", text(list.getChildAt(0), R.id.competition_txt));
     }
 
     @Test
