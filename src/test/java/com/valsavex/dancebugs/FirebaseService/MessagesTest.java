@@ -16,6 +16,7 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,10 +171,15 @@ public class MessagesTest {
     }
 
     @Test
-    public void dialogActivityShowsTitleAndBody() {
-        Intent message = new Intent(RuntimeEnvironment.getApplication(), DialogActivity.class).putExtra("title", "Doors").putExtra("body", "Open at 8");
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, message).setup().get();
-        assertEquals("Doors", text(dialog.getWindow().getDecorView(), R.id.messagTitle_text));
-        assertEquals("Open at 8", text(dialog.getWindow().getDecorView(), R.id.messagebody_text));
+    public void trayTapWithTheDialogsClickActionShowsTitleAndBody() {
+        Run.launch();
+        for (String[] m : new String[][] {{"Doors", "Open at 8"}, {"Awards", "At 10:45"}}) {
+            Intent tray = new Intent(".DialogActivity").setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("title", m[0]).putExtra("body", m[1]);
+            ActivityInfo opens = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tray, 0).activityInfo;
+            assertEquals(DialogActivity.class.getName(), opens.name);
+            DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, tray.setClassName(opens.packageName, opens.name)).setup().get();
+            assertEquals(m[0], text(dialog.getWindow().getDecorView(), R.id.messagTitle_text));
+            assertEquals(m[1], text(dialog.getWindow().getDecorView(), R.id.messagebody_text));
+        }
     }
 }
