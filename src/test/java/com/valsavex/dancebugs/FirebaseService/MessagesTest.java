@@ -16,6 +16,7 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -129,6 +130,13 @@ public class MessagesTest {
                 inFront(live);
                 push(null, null);
                 Run.waitUntil(() -> text(EventsTest.stage(live), R.id.entryName_txt).equals("104 Echo"));
+                // the screen left and come back: its reload done, a second push reloads it again
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(live);
+                InstrumentationRegistry.getInstrumentation().callActivityOnResume(live);
+                Run.settle();
+                event("101").addProperty("onstage", "105");
+                push(null, null);
+                Run.waitUntil(() -> text(EventsTest.stage(live), R.id.entryName_txt).equals("105 Sparks"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             } finally {
@@ -144,8 +152,11 @@ public class MessagesTest {
         StartUp tapped = Robolectric.buildActivity(StartUp.class, tray).setup().get();
         MainActivity main = Run.next(tapped, MainActivity.class);
         assertEquals("Message Center", main.getIntent().getStringExtra("selected"));
-        assertEquals(1, messageList(main).getAdapter().getItemCount());
+        RecyclerView list = messageList(main);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(Common.getMessages(main).contains("\"subject\":\"Results\""));
+        EventsTest.click(list, 0); // stored before any event was opened: a named row
+        assertEquals("General", text(list.getChildAt(0), R.id.competition_txt));
     }
 
     @Test
@@ -160,10 +171,15 @@ public class MessagesTest {
     }
 
     @Test
-    public void dialogActivityShowsTitleAndBody() {
-        Intent message = new Intent(RuntimeEnvironment.getApplication(), DialogActivity.class).putExtra("title", "Doors").putExtra("body", "Open at 8");
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, message).setup().get();
-        assertEquals("Doors", text(dialog.getWindow().getDecorView(), R.id.messagTitle_text));
-        assertEquals("Open at 8", text(dialog.getWindow().getDecorView(), R.id.messagebody_text));
+    public void trayTapWithTheDialogsClickActionShowsTitleAndBody() {
+        Run.launch();
+        for (String[] m : new String[][] {{"Doors", "Open at 8"}, {"Awards", "At 10:45"}}) {
+            Intent tray = new Intent(".DialogActivity").setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("title", m[0]).putExtra("body", m[1]);
+            ActivityInfo opens = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tray, 0).activityInfo;
+            assertEquals(DialogActivity.class.getName(), opens.name);
+            DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, tray.setClassName(opens.packageName, opens.name)).setup().get();
+            assertEquals(m[0], text(dialog.getWindow().getDecorView(), R.id.messagTitle_text));
+            assertEquals(m[1], text(dialog.getWindow().getDecorView(), R.id.messagebody_text));
+        }
     }
 }
