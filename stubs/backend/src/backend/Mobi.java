@@ -135,7 +135,7 @@ final class Mobi {
                     for (JsonObject item : items(s, u, kind, view, id))
                         for (JsonElement e : item.getAsJsonArray("ENTRY")) {
                             String eid = s(e.getAsJsonObject(), "ID");
-                            if (!eid.equals(r.q("ID")) || view.equals("guardians") && !owns(u, "p:" + eid) && !(kind.equals("comp") && paid(u))) continue;
+                            if (!eid.equals(r.q("ID")) || view.equals("guardians") && !owns(u, "p:" + eid) && !(kind.equals("comp") && s.paid(u))) continue;
                             for (int i = 0; i < e.getAsJsonObject().get("photos").getAsInt(); i++) {
                                 String url = "{base}/files/photo.jpg?entry=" + eid + "&n=" + i;
                                 photos.add(o("PHOTOURL", url, "THUMBURL", url + "&size=thumb", "FULLURL", url + "&size=full"));
@@ -154,7 +154,7 @@ final class Mobi {
                 JsonObject list = new JsonObject();
                 if (from < n) list.add(key, a(items.subList(from, Math.min(from + size, n))));
                 JsonObject res = o("MEDIAS", n == 0 ? o("message", "No Media Items") : o(key + "S", list));
-                if (kind.equals("comp") && view.equals("guardians")) res.add("subscription_details", subscription(u));
+                if (kind.equals("comp") && view.equals("guardians")) res.add("subscription_details", subscription(s, u));
                 return res;
             }
             default:
@@ -176,8 +176,8 @@ final class Mobi {
                 if (view.equals("guardians")) {
                     x.remove("VJ");
                     if (kind.equals("recital") && !owns(u, "v:" + eid) && !owns(u, "p:" + eid)) continue;
-                    if (!owns(u, "v:" + eid) && (kind.equals("recital") || !paid(u))) x.addProperty("VIDEOURL", "");
-                    if (!owns(u, "v:" + eid) && kind.equals("comp") && !paid(u)) put(x, "STATUS", 0, "MESSAGE", "Purple Membership needed");
+                    if (!owns(u, "v:" + eid) && (kind.equals("recital") || !s.paid(u))) x.addProperty("VIDEOURL", "");
+                    if (!owns(u, "v:" + eid) && kind.equals("comp") && !s.paid(u)) put(x, "STATUS", 0, "MESSAGE", "Purple Membership needed");
                 }
                 entries.add(x);
             }
@@ -186,8 +186,8 @@ final class Mobi {
         return items;
     }
 
-    static JsonObject subscription(JsonObject u) {
-        boolean p = paid(u);
+    static JsonObject subscription(Server s, JsonObject u) {
+        boolean p = s.paid(u);
         return o("subscription_status", p ? "active" : "inactive", "active_subscription", p ? "1" : "0", "expire_date", p ? paidUntil() : "", "email", s(u, "email"),
                 "subscription_status_note", p ? "Your Purple Membership is active" : "You have no active Purple Membership", "subscription_name", "Purple Membership",
                 "subscription_type", p ? "1" : "", "extension_information", o("renew_button", "Get Purple Membership", "expire_note",

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (rest/mobi, rest/api, shop, tv and studio API; its hosts are
 // placeholders): an in-memory server on the JDK HTTP server, seeded from seed.json and changed by
 // the calls. It matches on the path only and serves its placeholder files under /files/.
-// Billing answers declined/unpaid unless a test calls setPaid.
+// Billing answers declined/unpaid for every account, whatever the seed or a request holds (paid() is
+// false); only a test's subclass, under src/test, overrides paid() for the accounts it names.
 package backend;
 
 import com.google.gson.*;
@@ -21,14 +22,17 @@ public class Server {
     final Map<String, JsonObject> sessions = new HashMap<>();
     int seq = 5000;
 
-    Server(HttpServer http, JsonObject db, Path dir) { this.http = http; this.db = db; this.dir = dir; }
+    protected Server(HttpServer http, JsonObject db, Path dir) { this.http = http; this.db = db; this.dir = dir; }
 
-    public static Server start(int port) throws IOException {
+    public static Server start(int port) throws IOException { return start(port, Server::new); }
+
+    /** Builds the server with make (a test's subclass) on the seed, and starts it. */
+    public static Server start(int port, Maker make) throws IOException {
         Path seed = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json"));
         if (!Files.exists(seed)) seed = Paths.get("seed.json");
         InputStream in = Files.exists(seed) ? Files.newInputStream(seed) : Server.class.getResourceAsStream("/backend/seed.json");
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        Server s = new Server(http, JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject(), seed.toAbsolutePath().getParent());
+        Server s = make.make(http, JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject(), seed.toAbsolutePath().getParent());
         in.close();
         http.createContext("/", s::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -49,8 +53,8 @@ public class Server {
         ((ExecutorService) http.getExecutor()).shutdownNow();
     }
 
-    /** Test-only: marks an account paid (membership active, payments and passes accepted). */
-    public synchronized void setPaid(String userId, boolean paid) { user(userId).addProperty("paid", paid); }
+    /** Makes the server on its seeded state: Server::new, or a test's subclass. */
+    public interface Maker { Server make(HttpServer http, JsonObject db, Path dir); }
 
     /** Test-only: the live state (users, carts, orders, notifications ...). */
     public JsonObject state() { return db; }
@@ -202,7 +206,7 @@ public class Server {
                 : byEmail(email) != null ? "Email already registered" : null;
         if (error != null) return o("status", 0, "message", error);
         String id = String.valueOf(++seq), gid = String.valueOf(++seq);
-        db.getAsJsonArray("users").add(o("users_id", id, "email", email, "password", r.q("password"), "roles", o("guardians", gid), "paid", false,
+        db.getAsJsonArray("users").add(o("users_id", id, "email", email, "password", r.q("password"), "roles", o("guardians", gid),
                 "owned", new JsonArray(), "first_name", first, "last_name", last, "phone", r.q("phone"), "address", "", "city", "", "postal_code", ""));
         return o("status", 1, "message", "Account created", "users_id", id, "guardians_id", gid);
     }
@@ -254,7 +258,8 @@ public class Server {
 
     static JsonObject roles(JsonObject u) { return u.getAsJsonObject("roles"); }
 
-    static boolean paid(JsonObject u) { return u.get("paid").getAsBoolean(); }
+    /** Whether the account has paid (membership active, payments and passes accepted): never here. */
+    protected boolean paid(JsonObject u) { return false; }
 
     static boolean owns(JsonObject u, String what) { return u.getAsJsonArray("owned").contains(new JsonPrimitive(what)); }
 

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, part 3 (see Server): rest/api/shop (lookups, entries, price
 // list, cart, coupons, payment), rest/api/guardians (membership, saved cards, all-access pass)
-// and rest/api/app-push-notifications. Payment, membership and pass are declined unless paid.
+// and rest/api/app-push-notifications. Payment, membership and pass are declined (see Server.paid).
 package backend;
 
 import static backend.Server.*;
@@ -66,7 +66,7 @@ final class Shop {
                 if (c == null) return o("status", 0, "message", "This coupon code is not valid");
                 if (coupons.contains(c.get("cc_codes_id"))) return o("status", 0, "message", "This coupon is already applied");
                 if (items.size() == 0 && cart.get("subscription").getAsInt() == 0) return o("status", 0, "message", "Your cart is empty");
-                if (c.get("needs_membership").getAsBoolean() && cart.get("subscription").getAsInt() == 0 && !paid(u)) {
+                if (c.get("needs_membership").getAsBoolean() && cart.get("subscription").getAsInt() == 0 && !s.paid(u)) {
                     if (!r.q("update_cart").equals("1"))
                         return o("status", 0, "message", "This coupon needs a Purple Membership", "coupon_error", o("error_code", 1, "message", "This coupon needs a Purple Membership. Add one to your cart?"));
                     cart.addProperty("subscription", 1);
@@ -137,7 +137,7 @@ final class Shop {
     /** Price of one cart item from the archive video and photo prices (purple ones for paid members). */
     static double price(Server s, JsonObject u, JsonObject item) {
         JsonObject pr = s.db.getAsJsonObject("price_list").getAsJsonObject("pricing");
-        String kind = paid(u) ? "purple" : "regular";
+        String kind = s.paid(u) ? "purple" : "regular";
         return item.getAsJsonArray("v").size() * num(s(pr.getAsJsonObject("price_video").getAsJsonObject("archive"), kind))
                 + item.getAsJsonArray("p").size() * num(s(pr.getAsJsonObject("price_photo").getAsJsonObject("archive"), kind));
     }
@@ -174,7 +174,7 @@ final class Shop {
         if (total < sum) totals.add(o("name", "Coupon", "display_value", "-$" + fmt(sum - total), "value", fmt(total - sum)));
         double sub = membership(s, cart);
         if (sub > 0) totals.add(o("name", "Purple Membership", "display_value", "$" + fmt(sub), "value", fmt(sub)));
-        boolean paid = paid(u);
+        boolean paid = s.paid(u);
         return o("status", 1, "message", "", "shipping_price", "0", "sub_total", fmt(total + sub), "totalCard", total + sub, "data", data,
                 "bill_addresses", a(List.of(put(pick(u, "phone", "email", "address", "city", "postal_code"), "fName", s(u, "first_name"), "lName", s(u, "last_name")))),
                 "ship_addresses", a(List.of(o("sh_fname", s(u, "first_name") + " " + s(u, "last_name"), "sh_phone", s(u, "phone"), "sh_email", s(u, "email"),
@@ -189,7 +189,7 @@ final class Shop {
         if (r.in.has("add_subscription")) {
             String v = r.q("add_subscription");
             if (!v.matches("-1|1|2")) return o("status", 0, "message", "Unknown membership type");
-            if (!v.equals("-1") && paid(u)) return o("status", 0, "message", "Membership already active");
+            if (!v.equals("-1") && s.paid(u)) return o("status", 0, "message", "Membership already active");
             cart.addProperty("subscription", Math.max(0, Integer.parseInt(v)));
             return o("status", 1, "message", v.equals("-1") ? "Membership removed" : "Membership added");
         }
@@ -224,7 +224,7 @@ final class Shop {
 
     /** Declined unless the account is paid; then the order is made, its media become the guardian's and the cart empties. */
     static JsonElement pay(Server s, Req r, JsonObject u, String gid, JsonObject cart) {
-        if (!paid(u)) return o("status", "0", "message", "Your card was declined.", "txnResult", "DECLINED");
+        if (!s.paid(u)) return o("status", "0", "message", "Your card was declined.", "txnResult", "DECLINED");
         int sub = cart.get("subscription").getAsInt();
         if (cart.getAsJsonArray("items").size() == 0 && sub == 0) return o("status", "0", "message", "Your cart is empty", "txnResult", "ERROR");
         JsonObject card = s.find("cards", "guardians_cc_id", r.q("selected_card_id"));
@@ -273,7 +273,7 @@ final class Shop {
             return o("status", 1, "message", "Your card was saved", "data", card);
         }
         if (seg.length < 2 || !seg[1].equals(gid)) throw fail(403, "This is not your account");
-        boolean paid = paid(u);
+        boolean paid = s.paid(u);
         switch (op) {
             case "2 GET ": { // past memberships, then the active one
                 JsonArray l = u.has("subscriptions") ? u.getAsJsonArray("subscriptions").deepCopy() : new JsonArray();

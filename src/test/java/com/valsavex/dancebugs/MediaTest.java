@@ -84,6 +84,7 @@ public class MediaTest {
     public void restore() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), "UTF-8")).getAsJsonObject();
         for (String key : new String[]{"users", "codes", "streams"}) server.state().add(key, seed.get(key));
+        Run.paid();
     }
 
     /** Test data: the account owns this media ("v:<entry id>" video, "p:<entry id>" photos). */
@@ -240,7 +241,7 @@ public class MediaTest {
 
     @Test
     public void paidEntryPlaysDownloadsAndSharesToTheTrimmer() throws Exception {
-        server.setPaid("1", true);
+        Run.paid("1");
         MediaListFragment f = open("guardian@dancebug.test", "Guardian1!");
         shadowOf(f.getActivity().getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MediaPlayer player = play(f, R.id.compMedia, 0, 0);
@@ -315,7 +316,7 @@ public class MediaTest {
 
     @Test
     public void myDownloadsListsPlaysAndDeletesTheSavedVideos() {
-        server.setPaid("1", true);
+        Run.paid("1");
         MediaListFragment f = open("guardian@dancebug.test", "Guardian1!");
         shadowOf(f.getActivity().getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaPlayer player = play(f, R.id.compMedia, 0, 0);

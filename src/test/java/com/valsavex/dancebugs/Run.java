@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -24,17 +26,38 @@ public final class Run {
     private Run() {
     }
 
-    /** Starts the backend stand-in in-process once per JVM and points the app at it, unless the setting names one already. */
+    /** Starts the backend stand-in (as Paid) in-process once per JVM and points the app at it, unless the setting names one already. */
     public static synchronized Server backend() {
         if (server == null && System.getProperty("dancebugs.backend") == null) {
             try {
-                server = Server.start(0);
+                server = Server.start(0, Paid::new);
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
             System.setProperty("dancebugs.backend", server.url());
         }
         return server;
+    }
+
+    /** The stand-in, with the accounts a test names paid (the stand-in itself pays none). */
+    private static final class Paid extends Server {
+        final Set<String> users = ConcurrentHashMap.newKeySet();
+
+        Paid(com.sun.net.httpserver.HttpServer http, com.google.gson.JsonObject db, java.nio.file.Path dir) {
+            super(http, db, dir);
+        }
+
+        @Override
+        protected boolean paid(com.google.gson.JsonObject u) {
+            return users.contains(u.get("users_id").getAsString());
+        }
+    }
+
+    /** Test data: exactly these accounts are paid (membership active, payments and passes accepted); with none, no account is. */
+    public static void paid(String... usersIds) {
+        Set<String> users = ((Paid) backend()).users;
+        users.clear();
+        users.addAll(java.util.Arrays.asList(usersIds));
     }
 
     /** Runs the main looper until the condition holds (network callbacks arrive from OkHttp's threads). */

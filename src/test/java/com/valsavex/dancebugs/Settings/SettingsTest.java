@@ -39,7 +39,7 @@ public class SettingsTest extends ShopBase {
 
     @Test
     public void membershipShowsPastAndCurrentWithRenewAndPurchase() {
-        server.setPaid("1", true);
+        Run.paid("1");
         View screen = open("Purple Membership", "ArchiveSubscription");
         View past = row(screen, R.id.subscription_list, 1), current = row(screen, R.id.subscription_list, 2);
         assertEquals("Past Subscription", text(past, R.id.subscription_item_title));

@@ -57,7 +57,7 @@ public class AllPassTest extends ShopBase {
                 + " All Access Pass for Ava Parent", text(screen, R.id.txtCardChargeMessage));
         click(screen.findViewById(R.id.btnPurchase));
         assertTrue(message(dialog("Your card was declined.")).contains("ERROR"));
-        server.setPaid("1", true);
+        Run.paid("1");
         click(screen.findViewById(R.id.btnPurchase));
         MainActivity main = Run.next(pass, MainActivity.class);
         assertEquals("Photo and Video", main.getIntent().getStringExtra("selected"));

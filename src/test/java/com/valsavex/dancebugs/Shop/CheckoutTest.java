@@ -102,7 +102,7 @@ public class CheckoutTest extends ShopBase {
 
     @Test
     public void paidOrderCompletesAndReturnsHome() {
-        server.setPaid("1", true);
+        Run.paid("1");
         CheckoutActivity checkout = checkout(0);
         click(row(screen, R.id.all_card_information, 0).findViewById(R.id.card_main_view));
         press(dialog("You are about to charge $48.77 on card ending in ************4242."), OK);

@@ -47,6 +47,7 @@ public abstract class ShopBase {
     public void keepState() {
         server = Run.backend();
         saved = server.state().deepCopy();
+        Run.paid();
     }
 
     @After
