@@ -140,6 +140,24 @@ public class ShopTest extends ShopBase {
     }
 
     @Test
+    public void passOfferKeepsShoppingOrViewsTheCart() {
+        home();
+        MediaOfEventActivity media = media(101);
+        View screen = media.getWindow().getDecorView();
+        click(row(screen, R.id.media_rec, 0).findViewById(R.id.rec_icon));
+        click(screen.findViewById(R.id.add_to_cart));
+        Dialog offer = dialog("Get it all with the All Access Pass");
+        click(offer.findViewById(R.id.cardviewKeep));
+        assertFalse(offer.isShowing());
+        server.state().getAsJsonObject("carts").getAsJsonObject("1").remove("offered101"); // the pass is offered again
+        click(screen.findViewById(R.id.add_to_cart));
+        offer = dialog("Get it all with the All Access Pass");
+        click(offer.findViewById(R.id.cardviewViewCart));
+        assertFalse(offer.isShowing());
+        Run.next(media, CartActivity.class);
+    }
+
+    @Test
     public void purchasedEntriesReadAlreadyPurchased() {
         home();
         server.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("owned").add("v:508");

@@ -792,11 +792,14 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
         cardviewKeep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                layoutDialog.dismiss();
             }
         });
         cardviewViweCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                layoutDialog.dismiss();
+                startActivity(new Intent(MediaOfEventActivity.this, CartActivity.class));
             }
         });
     }
