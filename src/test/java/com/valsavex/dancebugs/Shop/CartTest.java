@@ -34,6 +34,12 @@ public class CartTest extends ShopBase {
         return text(row(screen, R.id.cart_rec, 2), id);
     }
 
+    /** The amount the checkout opened from the cart charges. */
+    private String charged(CartActivity cart) {
+        click(screen.findViewById(R.id.checkout));
+        return text(Run.next(cart, CheckoutActivity.class).getWindow().getDecorView(), R.id.total);
+    }
+
     private void toast(String text) {
         Run.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         Run.settle();
@@ -61,7 +67,7 @@ public class CartTest extends ShopBase {
 
     @Test
     public void totalsCarryTaxCouponAndMembership() {
-        cart();
+        CartActivity cart = cart();
         assertEquals("$53.96", footer(R.id.sub_total));
         assertEquals("$7.01", footer(R.id.hts));
         coupon("SAVE10");
@@ -79,10 +85,12 @@ public class CartTest extends ShopBase {
         click(row(screen, R.id.cart_rec, 2).findViewById(R.id.add_subscription_button));
         toast("Membership added");
         assertEquals("$53.95", footer(R.id.sub_total));
+        assertEquals("$60.96", charged(cart));
         assertEquals("Remove", footer(R.id.add_subscription_button));
         click(row(screen, R.id.cart_rec, 2).findViewById(R.id.add_subscription_button));
         toast("Membership removed");
         assertEquals("$43.96", footer(R.id.sub_total));
+        assertEquals("$49.67", charged(cart));
         click(screen.findViewById(R.id.btnRemoveCoupon));
         Run.waitUntil(() -> screen.findViewById(R.id.containerCoupon).getVisibility() == View.VISIBLE);
         Run.settle();

@@ -301,6 +301,7 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
                                 // sub_total is only read when shipping_price is present. A
                                 // totalCard value further down overrides it.
                                 pro_price = Float.parseFloat(response.getString("sub_total"));
+                                sub_price = 0; // sub_total already holds the membership in the cart
                                 // An empty shipping_price counts as "0", which keeps the parseInt
                                 // in initRecyclerView and the isShipping check at checkout
                                 // consistent.
