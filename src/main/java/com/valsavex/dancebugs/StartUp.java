@@ -153,13 +153,12 @@ public class StartUp extends AppCompatActivity implements ForceUpdateChecker.OnU
         userType = Common.getUsertype(this);
 
         // COMPETITION and STUDIO users lose the Shop tile, matching the Shop filter in
-        // bindDrawerLayout; the upload tile is set GONE in either branch, so it is hidden for
-        // every user type.
+        // bindDrawerLayout; only STUDIO users see the upload tile.
         if (userType.equals("COMPETITION") || userType.equals("STUDIO")) {
             btnShop.setVisibility(View.GONE);
         }
         if (userType.equals("STUDIO")) {
-            btnUploadVideo.setVisibility(View.GONE);
+            btnUploadVideo.setVisibility(View.VISIBLE);
         } else {
             btnUploadVideo.setVisibility(View.GONE);
         }

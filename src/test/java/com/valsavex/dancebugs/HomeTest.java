@@ -95,7 +95,7 @@ public class HomeTest {
         for (String[] account : new String[][]{{"studio@dancebug.test", "Studio1!"}, {"comp@dancebug.test", "Comp1!"}}) {
             StartUp other = SessionTest.loginAgain(account[0], account[1]);
             assertEquals(View.GONE, other.findViewById(R.id.btnShop).getVisibility());
-            assertEquals(View.GONE, other.findViewById(R.id.btnUploadVideo).getVisibility());
+            assertEquals(account[0].startsWith("studio") ? View.VISIBLE : View.GONE, other.findViewById(R.id.btnUploadVideo).getVisibility());
             assertEquals(View.VISIBLE, other.findViewById(R.id.btnTV).getVisibility());
         }
     }

@@ -104,6 +104,14 @@ public class StudioTest {
     }
 
     @Test
+    public void studioUserOpensTheStudioFromItsTile() {
+        StartUp home = Run.login((LoginActivity) Run.launch(), "studio@dancebug.test", "Studio1!");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btnUploadVideo).getVisibility());
+        home.findViewById(R.id.btnUploadVideo).performClick();
+        rows(Run.next(home, MainActivity.class), EventListFragment.class, 2);
+    }
+
+    @Test
     public void studioUserSeesItsEventsAndAnEventsRoutines() {
         MainActivity studio = studio("studio@dancebug.test", "Studio1!");
         rows(studio, EventListFragment.class, 2).getChildAt(0).performClick();
