@@ -263,9 +263,14 @@ final class Mobi {
                 l.add(o("routinesID", s(x, "id"), "routines_videos_id", s(x, "default_video"), "title", s(x, "entryname"), "is_music_file", 0,
                         "categories", a(List.of(o("optionTitle", s(x, "age"), "categoryTitle", s(x, "category")))), "dancers", new Gson().toJsonTree(names(s, x).split(", ")),
                         "video", a(s(x, "video").equals("1") ? List.of(video(ev, x)) : List.of())));
-        } else if (seg[0].equals("routines") && seg.length == 4 && seg[2].equals("videos") && m.equals("POST")) { // {routines_id}/videos/{video_id}
+        } else if (seg[0].equals("routines") && seg.length == 4 && seg[2].equals("videos") && m.matches("POST|DELETE")) { // {routines_id}/videos/{video_id}
             JsonObject x = s.find("routines", "id", seg[1]);
             if (x == null || !s(x, "studiosID").equals(mine) || !s(x, "video").equals("1") || !seg[3].equals(s(x, "id") + "1")) throw fail(404, "No such video for your studio");
+            if (m.equals("DELETE")) {
+                x.addProperty("video", 0);
+                if (s(x, "default_video").equals(seg[3])) x.addProperty("default_video", "");
+                return o("status", 1, "message", "Video deleted", "data", video(s.find("events", "eventsID", s(x, "eventsID")), x));
+            }
             x.addProperty("default_video", r.q("default_video_flag").equals("0") ? "" : seg[3]);
             return o("status", 1, "message", "Default video set", "data", video(s.find("events", "eventsID", s(x, "eventsID")), x));
         } else return null;

@@ -133,6 +133,19 @@ public class StudioTest {
     }
 
     @Test
+    public void aDeletedVideoIsGoneAndTheRoutineSaysItHasNone() {
+        MainActivity studio = studio("studio@dancebug.test", "Studio1!");
+        rows(studio, EventListFragment.class, 2).getChildAt(1).performClick();
+        rows(studio, RoutineListFragment.class, 1).getChildAt(0).performClick();
+        rows(studio, RoutineListFragment.class, 1).getChildAt(0).findViewById(R.id.btnDeleteVideo).performClick();
+        Run.waitUntil(() -> list(studio).getAdapter().getItemCount() == 0);
+        TextView none = studio.findViewById(R.id.txtNoData);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("No videos found", none.getText().toString());
+        assertEquals("0", Run.backend().state().getAsJsonArray("routines").get(7).getAsJsonObject().get("video").getAsString());
+    }
+
+    @Test
     public void theDefaultVideoIsMarkedAndNotSentAgain() {
         MainActivity studio = studio("studio@dancebug.test", "Studio1!");
         View row = videos(studio, 0).getChildAt(0);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * A registered event's routines; a routine tap opens this screen again for that routine's videos,
- * where "Use This Video" makes one the default and a row tap plays it.
+ * where "Use This Video" makes one the default, the delete button deletes one and a row tap plays it.
  */
 public class RoutineListFragment extends BaseFragment {
 
@@ -81,17 +81,24 @@ public class RoutineListFragment extends BaseFragment {
                 }
                 showVideos();
                 break;
+            case WebServiceConstants.DELETE_VIDEO:
+                routine.removeVideo(((ResponseWrapper<RoutineModel.Video>) result).getData());
+                showVideos();
+                break;
         }
     }
 
     private void showVideos() {
         ArrayList<RoutineModel.Video> videos = new ArrayList<>(routine.getVideo());
+        txtNoData.setText(R.string.no_videos);
         txtNoData.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
         rvRoutines.BindRecyclerView(new RoutineVideoBinder(routine.getRoutines_videos_id(), (id, position, item) -> {
             RoutineModel.Video video = (RoutineModel.Video) item;
             if (id == R.id.btnMakeDefault) {
                 serviceHelper.enqueueCall(webService.makeVideoDefault(prefHelper.getUserToken(), routine.getRoutinesID(), video.getRoutines_videos_id(), "1", eventsID), WebServiceConstants.MAKE_VIDEO_DEFAULT);
-            } else if (id != R.id.btnDeleteVideo) {
+            } else if (id == R.id.btnDeleteVideo) {
+                serviceHelper.enqueueCall(webService.deleteVideo(prefHelper.getUserToken(), routine.getRoutinesID(), video.getRoutines_videos_id()), WebServiceConstants.DELETE_VIDEO);
+            } else {
                 Intent intent = new Intent(getDockActivity(), VideoPlayFragment.class);
                 intent.putExtra("video", new Gson().toJson(video));
                 intent.putExtra("title", routine.getTitle());

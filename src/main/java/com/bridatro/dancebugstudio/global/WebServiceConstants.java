@@ -14,6 +14,7 @@ public class WebServiceConstants {
      */
     public static final String ALL_PASS_API = "guardians/{guardianID}/all-acces-pass";
     public static final String MAKE_VIDEO_DEFAULT = "studio/routines/";
+    public static final String DELETE_VIDEO = "studio/routines/videos/";
     public static final String GET_ALL_EVENTS = "studio/register-events/";
     public static final String GET_ALL_EVENT_ENTRIES = "studio/event-entries/";
 

@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -101,6 +102,11 @@ public interface WebService {
 															   @Path("video_id") String VideoID,
 															   @Field("default_video_flag") String DefaultVideoFlag,
 															   @Field("events_id") String EventID);
+
+	@DELETE("studio/routines/{routines_id}/videos/{video_id}")
+	Call<ResponseWrapper<RoutineModel.Video>> deleteVideo(@Header("token") String Token,
+														  @Path("routines_id") String RoutineID,
+														  @Path("video_id") String VideoID);
 
 
 }
