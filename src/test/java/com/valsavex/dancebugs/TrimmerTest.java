@@ -2,6 +2,7 @@ package com.valsavex.dancebugs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,6 +73,13 @@ public class TrimmerTest {
         assertEquals(1, written.length);
         assertEquals(shared.getLastPathSegment(), written[0].getName());
         assertArrayEquals(SAMPLES, Files.readAllBytes(written[0].toPath()));
+    }
+
+    @Test
+    public void cancelClosesTheTrimmer() {
+        TrimmerActivity activity = trimmer();
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.videoTrimmerView)).getChildAt(4)).getChildAt(0).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -4,7 +4,7 @@ import java.io.File
 
 /**
  * Reports a trim's progress from VideoTrimmerView: started, finished (null file when it failed),
- * or cancelled.
+ * or the video can't be previewed (onCancel).
  */
 interface VideoTrimListener {
     fun onStartTrim()
