@@ -104,6 +104,14 @@ public class StudioTest {
     }
 
     @Test
+    public void studioUserOpensTheStudioFromItsTile() {
+        StartUp home = Run.login((LoginActivity) Run.launch(), "studio@dancebug.test", "Studio1!");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btnUploadVideo).getVisibility());
+        home.findViewById(R.id.btnUploadVideo).performClick();
+        rows(Run.next(home, MainActivity.class), EventListFragment.class, 2);
+    }
+
+    @Test
     public void studioUserSeesItsEventsAndAnEventsRoutines() {
         MainActivity studio = studio("studio@dancebug.test", "Studio1!");
         rows(studio, EventListFragment.class, 2).getChildAt(0).performClick();
@@ -122,6 +130,19 @@ public class StudioTest {
         Run.waitUntil(() -> text(rows(studio, RoutineListFragment.class, 1).getChildAt(0), R.id.btnMakeDefault).equals("Selected Video"));
         JsonObject firefly = Run.backend().state().getAsJsonArray("routines").get(1).getAsJsonObject();
         assertEquals("5021", firefly.get("default_video").getAsString());
+    }
+
+    @Test
+    public void aDeletedVideoIsGoneAndTheRoutineSaysItHasNone() {
+        MainActivity studio = studio("studio@dancebug.test", "Studio1!");
+        rows(studio, EventListFragment.class, 2).getChildAt(1).performClick();
+        rows(studio, RoutineListFragment.class, 1).getChildAt(0).performClick();
+        rows(studio, RoutineListFragment.class, 1).getChildAt(0).findViewById(R.id.btnDeleteVideo).performClick();
+        Run.waitUntil(() -> list(studio).getAdapter().getItemCount() == 0);
+        TextView none = studio.findViewById(R.id.txtNoData);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("No videos found", none.getText().toString());
+        assertEquals("0", Run.backend().state().getAsJsonArray("routines").get(7).getAsJsonObject().get("video").getAsString());
     }
 
     @Test
