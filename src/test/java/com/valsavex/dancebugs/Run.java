@@ -122,12 +122,7 @@ public final class Run {
         }
         LaunchScreenActivity splash = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
         shadowOf(findVideo(splash.getWindow().getDecorView())).getOnCompletionListener().onCompletion(null);
-        Intent started = shadowOf(splash).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return next(splash, Activity.class);
     }
 
     private static VideoView findVideo(View view) {

@@ -351,16 +351,22 @@ public class EventsTest {
         assertEquals("22", shadowOf(studios).getNextStartedActivity().getStringExtra("studiosId"));
     }
 
-    @Test
-    public void entriesAddOneThenAllToMyRoutines() throws Exception {
-        EventDetail detail = openEvent(GUARDIAN, 0);
-        Studios studios = tap(tap(detail, R.id.myRoutines_txt, MyRoutines.class), R.id.addRoutines_txt, Studios.class);
+    /** Event 101's My Routines, Add, the first studio (Rhythm Dance Studio): its entries, loaded. */
+    static Entries rhythmEntries() {
+        Studios studios = tap(tap(openEvent(GUARDIAN, 0), R.id.myRoutines_txt, MyRoutines.class), R.id.addRoutines_txt, Studios.class);
         ListView list = studios.findViewById(R.id.studio_list);
         Run.waitUntil(() -> list.getAdapter() != null);
-        list.performItemClick(row(list, 0), 0, 0); // Rhythm Dance Studio
+        list.performItemClick(row(list, 0), 0, 0);
         Entries entries = Run.next(studios, Entries.class);
         ListView rows = entries.findViewById(R.id.entry_list);
         Run.waitUntil(() -> rows.getAdapter() != null);
+        return entries;
+    }
+
+    @Test
+    public void entriesAddOneThenAllToMyRoutines() throws Exception {
+        Entries entries = rhythmEntries();
+        ListView rows = entries.findViewById(R.id.entry_list);
         assertEquals(4, rows.getAdapter().getCount());
         View bloom = row(rows, 3);
         assertEquals("107 - Bloom", text(bloom, R.id.item_txt));
@@ -382,13 +388,8 @@ public class EventsTest {
         JsonObject echo = Run.backend().state().getAsJsonArray("routines").get(3).getAsJsonObject();
         echo.addProperty("day", 1); // tomorrow: still open to add
         try {
-            Studios studios = tap(tap(openEvent(GUARDIAN, 0), R.id.myRoutines_txt, MyRoutines.class), R.id.addRoutines_txt, Studios.class);
-            ListView list = studios.findViewById(R.id.studio_list);
-            Run.waitUntil(() -> list.getAdapter() != null);
-            list.performItemClick(row(list, 0), 0, 0); // Rhythm Dance Studio
-            Entries entries = Run.next(studios, Entries.class);
+            Entries entries = rhythmEntries();
             ListView rows = entries.findViewById(R.id.entry_list);
-            Run.waitUntil(() -> rows.getAdapter() != null);
             EditText search = entries.findViewById(R.id.search_editbox);
             search.setText("ava"); // 101 Shine, 102 Firefly, 107 Bloom
             tap(row(rows, 2).findViewById(R.id.add_txt));
