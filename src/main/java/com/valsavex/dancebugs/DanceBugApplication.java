@@ -56,10 +56,11 @@ public class DanceBugApplication extends MultiDexApplication {
         editor = preferences.edit();
 
         AndroidNetworking.initialize(getApplicationContext(), BackendSetting.apply(new OkHttpClient.Builder()).build());
-        // Network log
-        AndroidNetworking.enableLogging();
-        // BODY level logs full request and response bodies.
-        AndroidNetworking.enableLogging(HttpLoggingInterceptor.Level.BODY);
+        // Network log, in debug builds only: BODY level logs full request and response bodies.
+        if (BuildConfig.DEBUG) {
+            AndroidNetworking.enableLogging();
+            AndroidNetworking.enableLogging(HttpLoggingInterceptor.Level.BODY);
+        }
 
         // force update
         final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
