@@ -49,7 +49,7 @@ public class API {
         String userAgent = Utils.getUserAgent();
         AndroidNetworking.post(url)
                 .addHeaders("User-Agent", userAgent)
-                .addJSONObjectBody(urlParam)
+                .addJSONObjectBody(body)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(callback);

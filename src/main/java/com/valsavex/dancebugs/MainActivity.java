@@ -336,6 +336,13 @@ public class MainActivity extends AppCompatActivity {
         draglayout();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Registered in onCreate; a destroyed screen must not take the next message.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     private void getDanceBUGTVURL(boolean isAssigned) {
         dialog.show();
         API.getDanceBUGTVResponse(MainActivity.this, DanceBUGTVModel.class, new ParsedRequestListener<DanceBUGTVModel>() {
@@ -354,12 +361,16 @@ public class MainActivity extends AppCompatActivity {
                             fragment = DanceBugTv.newInstance(response.getData().getDbtv(), false);
                         }
 
-                        // When isAssigned is true the call came from the drawer, so only Tag is
-                        // set and onDrawerClosed shows the fragment. Otherwise the call came from
-                        // launch, so the whole back stack is cleared before the channel fragment
-                        // is added as the only entry.
+                        // When isAssigned is true the call came from the drawer, so Tag is set and
+                        // onDrawerClosed shows the fragment, or it is shown here when the drawer
+                        // has already closed. Otherwise the call came from launch, so the whole
+                        // back stack is cleared before the channel fragment is added as the only
+                        // entry.
                         if (isAssigned) {
                             Tag = "DTV";
+                            if (!mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                                fragmentTransaction(fragment, Tag);
+                            }
                         } else {
                             // Index 0 with POP_BACK_STACK_INCLUSIVE removes every entry, including
                             // the first one.
@@ -603,10 +614,11 @@ public class MainActivity extends AppCompatActivity {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // replace removes the current fragment from content_frame. This is used for drawer
-        // navigation and pushed messages.
+        // navigation and pushed messages; a message can arrive while the screen is stopped, after
+        // its state was saved, so the commit allows that state loss.
         fragmentTransaction.replace(R.id.content_frame, fragment1, tag);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void addFragmentTransaction(Fragment fragment1, String tag) {
@@ -653,9 +665,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Registered in onCreate for the local "message-arrived" broadcast. When it arrives, it
-     * switches straight to a new message center screen, whatever is showing, and sets Tag so later
-     * lookups find it.
+     * Registered in onCreate, and unregistered in onDestroy, for the local "message-arrived"
+     * broadcast. When it arrives, it switches straight to a new message center screen, whatever is
+     * showing, and sets Tag so later lookups find it.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override

@@ -132,8 +132,13 @@ public class StartUp extends AppCompatActivity implements ForceUpdateChecker.OnU
         // Binding has to follow setContentView and come before the btn fields are read below.
         ButterKnife.bind(this);
         // The currency symbol of the device locale goes into a shared global read elsewhere,
-        // recomputed on every creation of this screen.
-        AppConstants.CURRENCY_SYMBOL = Currency.getInstance(Locale.getDefault()).getSymbol();
+        // recomputed on every creation of this screen; a locale with no country (or one Currency
+        // does not know) has no currency, and the symbol stays as it was.
+        try {
+            AppConstants.CURRENCY_SYMBOL = Currency.getInstance(Locale.getDefault()).getSymbol();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 

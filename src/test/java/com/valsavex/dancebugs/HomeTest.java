@@ -11,11 +11,13 @@ import Service.NavItem;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valsavex.dancebugs.Contests.ContestListFragment;
 import com.valsavex.dancebugs.CustomDialog.SelectUserTypeDialog;
@@ -32,6 +34,7 @@ import com.valsavex.dancebugs.Settings.CardManagement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The home screen (tiles, drawer, logo) and MainActivity's routing of the labels (B1-B5). */
@@ -193,5 +197,40 @@ public class HomeTest {
         assertNotNull(back);
         assertEquals(StartUp.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void homeOpensInALocaleWithNoCountry() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("en"));
+        try {
+            StartUp home = SessionTest.login("guardian@dancebug.test", "Guardian1!");
+            assertEquals(View.VISIBLE, home.findViewById(R.id.btnMedia).getVisibility());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aMessageWhileTheScreenIsStoppedOpensTheMessageCenter() {
+        SessionTest.login("guardian@dancebug.test", "Guardian1!");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("selected", "Contests")).setup();
+        main.pause().stop();
+        LocalBroadcastManager.getInstance(main.get()).sendBroadcastSync(new Intent("message-arrived"));
+        main.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.get().getCurrentFragment("MessageCenter") instanceof MessageCenterFragment);
+    }
+
+    @Test
+    public void drawerChannelOpensWhenItsAnswerComesAfterTheDrawerClosed() {
+        SessionTest.login("guardian@dancebug.test", "Guardian1!");
+        MainActivity main = main("Contests");
+        main.popSideMenu();
+        settle(main);
+        SessionTest.clickDrawer(main, "DanceBUG Channel");
+        ((DrawerLayout) main.findViewById(R.id.drawerLayout)).closeDrawer(Gravity.LEFT, false);
+        Run.waitUntil(() -> main.getCurrentFragment("DTV") != null);
+        assertTrue(main.getCurrentFragment("DTV") instanceof DanceBugTVArchieve);
     }
 }

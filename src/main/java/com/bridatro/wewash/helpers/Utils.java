@@ -6,10 +6,10 @@ public class Utils {
         StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
         // Last consecutive frame from the caller's file; falls back to the first frame
         for (int i = 0; i < stackTraceElements.length; i++) {
-            // The first frame whose file names the class and whose next frame does not is the
-            // deepest call from that file; reading i+1 needs a frame after it.
+            // The first frame whose file names the class and whose next frame does not (or that
+            // is the last frame) is the deepest call from that file.
             if (stackTraceElements[i].getFileName().contains(obj.getClass().getSimpleName()) &&
-                    !stackTraceElements[i+1].getFileName().contains(obj.getClass().getSimpleName())) {
+                    (i + 1 == stackTraceElements.length || !stackTraceElements[i+1].getFileName().contains(obj.getClass().getSimpleName()))) {
                 index = i;
                 break;
             }
