@@ -1,12 +1,14 @@
 package com.valsavex.dancebugs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -138,5 +141,46 @@ public class ContestTest {
         Intent trim = shadowOf(submit).getNextStartedActivity();
         assertEquals(TrimmerActivity.class.getName(), trim.getComponent().getClassName());
         assertEquals(video, trim.getParcelableExtra(AppConstants.EXTRA_INPUT_VIDEO_URI));
+    }
+
+    @Test
+    public void aRecreatedPlayerLikesItsShownPageAndClosingReleasesThePlayer() {
+        ActivityController<ContestEntryPlayerActivity> controller = Robolectric.buildActivity(ContestEntryPlayerActivity.class).setup();
+        entry(controller.get(), 0);
+        ContestEntryPlayerActivity player = controller.recreate().get();
+        JWPlayerView video = entry(player, 0);
+        player.findViewById(R.id.btnLike).performClick();
+        View heart = player.getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.imgLiked);
+        assertEquals(View.VISIBLE, heart.getVisibility());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals(PlaybackState.IDLE, video.getState());
+    }
+
+    /** Denies the storage permissions on the dialog the gallery button opens. */
+    private static void denyStorage(ContestSubmissionActivity submit) {
+        submit.findViewById(R.id.btnGallery).performClick();
+        DexterActivity ask = Run.next(submit, DexterActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(ask).getLastRequestedPermission();
+        shadowOf(submit).clearNextStartedActivities();
+        ask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1, -1});
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aDeniedStoragePermissionIsAskedOnTheNextTapAndAPermanentDenialOpensSettings() {
+        ContestSubmissionActivity submit = Robolectric.buildActivity(ContestSubmissionActivity.class).setup().get();
+        for (String permission : new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}) {
+            shadowOf(submit.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        denyStorage(submit);
+        assertNull(shadowOf(submit).getNextStartedActivity());
+        assertEquals("Required Storage Permission to processed", ShadowToast.getTextOfLatestToast());
+
+        for (String permission : new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}) {
+            shadowOf(submit.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
+        }
+        denyStorage(submit);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(submit).getNextStartedActivity().getAction());
     }
 }

@@ -133,20 +133,21 @@ class ContestEntryFragment : Fragment() {
 
     fun showLiked(){
         requireView().findViewById<ImageView>(R.id.imgLiked).visibility = View.VISIBLE
-        // The like icon stays visible for 1000 ms and then is removed from layout with GONE.
+        // The like icon stays visible for 1000 ms and then is removed from layout with GONE, unless
+        // the page has been closed by then.
         Handler().postDelayed({
-            requireActivity().runOnUiThread{
-                requireView().findViewById<ImageView>(R.id.imgLiked).visibility = View.GONE
+            activity?.runOnUiThread{
+                view?.findViewById<ImageView>(R.id.imgLiked)?.visibility = View.GONE
             }
         }, 1000)
     }
 
     /**
-     * Releases player resources before the fragment is destroyed.
+     * Releases player resources before the fragment's view, which holds the player, is destroyed.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         releasePlayer()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -200,7 +201,7 @@ class ContestEntryFragment : Fragment() {
             requireView().findViewById<JWPlayerView>(R.id.playerView).play()
     }
 
-    // The fragment's view may already be gone by the time onDestroy runs
+    // Runs from onDestroyView, while the fragment's view is still there
     private fun releasePlayer() {
         if(view?.findViewById<JWPlayerView>(R.id.playerView)!=null)
             view?.findViewById<JWPlayerView>(R.id.playerView)?.onDestroy()

@@ -44,7 +44,7 @@ class ContestEntryPlayerActivity : AppCompatActivity() {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 // Pausing is skipped while scrolling from the first or last page.
                 if (position != 0 && position != entryCollection.size -1) {
-                    entryCollection[position].pauseVideo()
+                    entry(position)?.pauseVideo()
                 }
             }
         })
@@ -65,9 +65,8 @@ class ContestEntryPlayerActivity : AppCompatActivity() {
 
         btnLike.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // currentItem indexes the same list the adapter serves, so the like goes to the
-                // visible page.
-                entryCollection[view_pager.currentItem].showLiked()
+                // The like goes to the fragment the pager shows at currentItem.
+                entry(view_pager.currentItem)?.showLiked()
             }
         })
 
@@ -93,11 +92,19 @@ class ContestEntryPlayerActivity : AppCompatActivity() {
             }
     }
 
+    /**
+     * The fragment the pager holds for a page (tagged "f" + position), or null if it has none.
+     * After the activity is recreated the pager restores its own fragments and never asks for the
+     * ones in entryCollection again.
+     */
+    private fun entry(position: Int): ContestEntryFragment? {
+        return supportFragmentManager.findFragmentByTag("f$position") as ContestEntryFragment?
+    }
+
     private inner class ViewPagerFragmentAdapter constructor(activity: FragmentActivity) :
         FragmentStateAdapter(activity) {
         override fun createFragment(position: Int): Fragment {
-            // Returns the instances held in entryCollection, so calls through that list reach the
-            // fragments shown in the pager.
+            // Returns the instances held in entryCollection; the pager tags each one "f" + position.
             return entryCollection[position]
         }
 

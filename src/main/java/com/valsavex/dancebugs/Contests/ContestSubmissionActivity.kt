@@ -142,15 +142,22 @@ class ContestSubmissionActivity : AppCompatActivity() {
                         callVideoPicker()
                     }// check for permanent denial of any permission
                     if (report.isAnyPermissionPermanentlyDenied()) {
-                        // A permanently denied permission shows no system dialog again, so this
-                        // repeats the check without asking the user.
-                        requestStoragePermission()
+                        // A permanently denied permission shows no system dialog again, so the
+                        // user is sent to the app's settings to grant it there.
+                        UIHelper.showShortToastInCenter(
+                            this@ContestSubmissionActivity,
+                            "Required Storage Permission to processed"
+                        )
+                        openSettings()
                     } else if (report.getDeniedPermissionResponses()
                             .size > 0
                     ) {
-                        // Any denial asks again straight away; the loop ends only once both
-                        // permissions are granted.
-                        requestStoragePermission()
+                        // A denial is not asked again at once; the next tap on the gallery button
+                        // asks again.
+                        UIHelper.showShortToastInCenter(
+                            this@ContestSubmissionActivity,
+                            "Required Storage Permission to processed"
+                        )
                     }
                 }
 

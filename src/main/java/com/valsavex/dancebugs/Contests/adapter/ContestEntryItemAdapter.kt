@@ -38,8 +38,8 @@ class ContestEntryItemAdapter(val mContext: Context, entryCollection: ArrayList<
         "https://media.example/media/videos/vid/ssd1//R15-5351-01/3/33bf87277b1423a813eafc741a17199d.mp4"
 
     /**
-     * Every call builds a new player and releases the previous one, so only the last bound row
-     * keeps a working player.
+     * Every call builds a new player for its row and releases only the one that row's (recycled)
+     * view held before, so each row keeps a working player.
      */
     override fun getView(position: Int, convertView1: View?, parent: ViewGroup): View {
         var convertView = convertView1
@@ -84,8 +84,8 @@ class ContestEntryItemAdapter(val mContext: Context, entryCollection: ArrayList<
 
 
     private fun launchPlayer(hlsMediaSource: MediaSource?, playerView: PlayerView) {
-        // stop or release previous player instance
-        releasePlayer()
+        // release the player this row's view held before (a recycled row), not another row's
+        playerView.player?.release()
 
         // create TrackSelector
         val trackSelectionFactory = AdaptiveTrackSelection.Factory()
