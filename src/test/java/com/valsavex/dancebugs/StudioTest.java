@@ -2,9 +2,11 @@ package com.valsavex.dancebugs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,13 +22,16 @@ import com.bridatro.dancebugstudio.fragments.LoginFragment;
 import com.bridatro.dancebugstudio.fragments.RoutineListFragment;
 import com.bridatro.dancebugstudio.fragments.VideoPlayFragment;
 import com.bridatro.dancebugstudio.helpers.BasePreferenceHelper;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +176,19 @@ public class StudioTest {
         assertFalse(play.isFinishing());
         play.onBackPressed();
         assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void aRoutineVideoPlaysAgainWhenTheUserComesBackToIt() {
+        MainActivity studio = studio("studio@dancebug.test", "Studio1!");
+        videos(studio, 1).getChildAt(0).performClick();
+        Intent open = shadowOf(studio).getNextStartedActivity();
+        ActivityController<VideoPlayFragment> play = Robolectric.buildActivity(VideoPlayFragment.class, open).setup();
+        PlayerView view = play.get().findViewById(R.id.playerView);
+        Player before = view.getPlayer();
+        play.pause().stop().restart().start().resume();
+        assertNotSame(before, view.getPlayer());
+        assertTrue(view.getPlayer().getPlayWhenReady());
+        assertTrue(view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/files/video.mp4"));
     }
 }

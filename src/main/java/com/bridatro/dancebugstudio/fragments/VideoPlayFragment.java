@@ -51,6 +51,7 @@ public class VideoPlayFragment extends AppCompatActivity {
     boolean isOnFullScreen = false;
     private OrientationManager orientationManager;
     private String title = "";
+    private long position;
 
     public void setVideo(RoutineModel.Video video) {
         this.video = video;
@@ -223,21 +224,34 @@ public class VideoPlayFragment extends AppCompatActivity {
     }
 
     /**
-     * player is set to null even when it was already null, so repeated calls are harmless.
+     * player is set to null even when it was already null, so repeated calls are harmless. The
+     * position reached is kept for onResume.
      */
     private void releasePlayerIfPlaying() {
         if (player != null) {
+            position = player.getCurrentPosition();
             player.release();
         }
         player = null;
     }
 
+    /**
+     * A player released in onPause or onStop is built again here, at the position it had reached.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player == null) {
+            launchPlayer(hlsSource(video.getVideo_path(), this));
+            player.seekTo(position);
+        }
+    }
+
     @Override
     public void onPause() {
         super.onPause();
-        // Below API 23 the player is released in onPause. From API 24 it is released in onStop. At
-        // exactly 23 neither branch runs.
-        if (Util.SDK_INT < 23) {
+        // Up to API 23 the player is released in onPause. From API 24 it is released in onStop.
+        if (Util.SDK_INT <= 23) {
             releasePlayerIfPlaying();
         }
     }
