@@ -54,16 +54,13 @@ public class RoutineBinder extends RecyclerViewBinder<RoutineModel> {
         }
         _h.txtRoutineId.setText("Routine ID: " + entity.getRoutinesID());
 
-        // This text is built but never shown; the categories view takes its text from the list's
-        // toString below.
+        // One category per line, as the categories view shows it.
         StringBuilder _cat = new StringBuilder();
         for (RoutineModel.Categories c : entity.getCategories()) {
             _cat.append(c.toString()).append("\n");
         }
 
-        // The list's toString is stripped of brackets, commas and every space. For example,
-        // "[Solo, Jazz]" becomes "SoloJazz", and spaces inside a category name are lost too.
-        _h.txtCategories.setText(entity.getCategories().toString().replace("[", "").replace("]", "").replace(",", "").replace(" ", ""));
+        _h.txtCategories.setText(_cat.toString().trim());
         // Only the value 1 counts as available; any other value reads as not available.
         _h.txtMusilFile.setText("Music Available: " + (entity.getIs_music_file() == 1 ? "Available" : "Not Available"));
         // A null video list is shown as 0 files, matching the red status set above.
