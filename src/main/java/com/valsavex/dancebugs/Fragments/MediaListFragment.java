@@ -631,7 +631,7 @@ public class MediaListFragment extends Fragment {
                                 try {
                                     BasePreferenceHelper basePreferenceHelper = new BasePreferenceHelper(getActivity().getApplicationContext());
                                     String token = basePreferenceHelper.getUserToken();
-                                    SharedPreferenceManager.saveStringToSharedPreferences(getContext(), token + liveApiResponse.getMedias().getStreams().getStream().get(0).getName(), "true");
+                                    SharedPreferenceManager.saveStringToSharedPreferences(getContext(), token + liveApiResponse.getMedias().getStreams().getStream().get(position).getName(), "true");
 
                                     JSONObject listItem = medias.getJSONObject(position);
                                     JSONArray entries = new JSONArray();
@@ -725,14 +725,13 @@ public class MediaListFragment extends Fragment {
 //        launch video player
         Intent intent = new Intent(getActivity(), MediaPlayer.class);
         JSONObject videoInfo = null;
-        Boolean isProtectedProperty = false;
+        Boolean isProtectedProperty = isStreams;
         if(!searchFlag){
             if(this.isRecitals){
                 this.medias = this.recitals;
             }else if(this.isComps){
                 this.medias = this.comps;
             }else {
-                isProtectedProperty = true;
                 this.medias = this.streams;
             }
         }else {
@@ -743,7 +742,7 @@ public class MediaListFragment extends Fragment {
             //check shared pref for protect stream
             BasePreferenceHelper basePreferenceHelper = new BasePreferenceHelper(getActivity().getApplicationContext());
             String token = basePreferenceHelper.getUserToken();
-            String savedPassword = SharedPreferenceManager.getStringFromSharedPreferences(getContext(), token + liveApiResponse.getMedias().getStreams().getStream().get(0).getName());
+            String savedPassword = SharedPreferenceManager.getStringFromSharedPreferences(getContext(), token + liveApiResponse.getMedias().getStreams().getStream().get(i).getName());
 
             if(savedPassword.equals("true")){
                 try {
@@ -805,9 +804,9 @@ public class MediaListFragment extends Fragment {
                 }
             }else {
 //                show dialog for password
-                String title = liveApiResponse.getMedias().getStreams().getStream().get(0).getProtectedPassword();
-                String message = liveApiResponse.getMedias().getStreams().getStream().get(0).getProtectedMessage();
-                String protected_message = liveApiResponse.getMedias().getStreams().getStream().get(0).getProtectedMessage();
+                String title = liveApiResponse.getMedias().getStreams().getStream().get(i).getProtectedPassword();
+                String message = liveApiResponse.getMedias().getStreams().getStream().get(i).getProtectedMessage();
+                String protected_message = liveApiResponse.getMedias().getStreams().getStream().get(i).getProtectedMessage();
                 showPasswordDialog(title, message, protected_message, i, k, intent);
                 return;
             }
@@ -1090,6 +1089,7 @@ public class MediaListFragment extends Fragment {
     @OnClick({R.id.recital_text, R.id.comps_text, R.id.live_text})
     public void onClick(TextView textView){
         message_form.setVisibility(View.INVISIBLE);
+        container.setVisibility(View.VISIBLE);
         for (TextView tv : tabs){
             if(textView.getId() == tv.getId()){
                 tv.setBackgroundColor(Color.parseColor("#80FFFFFF"));
@@ -1201,6 +1201,8 @@ public class MediaListFragment extends Fragment {
             this.medias = new JSONArray();
             this.searchArray = new JSONArray();
             this.dicData = new JSONObject();
+            this.pagenationOfRecital = 1;
+            this.pagenationOfComp = 1;
 
             Common.setRefresh_bool(false);
         }
