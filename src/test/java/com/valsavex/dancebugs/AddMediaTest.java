@@ -114,6 +114,27 @@ public class AddMediaTest {
     }
 
     @Test
+    public void aNewCodeStartsAgainAtTheVideos() {
+        submit("RDS-2025");
+        pick(0);
+        add();
+        assertEquals("ADD SELECTED PHOTOS", text(R.id.add_button));
+        ((EditText) screen.findViewById(R.id.orderCode)).setText("NOPE-1");
+        screen.findViewById(R.id.submit_text).performClick();
+        Run.settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.listViewRL).getVisibility());
+        ((EditText) screen.findViewById(R.id.orderCode)).setText("RDS-2025");
+        screen.findViewById(R.id.submit_text).performClick();
+        Run.settle();
+        assertEquals("ADD SELECTED VIDEOS", text(R.id.add_button));
+        add();
+        assertEquals("Choose 1 video(s) of Rhythm Spring Recital", MediaTest.message());
+        pick(1);
+        add();
+        assertEquals("Choose 1 photo set(s) of Rhythm Spring Recital", MediaTest.message());
+    }
+
+    @Test
     public void unknownCodeShowsTheServersMessage() {
         submit("NOPE-1");
         assertEquals("Invalid or used code", MediaTest.message());

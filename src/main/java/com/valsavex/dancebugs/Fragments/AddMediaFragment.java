@@ -93,7 +93,7 @@ public class AddMediaFragment extends Fragment {
 
     /**
      * False while videos are being chosen. It becomes true once the video round is accepted, and
-     * after that the same button submits the whole order.
+     * after that the same button submits the whole order, until the next code is submitted.
      */
     private boolean nextToPhoto;
     /**
@@ -173,11 +173,14 @@ public class AddMediaFragment extends Fragment {
         hideKeyboard(getActivity());
 
         // Reset on every submit so rows from an earlier code are never mixed with the new reply's
-        // rows.
+        // rows: the old list is hidden and a new code starts again at the video round.
         entriesID = new ArrayList();
         entriesName = new ArrayList();
         entriesCode = new ArrayList();
         flags = new ArrayList<>();
+        linearLayout.setVisibility(View.GONE);
+        nextToPhoto = false;
+        ((TextView) linearLayout.findViewById(R.id.add_button)).setText("ADD SELECTED VIDEOS");
 
         String codeStr = e_orderCode.getText().toString();
         // An empty code only raises an alert; no spinner is shown and no request is sent.
