@@ -2,6 +2,7 @@ package com.valsavex.dancebugs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** D3 photos of an entry: grid, full viewer, zoom, download with EXIF dates, share to an app. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,17 +83,43 @@ public class PhotoTest {
         facebook.activityInfo.packageName = "com.facebook.katana";
         facebook.activityInfo.name = "com.facebook.composer.shareintent.ImplicitShareIntentHandler";
         shadowOf(player.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), facebook);
-        View share = player.findViewById(R.id.facebook_btn);
+        player.findViewById(R.id.facebook_btn).performClick();
         Intent[] sent = new Intent[1];
         Run.waitUntil(() -> {
-            share.performClick();
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             return (sent[0] = shadowOf(player).getNextStartedActivity()) != null && sent[0].getComponent() != null;
         });
         assertEquals("com.facebook.katana", sent[0].getComponent().getPackageName());
-        assertNotNull(sent[0].getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("content", ((Uri) sent[0].getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         Run.settle();
         player.findViewById(R.id.twitter_btn).performClick();
         Run.settle();
         assertEquals("Twitter app isn't found", MediaTest.message());
+
+        // closing the zoom and the viewer takes them off the screen; the viewer opens again once
+        player.findViewById(R.id.close_zoom).performClick();
+        assertNull(player.findViewById(R.id.zoomingPhoto));
+        player.findViewById(R.id.photoViewer_close).performClick();
+        assertNull(player.findViewById(R.id.viewPager));
+        grid.performItemClick(null, 1, 1);
+        assertEquals(1, ((ViewPager) player.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void photoDownloadBeforeAndroid13AsksForTheStoragePermission() {
+        MediaTest.own("1", "p:3001");
+        MediaPlayer player = MediaTest.play(MediaTest.open("guardian@dancebug.test", "Guardian1!"), R.id.recitalMedia, 0, 0);
+        shadowOf(player.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewGroup thumbs = player.findViewById(R.id.thumbView);
+        Run.waitUntil(() -> thumbs.getChildCount() > 0);
+        ((GridView) thumbs.getChildAt(0)).performItemClick(null, 0, 0);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            player.findViewById(R.id.download_image).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Run.waitUntil(() -> "Download success!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

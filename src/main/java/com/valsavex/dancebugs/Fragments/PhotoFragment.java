@@ -22,6 +22,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -42,6 +43,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -96,6 +98,8 @@ public class PhotoFragment extends Fragment {
     private int width;
     private String idNumber;
     private Bitmap share_image;
+    private String shareUrl;
+    private String[] pendingShare;
     private ACProgressFlower dialog;
 
     ProgressBar progBar;
@@ -375,12 +379,13 @@ public class PhotoFragment extends Fragment {
             public void onClick(View view) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 photoViewer.setVisibility(View.GONE);
+                ((ViewGroup) photoViewer.getParent()).removeView(photoViewer);
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ((MediaPlayer) getActivity()).photoViewerFlag = false;
             }
         });
         // The viewer is added to the activity's content, not to this fragment's layout. Each call
-        // adds a new overlay, and closing only hides it.
+        // adds a new overlay, and closing removes it.
         getActivity().addContentView(photoViewer,params);
     }
 
@@ -447,19 +452,20 @@ public class PhotoFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 zoomingView.setVisibility(View.GONE);
+                ((ViewGroup) zoomingView.getParent()).removeView(zoomingView);
             }
         });
 
-        // Each zoom adds another overlay to the activity. The close button hides it without
-        // removing it.
+        // Each zoom adds another overlay to the activity. The close button removes it.
         getActivity().addContentView(zoomingView,params);
     }
 
     @OnClick(R.id.download_this_image)
     public void downloadFullImage(View view) {
 
-        // Saving is gated on READ_MEDIA_IMAGES, while the viewer asks for WRITE_EXTERNAL_STORAGE.
-        if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED){
+        // Saving is gated on WRITE_EXTERNAL_STORAGE, which the viewer asks for, up to API 32 and
+        // on READ_MEDIA_IMAGES from API 33, as MediaPlayer does for videos.
+        if(ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT <= 32 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED){
             Alert.alert(getActivity(),
                 "Warning",
                 "You have not granted access for the SnapStage app to save to your Device Storage. Please grant access under the SnapStage app icon in your phone settings menu.");
@@ -649,9 +655,10 @@ public class PhotoFragment extends Fragment {
 
     public void socialSahre(String packageNameString, String appNameString) {
         try {
-            // socialSahre does nothing when the bitmap is still null. A first tap can therefore do
-            // nothing, while a repeat tap uses the bitmap stored by the earlier load.
+            // While the photo is still loading the share is kept in pendingShare, and imagetarget
+            // shares it when the bitmap arrives.
             Bitmap image = getImageOfPhotoViewer(positionOfPhoto);
+            if (image == null) pendingShare = new String[]{packageNameString, appNameString};
             if (image != null) {
                 boolean found = false;
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -659,6 +666,7 @@ public class PhotoFragment extends Fragment {
                 String shareBody = "This is share message";
                 share.putExtra(Intent.EXTRA_TEXT, shareBody);
                 share.putExtra(Intent.EXTRA_STREAM, getImageUri(getActivity(), image));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // Check if "packageName" app is installed
                 PackageManager packageManager = getActivity().getPackageManager();
@@ -692,26 +700,36 @@ public class PhotoFragment extends Fragment {
     }
 
     public Bitmap getImageOfPhotoViewer(int i) {
-        Picasso.with(getActivity()).load(photos.get(i).toString()).into(imagetarget);
-        // Picasso delivers the bitmap through imagetarget asynchronously, so this returns whatever
-        // share_image held before the call. That is null on the first share and may be the
-        // previous photo's bitmap on later ones.
+        // Picasso delivers the bitmap through imagetarget, at once from its cache or later, so a
+        // photo other than the one held in share_image is loaded first; until then this is null.
+        if (!photos.get(i).toString().equals(shareUrl)) {
+            shareUrl = photos.get(i).toString();
+            share_image = null;
+            pendingShare = null;
+            Picasso.with(getActivity()).load(shareUrl).into(imagetarget);
+        }
         return share_image;
     }
 
     /**
      * This is kept in a field because Picasso holds only a weak reference to a Target. The loaded
-     * bitmap is written into share_image for the next getImageOfPhotoViewer call.
+     * bitmap is written into share_image, and a share waiting for it is sent.
      */
     private Target imagetarget = new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             share_image = bitmap;
+            if (pendingShare != null) {
+                String[] share = pendingShare;
+                pendingShare = null;
+                socialSahre(share[0], share[1]);
+            }
         }
 
         @Override
         public void onBitmapFailed(Drawable drawable) {
-
+            shareUrl = null;
+            pendingShare = null;
         }
 
         @Override
@@ -721,16 +739,15 @@ public class PhotoFragment extends Fragment {
     };
 
     public Uri getImageUri(Context inContext, Bitmap inImage) {
-        // The folder name comes from replacing "Pictures" in DIRECTORY_PICTURES. The file is that
-        // path plus ".jpg", so every share overwrites the same file.
-        File path =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES.replace("Pictures", "shareImage"));
-        File file = new File(path.getAbsolutePath()+".jpg");
+        // The file is shareImage.jpg in the app's external files folder, so every share
+        // overwrites the same file; it is shared through the FileProvider.
+        File file = new File(inContext.getExternalFilesDir(null), "shareImage.jpg");
         Uri uri = null;
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file);
             inImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            uri = Uri.fromFile(file);
+            uri = FileProvider.getUriForFile(inContext, "com.valsavex.dancebugs.provider", file);
         } catch (IOException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
