@@ -106,6 +106,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
     MediaRouteButton mMediaRouteButton;
     ImageView JUDGES[];
     private CastContext mCastContext;
+    private CastStateListener castStateListener;
     private final int PERMISSION_REQUEST_CODE = 1;
     public boolean photoViewerFlag = false;
     VideoListFragment videoListFragment;
@@ -156,7 +157,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
         if(isVideo) {
             CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mMediaRouteButton);
 
-            mCastContext.addCastStateListener(new CastStateListener() {
+            mCastContext.addCastStateListener(castStateListener = new CastStateListener() {
                 @Override
                 public void onCastStateChanged(int state) {
                     // When a cast session connects, the thumbnail list is replaced by the video
@@ -401,9 +402,9 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
         if(videoUrl != null && !videoUrl.equals("")) {
             String userType = Common.getUsertype(this);
             if (userType.equals("COMPETITION") || userType.equals("STUDIO")) {
-                // With more than one judge, the first judge's video opens in place of the main
-                // video by simulating a click on judge1.
-                if (judge.length() > 1) {
+                // On comp media with more than one judge, the first judge's video opens in place of
+                // the main video by simulating a click on judge1.
+                if (judge.length() > 1 && mediaType.equals("comp")) {
                     findViewById(R.id.judge1).callOnClick();
                 } else {
                     playerView.load(playlistItem(videoUrl,vThumb));
@@ -678,8 +679,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
                                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
                                     try {
                                         OutputStream mOutputStream = getContentResolver().openOutputStream(uri);
-                                        byte[] inputData = FileUtils.readFileToByteArray(file);
-                                        mOutputStream.write(inputData);
+                                        FileUtils.copyFile(file, mOutputStream);
                                         mOutputStream.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -980,14 +980,13 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
     }
 
     private void shareVideoFile(Uri uri) {
-        // The file is prepared only to read its duration. The player is released before the
-        // trimmer opens, and the trimmer receives the duration along with the URI.
+        // The file is prepared only to read its duration; create returns it already prepared. The
+        // player is released before the trimmer opens, and the trimmer receives the duration
+        // along with the URI.
         android.media.MediaPlayer mp = android.media.MediaPlayer.create( this, uri );
-        mp.setOnPreparedListener( mediaPlayer -> {
-            int duration = mediaPlayer.getDuration();
-            mediaPlayer.release();
-            startTrimActivity( uri, duration );
-        } );
+        int duration = mp.getDuration();
+        mp.release();
+        startTrimActivity( uri, duration );
     }
 
     private void startTrimActivity(@NonNull Uri uri, int videoDuration) {
@@ -1058,6 +1057,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
     protected void onDestroy() {
         playerView.onDestroy();
         mCastContext.getSessionManager().endCurrentSession(true);
+        if (castStateListener != null) mCastContext.removeCastStateListener(castStateListener);
         super.onDestroy();
     }
 
