@@ -97,8 +97,8 @@ public class DownloadsAdapter extends ArrayAdapter<String> {
                             + resources.getString(R.string.app_name) + "/" + download.getString("ID") + ("1".equalsIgnoreCase(download.optString("hd_video")) ? "_HDVideo.mp4" : "_SDVideo.mp4");
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(filePath);
-                    // The duration is in milliseconds; a null value or a missing file throws here
-                    // and is not caught by the JSONException handler.
+                    // The duration is in milliseconds; a null value or a missing file throws here,
+                    // and the row is then shown without a duration.
                     long dur = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
                     long seconds = dur / 1000;
@@ -109,7 +109,7 @@ public class DownloadsAdapter extends ArrayAdapter<String> {
                             + ":" + String.format("%1$02d", seconds - (hours * 3600 + minutes * 60)));
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -85,6 +85,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 Glide.with(mContext)
                         .load(thumbs.get(position).toString())
                         .into(imageView);
+            } else {
+                Glide.with(mContext).clear(imageView);
             }
 
             String entryName = subscriptions.get(position).toString();

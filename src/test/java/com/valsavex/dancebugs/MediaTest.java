@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,12 +52,15 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -216,6 +223,23 @@ public class MediaTest {
     }
 
     @Test
+    public void aRecycledCellOfAnEntryWithoutThumbnailShowsNoPicture() {
+        JsonObject firefly = server.state().getAsJsonArray("media").get(2).getAsJsonObject().getAsJsonArray("ENTRY").get(1).getAsJsonObject();
+        firefly.addProperty("THUMBSM", "");
+        try {
+            MediaListFragment f = open("guardian@dancebug.test", "Guardian1!");
+            RecyclerView strip = row(f.getView().findViewById(R.id.compMedia), 0).findViewById(R.id.event_medias);
+            ImageView thumb = row(strip, 0).findViewById(R.id.rls_img);
+            Run.waitUntil(() -> thumb.getDrawable() != null);
+            strip.getAdapter().bindViewHolder(strip.findViewHolderForAdapterPosition(0), 1); // the cell reused for the next entry
+            Run.settle();
+            assertNull(thumb.getDrawable());
+        } finally {
+            firefly.remove("THUMBSM");
+        }
+    }
+
+    @Test
     public void lockedEntryOffersExtensionAndRenewal() {
         server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("extension_available", "1");
         MediaListFragment f = open("guardian@dancebug.test", "Guardian1!");
@@ -253,6 +277,70 @@ public class MediaTest {
         assertEquals(View.GONE, visibility(player, R.id.containerButtons));
         tapEntry(f, R.id.streamMedia, 0, 0);
         Run.next(f.getActivity(), MediaPlayer.class);
+    }
+
+    @Test
+    public void eachProtectedStreamAsksForItsOwnPasswordAlsoWhileSearching() {
+        JsonObject montreal = server.state().getAsJsonArray("streams").get(0).getAsJsonObject().deepCopy();
+        montreal.addProperty("NAME", "Star Dance Cup Montreal - Live");
+        montreal.addProperty("protected_password", "71daf0d1e1d2e0d0fba2b80c62c05f1f"); // md5 of Other2025
+        montreal.addProperty("protected_message", "Enter the Montreal password");
+        server.state().getAsJsonArray("streams").add(montreal);
+        MediaListFragment f = open("guardian@dancebug.test", "Guardian1!");
+        f.getView().findViewById(R.id.live_text).performClick();
+        EditText search = f.getView().findViewById(R.id.search_editbox);
+        search.setText("Live"); // typed while the streams load
+        Run.settle();
+        tapEntry(f, R.id.streamMedia, 1, 0);
+        assertEquals("Enter the Montreal password", ((TextView) dialog().findViewById(R.id.dialog_title)).getText().toString());
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertNull(shadowOf(f.getActivity()).getNextStartedActivity());
+        search.setText("");
+        Run.settle();
+        tapEntry(f, R.id.streamMedia, 1, 0);
+        ((EditText) dialog().findViewById(R.id.passwordEditText)).setText("Live2025");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Incorrect password", ShadowToast.getTextOfLatestToast());
+        tapEntry(f, R.id.streamMedia, 1, 0);
+        ((EditText) dialog().findViewById(R.id.passwordEditText)).setText("Other2025");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Star Dance Cup Montreal - Live", Run.next(f.getActivity(), MediaPlayer.class).getIntent().getStringExtra("name"));
+        tapEntry(f, R.id.streamMedia, 0, 0);
+        assertEquals("Enter the stream password", ((TextView) dialog().findViewById(R.id.dialog_title)).getText().toString());
+    }
+
+    /** The media list in a MainActivity whose lifecycle the test drives. */
+    static ActivityController<MainActivity> mediaList() {
+        StartUp home = Run.login((LoginActivity) Run.launch(), "guardian@dancebug.test", "Guardian1!");
+        home.openMedia(null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        Run.settle();
+        return main;
+    }
+
+    @Test
+    public void aRefreshLoadsTheFirstPageAgainAndAnOfflineTapShowsTheListOnceBackOnline() {
+        ActivityController<MainActivity> main = mediaList();
+        MediaListFragment f = (MediaListFragment) main.get().getSupportFragmentManager().findFragmentByTag("MediaList");
+        row(f.getView().findViewById(R.id.compMedia), 2).performClick();
+        Run.settle();
+        Common.setRefresh_bool(true);
+        main.pause().resume();
+        f.getView().findViewById(R.id.comps_text).performClick();
+        Run.settle();
+        assertEquals(List.of("Star Dance Cup Toronto", "Star Dance Cup Toronto - Day 2", "LOAD MORE"), rows(f, R.id.compMedia));
+
+        ConnectivityManager cm = (ConnectivityManager) f.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        f.getView().findViewById(R.id.live_text).performClick();
+        Run.settle();
+        assertEquals(View.INVISIBLE, f.getView().findViewById(R.id.container).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        f.getView().findViewById(R.id.live_text).performClick();
+        Run.settle();
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.container).getVisibility());
+        assertEquals(2, ((RecyclerView) f.getView().findViewById(R.id.streamMedia)).getAdapter().getItemCount());
     }
 
     @Test
@@ -294,6 +382,20 @@ public class MediaTest {
         Intent trim = shadowOf(player).getNextStartedActivity();
         assertEquals(TrimmerActivity.class.getName(), trim.getComponent().getClassName());
         assertEquals(150000, trim.getIntExtra(AppConstants.EXTRA_INPUT_VIDEO_DURATION, 0));
+    }
+
+    @Test
+    public void studioOpensARecitalEntryWithJudgeVideosOnItsMainVideo() throws Exception {
+        MediaListFragment f = open("studio@dancebug.test", "Studio1!");
+        JSONObject entry = new JSONObject().put("ENTRYNAME", "Opening Number").put("ID", "3001").put("VIDEOURL", server.url() + "/files/video.mp4")
+                .put("VJ", new JSONArray("[{\"Link\": \"a.mp4\"}, {\"Link\": \"b.mp4\"}]"));
+        Intent intent = new Intent(f.getActivity(), MediaPlayer.class).putExtra("mediaType", "recital").putExtra("currentVideoIndex", 0)
+                .putExtra("entries", new JSONArray().put(entry).toString());
+        MediaPlayer player = Robolectric.buildActivity(MediaPlayer.class, intent).setup().get();
+        assertEquals(View.GONE, visibility(player, R.id.judgeView));
+        JWPlayerView view = player.findViewById(R.id.playerView);
+        view.performClick();
+        assertEquals(PlaybackState.PLAYING, view.getState());
     }
 
     @Test
@@ -367,5 +469,17 @@ public class MediaTest {
         press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(saved.exists());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void myDownloadsListsAnEntryWhoseFileIsGone() {
+        MediaListFragment f = open("guardian@dancebug.test", "Guardian1!");
+        shadowOf(f.getActivity().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Common.setDownloadVideos(f.getActivity(), "[{\"ID\": \"501\", \"ENTRYNAME\": \"101 - Shine\", \"THUMBSM\": \"\", \"hd_video\": \"1\"}]");
+        f.getView().findViewById(R.id.my_downloads).performClick();
+        Run.settle();
+        ListView list = f.getActivity().getSupportFragmentManager().findFragmentByTag("MyDownloads").getView().findViewById(R.id.downloads_list);
+        assertEquals("101 - Shine", ((TextView) list.getChildAt(0).findViewById(R.id.entry_name)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.duration_text)).getText().toString());
     }
 }
