@@ -155,6 +155,9 @@ public class DownloadingUtil {
 
               @Override
               public void onError(ANError anError) {
+                if (mProgressDialog.isShowing()) {
+                  mProgressDialog.dismiss();
+                }
                 Crashlytics.logException(anError);
 
                 Toast.makeText(context, "Download failed", Toast.LENGTH_LONG).show();

@@ -1,6 +1,7 @@
 package com.valsavex.dancebugs.Event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -201,6 +202,24 @@ public class EventsTest {
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("application/pdf", view[0].getType());
         assertTrue(view[0].getData().toString().endsWith("program.pdf"));
+    }
+
+    @Test
+    public void programThatFailsToDownloadTakesItsProgressDialogAway() {
+        JsonObject event = event("101");
+        String program = event.get("app_program_path").getAsString();
+        event.addProperty("app_program_path", "{base}/files/missing.pdf");
+        try {
+            EventDetail detail = openEvent(GUARDIAN, 0);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            tap(detail.findViewById(R.id.btnEventProgram));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Run.waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+        } finally {
+            event.addProperty("app_program_path", program);
+        }
     }
 
     @Test
