@@ -377,15 +377,14 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
                     adController.adsLoader.contentComplete();
                 }
                 // For a break source, completion waits while ads are still pending; for other
-                // sources it returns when there is no source, or when the source is enabled with
-                // nothing pending.
+                // sources it waits only while an enabled source still has ads pending.
                 if (adController.adSource instanceof AdBreakSource) {
                     adController.adSource.onContentComplete();
                     if (adController.adSource.hasPendingAds()) {
                         return;
                     }
-                } else if (adController.adSource == null
-                        || adController.adSource.isEnabled() && !adController.adSource.hasPendingAds()) {
+                } else if (adController.adSource != null
+                        && adController.adSource.isEnabled() && adController.adSource.hasPendingAds()) {
                     return;
                 }
                 adController.completeContent();
@@ -605,7 +604,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
                             newLoaded = true;
                             newOriginalSource = null;
                         }
-                        PlayerController.this.load(PlayerController.this.getProviderId(), newUrl, MediaUrlType.inferMediaType(Uri.parse(newUrl)), content, newOriginalSource, newLoaded, startTimeMs, isBuffering(), playbackRate);
+                        PlayerController.this.load(PlayerController.this.getProviderId(), newUrl, MediaUrlType.inferMediaType(Uri.parse(newUrl)), content, newOriginalSource, newLoaded, startTimeMs != -1 ? startTimeMs / 1000f : -1, isBuffering(), playbackRate);
 
                         if (PlayerController.this.pendingPlay) {
                             PlayerController.this.pendingPlay = false;
