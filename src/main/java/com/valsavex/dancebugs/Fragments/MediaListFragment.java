@@ -725,16 +725,18 @@ public class MediaListFragment extends Fragment {
 //        launch video player
         Intent intent = new Intent(getActivity(), MediaPlayer.class);
         JSONObject videoInfo = null;
-        Boolean isProtectedProperty = isStreams;
+        Boolean isProtectedProperty = false;
         if(!searchFlag){
             if(this.isRecitals){
                 this.medias = this.recitals;
             }else if(this.isComps){
                 this.medias = this.comps;
             }else {
+                isProtectedProperty = true;
                 this.medias = this.streams;
             }
         }else {
+            isProtectedProperty = isStreams;
             this.medias = this.searchArray;
         }
         if(isProtectedProperty && liveApiResponse.getMedias().getStreams().getStream().get(i).getProtectedAccess().equals("1")) {
