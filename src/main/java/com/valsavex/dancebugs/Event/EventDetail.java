@@ -79,6 +79,7 @@ public class EventDetail extends AppCompatActivity {
         setRequestedOrientation(1);
         ButterKnife.bind(this);
         this.initState();
+        if (eventDic == null) return;
         this.initComponents();
         this.initFragments(savedInstanceState);
     }
@@ -92,6 +93,7 @@ public class EventDetail extends AppCompatActivity {
         try {
             if (eventDic == null) {
                 Toast.makeText(this, "something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                finish();
                 return;
             }
             String eventID = eventDic.getString("eventsID");

@@ -63,8 +63,8 @@ public class PromoViewFragment extends Fragment {
     private String thumbUrl;
 
     /**
-     * Event data supplied by newInstance; kept only in this field and read by initViews and
-     * openGoogleMap.
+     * Event data supplied by newInstance, also kept in the arguments for a fragment the system
+     * recreates; read by initViews and openGoogleMap.
      */
     private JSONObject eventDic;
     @BindView(R.id.btnDirectorMessage) TextView btnDirectorMessage;
@@ -84,11 +84,12 @@ public class PromoViewFragment extends Fragment {
 
 
     /**
-     * The Bundle stays empty, so the "player" flag read in onCreateView is false and only the
-     * parent fragment is tried as the listener.
+     * The Bundle holds only the event, so the "player" flag read in onCreateView is false and only
+     * the parent fragment is tried as the listener.
      */
     public static PromoViewFragment newInstance(JSONObject eventDic) {
         final Bundle args = new Bundle();
+        args.putString("eventDic", String.valueOf(eventDic));
         final PromoViewFragment fragment = new PromoViewFragment();
         fragment.setArguments(args);
         fragment.setEventDic(eventDic);
@@ -108,15 +109,17 @@ public class PromoViewFragment extends Fragment {
     private void initViews(){
 
         try {
+            if (eventDic == null) {
+                eventDic = new JSONObject(getArguments().getString("eventDic"));
+            }
 
             // Without promo_video_type, both views keep their layout visibility and the player is
             // still built, with null URL and poster.
             if (eventDic.has("promo_video_type")){
 
-                // A missing path or poster key throws here, which skips everything below,
-                // including initJWPlayer.
-                videoUrl = eventDic.getString("promo_video_path");
-                thumbUrl = eventDic.getString("promo_video_poster");
+                // A missing path or poster key reads as empty.
+                videoUrl = eventDic.optString("promo_video_path");
+                thumbUrl = eventDic.optString("promo_video_poster");
                 Glide.with(this).load(thumbUrl).into(imgPromoPoster);
 
                 int type  = eventDic.getInt("promo_video_type");
@@ -252,6 +255,10 @@ public class PromoViewFragment extends Fragment {
         // player's fixed width.
         Double deviceWidth = (double) windowSize().x;
 
+        // A view made again (back from the back stack) gets a new player; the old one is released.
+        if (jwPlayerView != null) {
+            jwPlayerView.onDestroy();
+        }
         jwPlayerView = new JWPlayerView(getActivity(), playerConfig(videoUrl, thumbUrl));
         jwPlayerView.addOnPlaylistItemListener(new VideoPlayerEvents.OnPlaylistItemListener() {
             @Override
