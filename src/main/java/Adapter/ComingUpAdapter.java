@@ -57,12 +57,13 @@ public class ComingUpAdapter extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         Boolean owner = false;
         JSONObject entry = new JSONObject();
+        entryCode = "";
         try {
             // Reparses the whole list for every row, so a list that does not print as a JSON array
             // leaves entry empty and the row shows blank text.
             entry = new JSONArray(comingUp.toString()).getJSONObject(position);
-            // entryCode is a field shared by all rows; it holds whichever row was drawn last, so
-            // each row must copy it before another getView call.
+            // entryCode is a field shared by all rows, cleared above so that a row without a code
+            // keeps none of the row drawn before; each row must copy it before another getView call.
             entryCode = entry.getString("entrycode");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -255,6 +255,8 @@ public class LiveSchedule extends AppCompatActivity {
         // done.
         view.setTag(11);
         onstageLinearLayout.addView(view);
+        // A rotation still pending from the previous load is dropped, so only one runs.
+        animationHandler.removeCallbacks(comingRunnable);
         if(entries.size() > 1) {
             // Waits until the first coming-up entry starts, plus 5 s, before rotating; a start
             // already past gives a negative delay, which runs at once.
@@ -413,18 +415,18 @@ public class LiveSchedule extends AppCompatActivity {
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 // Every 500 ms plus the time to the next start, one stack entry
-                                // moves into the list; when the stack empties, a reload runs after
-                                // 500 ms to fetch more.
+                                // moves into the list; when the stack is empty, also from the
+                                // start, a reload runs after 500 ms to fetch more.
                                 if(comingUpArray.size() > 0){
                                     animationHandler.postDelayed(comingRunnable, getUpTime() + 500);
                                     if(stack.size() > 0){
                                         comingUpArray.add(stack.get(0));
                                         renderComingUp();
                                         stack.remove(0);
-                                        if(stack.size() == 0){
-                                            serverConnectionHandler.postDelayed(loadingRunnable, 500);
-                                        }
                                     }
+                                }
+                                if(stack.size() == 0){
+                                    serverConnectionHandler.postDelayed(loadingRunnable, 500);
                                 }
                             }
                             @Override
@@ -458,12 +460,15 @@ public class LiveSchedule extends AppCompatActivity {
     }
     /**
      * Gets the view for adapter position 0, which exists only when the top of the list is scrolled
-     * into view; otherwise no animation runs and comingUpArray is not trimmed.
+     * into view; otherwise the row is dropped from comingUpArray at once, without the animation.
      */
     public void handleRemoveRow(){
         final View view = listViewer.getChildAt(0 - listViewer.getFirstVisiblePosition());
-        if (view == null)
+        if (view == null) {
+            comingUpArray.remove(0);
+            renderComingUp();
             return;
+        }
         Animation animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation.setFillAfter(true);
         animation.setDuration(1000);
