@@ -8,6 +8,7 @@ import Service.Common;
 import Service.Fonts;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -279,6 +280,13 @@ public class Entries extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(alertLayout);
         dialog.show();
+        // However the dialog closes (Cancel, back, or after an add), an add-all ends with it.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                addAll = false;
+            }
+        });
 
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -336,8 +344,8 @@ public class Entries extends AppCompatActivity {
 
                             tempAllRoutineJson.put(eventName, tempEventRoutineList);
                             saveRoutines(tempAllRoutineJson.toString(),position);
-                            // addAll is cleared only in this branch, after saveRoutines has
-                            // already read it as true; the first-save branch leaves it true.
+                            // addAll is cleared after saveRoutines has read it as true; in the
+                            // first-save branch the dialog's dismiss clears it.
                             addAll =false;
 
                         }else{
