@@ -36,6 +36,7 @@ import com.valsavex.dancebugs.R;
 import com.valsavex.dancebugs.datamodel.PostResponseModel;
 import com.valsavex.dancebugs.datamodel.StudiosModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
@@ -114,7 +115,12 @@ public class ManageEvent extends AppCompatActivity {
                         Crashlytics.logException(error);
 
                         Gson gson = new Gson();
-                        StudiosModel errData = gson.fromJson(error.getErrorBody(), StudiosModel.class);
+                        StudiosModel errData = null;
+                        try {
+                            errData = gson.fromJson(error.getErrorBody(), StudiosModel.class);
+                        } catch (JsonSyntaxException e) { // an error page that is not JSON
+                            Crashlytics.logException(e);
+                        }
                         if (errData != null) {
                             Alert.alert(ManageEvent.this,"ERROR", errData.getMessage());
                         }
@@ -400,7 +406,8 @@ public class ManageEvent extends AppCompatActivity {
             params.put("eventsid",eventId);
             params.put("schedulestarttime",startTime_etxt.getText().toString());
             params.put("length",length_etxt.getText().toString());
-            params.put("itemsid",selectedBreak.getString("itemsid"));
+            // No break loaded (none today): an empty id goes out and the server's message shows.
+            params.put("itemsid",selectedBreak == null ? "" : selectedBreak.getString("itemsid"));
 
         }catch (JSONException e){
             e.printStackTrace();
@@ -494,7 +501,12 @@ public class ManageEvent extends AppCompatActivity {
                             Crashlytics.logException(error);
 
                             Gson gson = new Gson();
-                            PostResponseModel errData = gson.fromJson(error.getErrorBody(), PostResponseModel.class);
+                            PostResponseModel errData = null;
+                            try {
+                                errData = gson.fromJson(error.getErrorBody(), PostResponseModel.class);
+                            } catch (JsonSyntaxException e) { // an error page that is not JSON
+                                Crashlytics.logException(e);
+                            }
                             if (errData != null) {
                                 Alert.alert(ManageEvent.this,"ERROR", errData.getMessage());
                             }
