@@ -2,6 +2,8 @@ package com.valsavex.dancebugs.Event;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Context;
@@ -72,7 +74,15 @@ public class LocalNotificationService {
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(notificationId, flag);
-        Notification.Builder builder = new Notification.Builder(context);
+        Notification.Builder builder;
+        if(android.os.Build.VERSION.SDK_INT >= 26) {// Build.VERSION_CODES.O: a notification without a channel is dropped
+            NotificationChannel channel = new NotificationChannel("routine_reminders", "Routine reminders", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setVibrationPattern(new long[] { 1000, 1000, 1000, 1000});
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            builder = new Notification.Builder(context, "routine_reminders");
+        } else {
+            builder = new Notification.Builder(context);
+        }
         builder.setContentTitle(detailName);
         builder.setContentText("Start Time : " + startTime);
         builder.setAutoCancel(true);

@@ -158,7 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                     @Override
                     public void onError(ANError anError) {
-                        Log.i("error", anError.getErrorBody());
+                        Log.i("error", String.valueOf(anError.getErrorBody()));
                         Crashlytics.logException(anError);
                     }
                 });
