@@ -60,6 +60,8 @@ public class CompetitionsAdapter2 extends RecyclerView.Adapter<CompetitionsAdapt
                 // Set the title text if it's not empty
                 if (eventsName != null && !eventsName.isEmpty()) {
                     txtTitle.setText(eventsName);
+                } else {
+                    txtTitle.setText("");
                 }
 
                 // Load the logo image if it's not empty
@@ -67,6 +69,9 @@ public class CompetitionsAdapter2 extends RecyclerView.Adapter<CompetitionsAdapt
                     Glide.with(mContext)
                             .load(logoUrl)
                             .into(logo);
+                } else {
+                    // a recycled row drops the logo of the item it showed before
+                    Glide.with(mContext).clear(logo);
                 }
 
                 JSONArray eventsArray = data.optJSONArray("events");
