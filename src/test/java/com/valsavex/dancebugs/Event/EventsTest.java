@@ -1,11 +1,14 @@
 package com.valsavex.dancebugs.Event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Adapter.ComingUpAdapter;
+import Adapter.CompetitionsAdapter2;
 import Service.Common;
 
 import android.Manifest;
@@ -21,10 +24,12 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -32,6 +37,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.longtailvideo.jwplayer.JWPlayerView;
+import com.longtailvideo.jwplayer.core.PlaybackState;
+import com.sun.net.httpserver.HttpServer;
 import com.valsavex.dancebugs.Event.AddRoutine.Entries;
 import com.valsavex.dancebugs.Event.AddRoutine.Studios;
 import com.valsavex.dancebugs.Fragments.JWPlayerViewFragment;
@@ -45,6 +52,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,8 +64,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -223,6 +234,44 @@ public class EventsTest {
         assertEquals("EVENT PROMO", stream.getText().toString());
     }
 
+    @Test
+    public void eventDetailWithNoStoredEventClosesWithAMessage() {
+        // nothing stored (say logged out since): a reminder's tap still opens the event
+        EventDetail detail = Robolectric.buildActivity(EventDetail.class).setup().get();
+        assertTrue(detail.isFinishing());
+        assertEquals("something went wrong. Please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void promoWithoutAPosterPlaysAndAReturnFromTheStreamStopsTheOldPlayer() {
+        JsonElement poster = event("101").remove("promo_video_poster");
+        try {
+            EventDetail detail = openEvent(GUARDIAN, 0);
+            View promo = detail.findViewById(R.id.frag_container);
+            assertEquals(View.VISIBLE, promo.findViewById(R.id.jwlinear).getVisibility());
+            JWPlayerView old = find(promo.findViewById(R.id.jwlinear), JWPlayerView.class);
+            old.play();
+            tap(detail.findViewById(R.id.liveStream_txt));
+            tap(detail.findViewById(R.id.liveStream_txt)); // back to the promo: a new view, a new player
+            assertTrue(find(detail.findViewById(R.id.jwlinear), JWPlayerView.class) != old);
+            assertEquals(PlaybackState.IDLE, old.getState());
+        } finally {
+            event("101").add("promo_video_poster", poster);
+        }
+    }
+
+    @Test
+    public void promoRecreatedBySystemKeepsItsEvent() {
+        openEvent(GUARDIAN, 0); // stores the event
+        ActivityController<EventDetail> controller = Robolectric.buildActivity(EventDetail.class).setup();
+        controller.recreate();
+        View promo = controller.get().findViewById(R.id.frag_container);
+        assertEquals(View.VISIBLE, promo.findViewById(R.id.jwlinear).getVisibility());
+        assertTrue(playing(promo.findViewById(R.id.jwlinear)).endsWith("/files/video.mp4"));
+        tap(promo.findViewById(R.id.btnViewOnMap));
+        assertEquals("http://maps.google.com/maps?q=Meridian Hall, Toronto", shadowOf(controller.get()).getNextStartedActivity().getData().toString());
+    }
+
     static void password(TextView stream, String password) {
         tap(stream);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -318,6 +367,7 @@ public class EventsTest {
         Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("107 - Bloom", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Start Time : 10:00:00", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(shown.getChannelId()));
         Intent[] opens = shadowOf(shown.contentIntent).getSavedIntents();
         assertEquals(EventDetail.class.getName(), opens[opens.length - 1].getComponent().getClassName());
     }
@@ -368,11 +418,14 @@ public class EventsTest {
         Entries entries = rhythmEntries();
         ListView rows = entries.findViewById(R.id.entry_list);
         assertEquals(4, rows.getAdapter().getCount());
+        tap(entries.findViewById(R.id.add_all_text));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn)); // add all, thought better of
         View bloom = row(rows, 3);
         assertEquals("107 - Bloom", text(bloom, R.id.item_txt));
         tap(bloom.findViewById(R.id.add_txt));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_btn));
         JSONArray mine = new JSONObject(Common.getRoutineList(entries)).getJSONArray(TORONTO);
+        assertEquals(1, mine.length());
         assertEquals("107", mine.getJSONObject(0).getString("entrycode"));
         assertEquals(30, mine.getJSONObject(0).getInt("period"));
         assertEquals(3, rows.getAdapter().getCount());
@@ -446,6 +499,48 @@ public class EventsTest {
         }
     }
 
+    /** The stand-in answers the path with a gateway's HTML error page until the returned server drops it. */
+    static HttpServer htmlError(String path) throws Exception {
+        java.lang.reflect.Field field = backend.Server.class.getDeclaredField("http");
+        field.setAccessible(true);
+        HttpServer http = (HttpServer) field.get(Run.backend());
+        http.createContext(path, x -> {
+            byte[] page = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes("UTF-8");
+            x.getResponseHeaders().set("Content-Type", "text/html");
+            x.sendResponseHeaders(502, page.length);
+            x.getResponseBody().write(page);
+            x.close();
+        });
+        return http;
+    }
+
+    @Test
+    public void manageEventWithoutBreaksAndOnHtmlErrorPages() throws Exception {
+        HttpServer http = htmlError("/rest/api/app-push-notifications");
+        try {
+            ManageEvent manage = tap(openEvent(COMP, 1), R.id.myRoutines_txt, ManageEvent.class); // Montreal: no breaks
+            MaterialSpinner studios = manage.findViewById(R.id.spnStudios);
+            Run.waitUntil(() -> studios.getItems() != null);
+            tap(manage.findViewById(R.id.update_txt));
+            assertEquals("This break cannot be edited", dialogMessage());
+            ((EditText) manage.findViewById(R.id.subject_etxt)).setText("Doors");
+            ((EditText) manage.findViewById(R.id.messageBody_etxt)).setText("Open at 8");
+            tap(manage.findViewById(R.id.send_txt));
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+            Run.settle();
+        } finally {
+            http.removeContext("/rest/api/app-push-notifications");
+        }
+        htmlError("/rest/api/shop/lookup/studios");
+        try {
+            ManageEvent again = Robolectric.buildActivity(ManageEvent.class).setup().get();
+            Run.settle();
+            assertNull(((MaterialSpinner) again.findViewById(R.id.spnStudios)).getItems());
+        } finally {
+            http.removeContext("/rest/api/shop/lookup/studios");
+        }
+    }
+
     // ---- rules of the live schedule ----
 
     /** Event 101's rows of today start around now: 101 a minute ago, 102 in three minutes, the next a minute apart. */
@@ -479,8 +574,12 @@ public class EventsTest {
     @Test
     public void onStageCardRotatesAtTheNextEntrysStartTime() {
         liveNow(() -> {
-            ViewGroup card = stage(tap(openEvent(GUARDIAN, 0), R.id.liveSchedule_txt, LiveSchedule.class));
+            LiveSchedule live = tap(openEvent(GUARDIAN, 0), R.id.liveSchedule_txt, LiveSchedule.class);
+            ViewGroup card = stage(live);
             assertEquals("101 Shine", text(card, R.id.entryName_txt));
+            ListView coming = live.findViewById(R.id.comingUp_list);
+            coming.setSelection(2); // 102 scrolled off the top
+            ShadowLooper.idleMainLooper();
             JsonObject firefly = Run.backend().state().getAsJsonArray("routines").get(1).getAsJsonObject();
             long left = Duration.between(LocalTime.now(), LocalTime.parse(firefly.get("starttime").getAsString())).toMillis();
             ShadowLooper.idleMainLooper(left - 1000, TimeUnit.MILLISECONDS);
@@ -488,7 +587,73 @@ public class EventsTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // the card moves on 5 s after the start
             assertEquals(1, card.getChildCount());
             assertEquals("102 Firefly", text(card, R.id.entryName_txt));
+            assertEquals("103 Thunder", text(row(coming, 0), R.id.entryName_txt));
+            assertEquals(5, coming.getAdapter().getCount());
         });
+    }
+
+    /** Runs the screen's clock to the given seconds after the start of a row of today. */
+    static void idleUntil(JsonObject row, int seconds) {
+        long left = Duration.between(LocalTime.now(), LocalTime.parse(row.get("starttime").getAsString())).toMillis();
+        ShadowLooper.idleMainLooper(left + seconds * 1000L, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aReloadLeavesOneRotationPending() {
+        liveNow(() -> {
+            LiveSchedule live = tap(openEvent(GUARDIAN, 0), R.id.liveSchedule_txt, LiveSchedule.class);
+            ViewGroup card = stage(live);
+            LocalBroadcastManager.getInstance(live).sendBroadcast(new Intent("live-schedule-change")); // as a data push does
+            Run.settle();
+            idleUntil(Run.backend().state().getAsJsonArray("routines").get(1).getAsJsonObject(), 10);
+            assertEquals(1, card.getChildCount());
+            assertEquals("102 Firefly", text(card, R.id.entryName_txt));
+            ListView coming = live.findViewById(R.id.comingUp_list);
+            assertEquals("103 Thunder", text(row(coming, 0), R.id.entryName_txt));
+        });
+    }
+
+    @Test
+    public void scheduleWithNothingBehindTheListReloadsAfterARotation() {
+        JsonObject lunch = Run.backend().state().getAsJsonArray("breaks").get(0).getAsJsonObject();
+        JsonObject awards = Run.backend().state().getAsJsonArray("breaks").get(1).getAsJsonObject();
+        liveNow(() -> {
+            event("101").addProperty("onstage", "106"); // 106 Nova, then the two breaks
+            try {
+                LiveSchedule live = tap(openEvent(GUARDIAN, 0), R.id.liveSchedule_txt, LiveSchedule.class);
+                assertEquals("106 Nova", text(stage(live), R.id.entryName_txt));
+                event("101").addProperty("onstage", "0"); // the server moves on to the lunch break,
+                awards.addProperty("length", "20"); // and the awards run five minutes longer
+                idleUntil(lunch, 10);
+                String back = "start back time : " + LocalTime.parse(awards.get("starttime").getAsString()).plusMinutes(20).format(DateTimeFormatter.ofPattern("HH:mm"));
+                ListView coming = live.findViewById(R.id.comingUp_list);
+                Run.waitUntil(() -> text(row(coming, 0), R.id.dancer_txt).equals(back));
+                assertEquals("Lunch Break", text(stage(live), R.id.entryName_txt));
+            } finally {
+                event("101").addProperty("onstage", "");
+                awards.addProperty("length", "15");
+            }
+        });
+    }
+
+    @Test
+    public void rowsDrawnAfterAnotherKeepNothingOfIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComingUpAdapter coming = new ComingUpAdapter(activity, new ArrayList<>(Arrays.asList(
+                new JSONObject().put("entrycode", "103").put("entryname", "Thunder").put("dancers", "Ava").put("studio_name", "Pointe"),
+                new JSONObject().put("entryname", "Lunch Break").put("start_back_time", "").put("dancers", "").put("studio_name", ""))), new JSONArray());
+        coming.getView(0, null, null);
+        View lunch = coming.getView(1, null, null);
+        assertEquals("Lunch Break", text(lunch, R.id.entryName_txt));
+        assertEquals("", lunch.findViewById(R.id.onStage_txt).getTag());
+        String logo = Run.backend().url() + "/files/logo.png";
+        CompetitionsAdapter2 events = new CompetitionsAdapter2(activity, new JSONArray().put(new JSONObject().put("events_name", "Star Dance Cup").put("logo", logo)).put(new JSONObject()));
+        CompetitionsAdapter2.ViewHolder holder = events.onCreateViewHolder(new FrameLayout(activity), 0);
+        events.onBindViewHolder(holder, 0);
+        Run.waitUntil(() -> holder.logo.getDrawable() != null);
+        events.onBindViewHolder(holder, 1); // the holder recycled for an item with neither
+        assertEquals("", holder.title.getText().toString());
+        assertNull(holder.logo.getDrawable());
     }
 
     @Test
