@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import Service.NavItem;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valsavex.dancebugs.MainActivity;
 import com.valsavex.dancebugs.R;
 import com.valsavex.dancebugs.Run;
+import com.valsavex.dancebugs.Settings.Adapters.CardAdapter;
 import com.valsavex.dancebugs.Shop.Activities.CartActivity;
 import com.valsavex.dancebugs.Shop.ShopBase;
 import com.valsavex.dancebugs.StartUp;
@@ -80,6 +85,22 @@ public class SettingsTest extends ShopBase {
         Run.settle();
         assertEquals("DEFAULT", text(row(screen, R.id.card_list, 2), R.id.make_default_button));
         assertEquals("Make Default", text(row(screen, R.id.card_list, 1), R.id.make_default_button));
+        GradientDrawable visa = (GradientDrawable) row(screen, R.id.card_list, 1).findViewById(R.id.card_main_view).getBackground();
+        assertEquals(Color.WHITE, visa.getColor().getDefaultColor());
+    }
+
+    @Test
+    public void recycledCardRowsShowTheirButtons() {
+        View screen = open("Credit Cards", "CardManagement");
+        RecyclerView list = screen.findViewById(R.id.card_list);
+        row(screen, R.id.card_list, 1);
+        CardAdapter.MyViewHolder tile = (CardAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        CardAdapter.MyViewHolder card = (CardAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
+        // each holder is recycled for the other row, as scrolling does
+        ((CardAdapter) list.getAdapter()).onBindViewHolder(tile, 1);
+        ((CardAdapter) list.getAdapter()).onBindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, tile.itemView.findViewById(R.id.make_default_button).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.add_new_button).getVisibility());
     }
 
     /** Runs the drawer's slide to its end (its frames are not drawn here). */

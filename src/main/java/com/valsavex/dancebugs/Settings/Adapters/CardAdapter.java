@@ -116,14 +116,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
                 holder.newCardView.setVisibility(View.VISIBLE);
                 holder.editCardView.setVisibility(View.GONE);
                 holder.addNewBtn.setText("Add New");
+                holder.addNewBtn.setVisibility(View.VISIBLE);
 
-                // Row 0 hides the make-default button. Card rows never set it back to VISIBLE, so
-                // a holder recycled from row 0 keeps it hidden.
+                // Row 0 hides the make-default button; card rows show it again, since holders are
+                // recycled between the two kinds of row.
                 holder.makeDefaultBtn.setVisibility(View.GONE);
-                // This assumes the card_main_view background is a GradientDrawable. The background
-                // may be shared with other rows, so every branch must set both color and stroke,
-                // or a recycled row keeps the previous card's look.
-                GradientDrawable shape = (GradientDrawable) holder.cardMainView.getBackground();
+                // This assumes the card_main_view background is a GradientDrawable. Each row
+                // mutates its own copy, and every branch sets both color and stroke, or a recycled
+                // row keeps the previous card's look.
+                GradientDrawable shape = (GradientDrawable) holder.cardMainView.getBackground().mutate();
                 shape.setColor(Color.parseColor("#989BAC"));
                 shape.setStroke(4, Color.parseColor("#7b7779"));
             } else {
@@ -132,12 +133,13 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
                 JSONObject jsonObject = (JSONObject) cardData.getJSONObject(position-1);
                 holder.newCardView.setVisibility(View.GONE);
                 holder.editCardView.setVisibility(View.VISIBLE);
+                holder.makeDefaultBtn.setVisibility(View.VISIBLE);
                 GradientDrawable shape;
 
                 // Any card_type other than VISA, DISCOVER or MASTER, including a misspelled one,
                 // falls through to the amex styling below.
                 if(jsonObject.getString("card_type").equals("VISA")) {
-                    shape = (GradientDrawable) holder.cardMainView.getBackground();
+                    shape = (GradientDrawable) holder.cardMainView.getBackground().mutate();
                     shape.setColor(Color.WHITE);
                     if(jsonObject.getInt("default_card") == 1)
                         shape.setStroke(4, Color.parseColor("#00ff7f"));
@@ -152,7 +154,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
                     holder.txtCardExpiry.setTextColor(Color.BLACK);
                 }
                 else if(jsonObject.getString("card_type").equals("DISCOVER")) {
-                    shape = (GradientDrawable) holder.cardMainView.getBackground();
+                    shape = (GradientDrawable) holder.cardMainView.getBackground().mutate();
                     shape.setColor(Color.WHITE);
                     if(jsonObject.getInt("default_card") == 1)
                         shape.setStroke(4, Color.parseColor("#00ff7f"));
@@ -167,7 +169,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
                     holder.txtCardExpiry.setTextColor(Color.BLACK);
                 }
                 else if(jsonObject.getString("card_type").equals("MASTER")) {
-                    shape = (GradientDrawable) holder.cardMainView.getBackground();
+                    shape = (GradientDrawable) holder.cardMainView.getBackground().mutate();
                     shape.setColor(Color.parseColor("#1b296c"));
                     if(jsonObject.getInt("default_card") == 1)
                         shape.setStroke(4, Color.parseColor("#00ff7f"));
@@ -182,7 +184,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
                     holder.txtCardExpiry.setTextColor(Color.WHITE);
                 }
                 else {
-                    shape = (GradientDrawable) holder.cardMainView.getBackground();
+                    shape = (GradientDrawable) holder.cardMainView.getBackground().mutate();
                     shape.setColor(Color.parseColor("#0071CA"));
                     if(jsonObject.getInt("default_card") == 1)
                         shape.setStroke(4, Color.parseColor("#00ff7f"));
