@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.gson.JsonParser;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.valsavex.dancebugs.R;
 import com.valsavex.dancebugs.Run;
 import com.valsavex.dancebugs.Shop.Activities.CartActivity;
 import com.valsavex.dancebugs.Shop.Activities.CheckoutActivity;
 import com.valsavex.dancebugs.Shop.Activities.CompleteOrderActivity;
 import com.valsavex.dancebugs.StartUp;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +97,43 @@ public class CheckoutTest extends ShopBase {
         click(screen.findViewById(R.id.complete_order));
         assertTrue(message(dialog("Invalid card")).contains("ERROR"));
         assertEquals(1, server.state().getAsJsonArray("cards").size());
+    }
+
+    @Test
+    public void formAfterAnotherCountryAMonthAloneAndACancelledAlert() {
+        checkout(0);
+        choose(screen, R.id.country, "Canada");
+        choose(screen, R.id.country, "USA");
+        MaterialSpinner province = screen.findViewById(R.id.province);
+        Run.waitUntil(() -> province.getItems().contains("New York"));
+        assertEquals(Arrays.asList("SELECT PROVINCE / STATE", "New York", "California"), province.getItems());
+        click(screen.findViewById(R.id.complete_order));
+        dialog("Credit Card First Name is a required field.").cancel(); // the back key
+        Run.settle();
+        card("Grace", "Parent", "12 King St", "M5H 1A1", "4111111111111111", "123", "08/");
+        click(screen.findViewById(R.id.complete_order));
+        assertTrue(message(dialog("Your card was declined.")).contains("Missing or invalid payment information"));
+    }
+
+    @Test
+    public void typedCardWithoutTheSavedCards() {
+        server.state().remove("cards"); // that request fails
+        checkout(0);
+        click(screen.findViewById(R.id.complete_order));
+        press(dialog("Credit Card First Name is a required field."), NO);
+    }
+
+    private static int colour(View card) {
+        return ((GradientDrawable) card.findViewById(R.id.card_main_view).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void savedCardsKeepTheirOwnColours() {
+        server.state().getAsJsonArray("cards").add(JsonParser.parseString("{guardians_cc_id: '42', guardians_id: '11', users_id: '1', card_type: 'MASTER', default_card: '0',"
+                + " card_number: '************1111', first_name: 'Grace', last_name: 'Parent', card_expiry_month: '08', card_expiry_year: '27', address: '12 King St', zip_code: 'M5H 1A1', cvv: '***'}"));
+        checkout(0);
+        assertEquals(Color.WHITE, colour(row(screen, R.id.all_card_information, 0)));
+        assertEquals(Color.parseColor("#1b296c"), colour(row(screen, R.id.all_card_information, 1)));
     }
 
     @Test

@@ -621,7 +621,9 @@ public class CheckoutActivity extends AppCompatActivity implements FooterFragmen
             @Override
             public void onError(ANError error) {
 
-                dialog.dismiss();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
 
             }
 
@@ -661,14 +663,15 @@ public class CheckoutActivity extends AppCompatActivity implements FooterFragmen
 
                 }
 
+                // The lists show only this country's states, after the placeholder.
+                provinceList.subList(1, provinceList.size()).clear();
+
                 for (int i = 0; i < provinces.length(); i++) {
 
                     try {
 
                         JSONObject province = provinces.getJSONObject(i);
 
-                        // New states are appended to the existing provinceList, after the
-                        // placeholder.
                         provinceList.add(province.getString("stateName"));
 
                     } catch (JSONException e) {
@@ -845,8 +848,8 @@ public class CheckoutActivity extends AppCompatActivity implements FooterFragmen
 
     private void postMessage(int errorType) {
 
-        // This flag is cleared again only by the dialog's OK button, or by the spinner listeners
-        // that reset it before they run.
+        // This flag is cleared again by the dialog's OK button or its cancelling (back key or a tap
+        // outside), or by the spinner listeners that reset it before they run.
         this.isAlertShowing = true;
 
         String message = "";
@@ -906,6 +909,7 @@ public class CheckoutActivity extends AppCompatActivity implements FooterFragmen
 
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setMessage(message);
+        dialog.setOnCancelListener(d -> isAlertShowing = false);
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "OK", new DialogInterface.OnClickListener() {
 
             @Override
@@ -974,7 +978,7 @@ public class CheckoutActivity extends AppCompatActivity implements FooterFragmen
             String string = e_expDate.getText().toString();
             String [] tmp = string.split("/");
             this.exp_month = tmp[0];
-            this.exp_year = tmp[1];
+            this.exp_year = tmp.length > 1 ? tmp[1] : "";
             guardians_cc_id = "0";
 
             first_name = card_firstname.getText().toString();
@@ -1145,10 +1149,11 @@ public class CheckoutActivity extends AppCompatActivity implements FooterFragmen
 
             String string = e_expDate.getText().toString();
             // The expiry text is expected as "MM/YY" as built by the watcher. For example "08/27"
-            // gives month "08" and year "27".
+            // gives month "08" and year "27"; a month alone, such as "08/", gives an empty year
+            // for the server to reject.
             String [] tmp = string.split("/");
             this.exp_month = tmp[0];
-            this.exp_year = tmp[1];
+            this.exp_year = tmp.length > 1 ? tmp[1] : "";
             // A typed card that is not saved is sent with id "0".
             guardians_cc_id = "0";
 
@@ -1421,6 +1426,10 @@ public class CheckoutActivity extends AppCompatActivity implements FooterFragmen
                 if (null != dialog && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+
+                // Without the saved cards the form is still built, so a typed card can be used.
+                allCardData = new JSONArray();
+                initComponents();
             }
         });
 
@@ -1457,8 +1466,8 @@ public class CheckoutActivity extends AppCompatActivity implements FooterFragmen
 
         }
 
-        // initComponents runs only after the card list has loaded. The input arrays, the progress
-        // dialog and the billing autofill do not exist until then.
+        // initComponents runs only after the card list request has ended. The input arrays, the
+        // progress dialog and the billing autofill do not exist until then.
         this.initComponents();
 
     }
@@ -1511,7 +1520,7 @@ public class CheckoutActivity extends AppCompatActivity implements FooterFragmen
 
         f_exp_month = tmp[0];
 
-        f_exp_year = tmp[1];
+        f_exp_year = tmp.length > 1 ? tmp[1] : "";
 
         // The card is posted to id 0 here. The same id is used for unsaved typed cards in
         // makeCheckout.

@@ -84,8 +84,9 @@ public class CheckoutCartAdapter extends RecyclerView.Adapter<CheckoutCartAdapte
             // card_type is matched exactly and is case-sensitive. Any value other than VISA,
             // DISCOVER or MASTER falls through to the last branch, which shows the amex logo.
             if (cardDataObject.getString("card_type").equals("VISA")) {
-                // This cast requires the card_main_view background to be a GradientDrawable.
-                GradientDrawable gradientDrawable = (GradientDrawable) holder.cardMainView.getBackground();
+                // This cast requires the card_main_view background to be a GradientDrawable. It is
+                // mutated so that recolouring this card leaves the other cards' backgrounds alone.
+                GradientDrawable gradientDrawable = (GradientDrawable) holder.cardMainView.getBackground().mutate();
 
                 gradientDrawable.setColor(Color.WHITE);
 
@@ -108,7 +109,7 @@ public class CheckoutCartAdapter extends RecyclerView.Adapter<CheckoutCartAdapte
                 holder.cardOwnerName.setTextColor(Color.BLACK);
                 holder.txtCardExpiry.setTextColor(Color.BLACK);
             } else if (cardDataObject.getString("card_type").equals("DISCOVER")) {
-                GradientDrawable gradientDrawable = (GradientDrawable) holder.cardMainView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) holder.cardMainView.getBackground().mutate();
 
                 gradientDrawable.setColor(Color.WHITE);
 
@@ -126,7 +127,7 @@ public class CheckoutCartAdapter extends RecyclerView.Adapter<CheckoutCartAdapte
                 holder.cardOwnerName.setTextColor(Color.BLACK);
                 holder.txtCardExpiry.setTextColor(Color.BLACK);
             } else if (cardDataObject.getString("card_type").equals("MASTER")) {
-                GradientDrawable gradientDrawable = (GradientDrawable) holder.cardMainView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) holder.cardMainView.getBackground().mutate();
 
                 gradientDrawable.setColor(Color.parseColor("#1b296c"));
 
@@ -144,7 +145,7 @@ public class CheckoutCartAdapter extends RecyclerView.Adapter<CheckoutCartAdapte
                 holder.cardOwnerName.setTextColor(Color.WHITE);
                 holder.txtCardExpiry.setTextColor(Color.WHITE);
             } else {
-                GradientDrawable gradientDrawable = (GradientDrawable) holder.cardMainView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) holder.cardMainView.getBackground().mutate();
 
                 gradientDrawable.setColor(Color.parseColor("#0071CA"));
 
