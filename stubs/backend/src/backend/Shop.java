@@ -175,7 +175,7 @@ final class Shop {
         double sub = membership(s, cart);
         if (sub > 0) totals.add(o("name", "Purple Membership", "display_value", "$" + fmt(sub), "value", fmt(sub)));
         boolean paid = s.paid(u);
-        return o("status", 1, "message", "", "shipping_price", "0", "sub_total", fmt(total + sub), "totalCard", total + sub, "data", data,
+        return o("status", 1, "message", "", "shipping_price", s.db.has("shipping_price") ? s(s.db, "shipping_price") : "0", "sub_total", fmt(total + sub), "totalCard", total + sub, "data", data,
                 "bill_addresses", a(List.of(put(pick(u, "phone", "email", "address", "city", "postal_code"), "fName", s(u, "first_name"), "lName", s(u, "last_name")))),
                 "ship_addresses", a(List.of(o("sh_fname", s(u, "first_name") + " " + s(u, "last_name"), "sh_phone", s(u, "phone"), "sh_email", s(u, "email"),
                         "sh_address", s(u, "address"), "sh_city", s(u, "city"), "sh_postalCode", s(u, "postal_code")))),

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valsavex.dancebugs.R;
 import com.valsavex.dancebugs.Run;
 import com.valsavex.dancebugs.Shop.Activities.CartActivity;
 import com.valsavex.dancebugs.Shop.Activities.CheckoutActivity;
+import com.valsavex.dancebugs.Shop.Adapter.CartAdapter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +102,31 @@ public class CartTest extends ShopBase {
         Run.waitUntil(() -> screen.findViewById(R.id.containerCoupon).getVisibility() == View.VISIBLE);
         Run.settle();
         assertEquals("$53.96", footer(R.id.sub_total));
+    }
+
+    @Test
+    public void shippingWithCents() {
+        server.state().addProperty("shipping_price", "5.50");
+        try {
+            cart();
+            assertEquals("$5.50", footer(R.id.shipping));
+            assertEquals("$59.46", footer(R.id.sub_total));
+        } finally {
+            server.state().remove("shipping_price");
+        }
+    }
+
+    @Test
+    public void cartListedWithoutTheMemberships() {
+        server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("subscriptions", "none"); // that request fails
+        CartActivity cart = cart();
+        assertEquals("$41.97", text(row(screen, R.id.cart_rec, 0), R.id.price));
+        coupon("SAVE10");
+        Run.waitUntil(() -> text(screen, R.id.txtCoupon).equals("SAVE10"));
+        Run.settle();
+        assertEquals("$43.96", footer(R.id.sub_total));
+        ((RecyclerView) screen.findViewById(R.id.cart_rec)).setAdapter(new CartAdapter(cart, new JSONArray(), null, cart.subscriptionTypes, null, null, 0, new ArrayList<>()));
+        assertEquals("Add", text(row(screen, R.id.cart_rec, 0), R.id.add_subscription_button));
     }
 
     @Test

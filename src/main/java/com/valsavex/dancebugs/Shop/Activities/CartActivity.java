@@ -128,14 +128,14 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
 
     /**
      * Builds the list only once both the cart and the guardian's subscriptions have loaded;
-     * handleSubscriptionRes calls this even when its parsing fails. cartAdapter is null until
-     * then.
+     * handleSubscriptionRes calls this even when its parsing fails, and a failed subscriptions
+     * request calls it too. cartAdapter is null until then.
      */
     public void initRecyclerView() {
         cartAdapter = new CartAdapter(CartActivity.this, eventsInCart, subTypeValues, subscriptionTypes, subscriptionData, taxInfo, pro_price, listdata);
-        // Integer.parseInt needs shipping to hold a whole number. It is "0" when the server sends
-        // an empty shipping_price.
-        cartAdapter.SHIPPING = Integer.parseInt(shipping);
+        // shipping may carry cents, such as "5.50". It is "0" when the server sends an empty
+        // shipping_price.
+        cartAdapter.SHIPPING = Double.parseDouble(shipping);
         cartAdapter.setOnItemClickListener(new CartAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -335,9 +335,10 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
                             }
                             if (response.has("totalCard")) {
                                 // totalCard is read last among the price fields, so it replaces
-                                // the sub_total-based pro_price. calculateTotalPrice was already
-                                // run with the earlier value.
+                                // the sub_total-based pro_price, and the totals are worked out
+                                // again from it.
                                 pro_price = response.getDouble("totalCard");
+                                calculateTotalPrice();
                             }
                             if( response.has("totals_section")){
                                 JSONArray section = response.getJSONArray("totals_section");
@@ -357,8 +358,12 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
 
                             // The adapter gets fresh references for everything, including
                             // subTypeValues and subscriptionTypes, which only initFragments sets.
-                            cartAdapter.updateData(eventsInCart, subTypeValues, subscriptionTypes, subscriptionData, taxInfo, pro_price, listdata);
-                            cartAdapter.notifyDataSetChanged();
+                            // Before the guardian's subscriptions have returned there is no
+                            // adapter yet; initRecyclerView then reads these same fields.
+                            if (cartAdapter != null) {
+                                cartAdapter.updateData(eventsInCart, subTypeValues, subscriptionTypes, subscriptionData, taxInfo, pro_price, listdata);
+                                cartAdapter.notifyDataSetChanged();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -667,6 +672,7 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
 
                             if (response.has("totalCard")) {
                                 pro_price = response.getDouble("totalCard");
+                                calculateTotalPrice();
                             }
                             if( response.has("totals_section")){
                                 JSONArray section = response.getJSONArray("totals_section");
@@ -730,6 +736,7 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
                     Crashlytics.logException(anError);
                     if (dialog.isShowing())
                         dialog.dismiss();
+                    initRecyclerView();
                 }
             });
         } catch (JSONException e) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
-    public int SHIPPING = 0;
+    public double SHIPPING = 0;
     private CartMediaAdapter cartMediaAdapter;
     private JSONArray eventsInCart;
     private Context mContext;
@@ -83,7 +83,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         this.subTypeValues = subTypeValues;
         this.subscriptionTypes = new ArrayList<String>();
         this.subscriptionTypes = subTypes;
-        this.subscriptionData = subscriptionData;
+        // A cart without subscription data binds its footer from an empty object.
+        this.subscriptionData = subscriptionData != null ? subscriptionData : new JSONObject();
         this.taxInfo = taxInfo;
         this.totalCard = totalCard;
         this.listOfsections = sectionItems;
@@ -116,21 +117,21 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     /**
      * Replaces every data source in place. It doesn't notify the RecyclerView, so the caller must
-     * do that. subscriptionData must be non-null here, unlike in the constructor.
+     * do that. A null subscriptionData is taken as empty, as in the constructor.
      */
     public void updateData(JSONArray data,JSONObject subTypeValues,ArrayList<String> subTypes,JSONObject subscriptionData,JSONObject taxInfo,double totalCard,ArrayList<TotalSectionItem> sectionItems) {
         this.eventsInCart = data;
         this.subTypeValues = subTypeValues;
         this.subscriptionTypes = new ArrayList<String>();
         this.subscriptionTypes = subTypes;
-        this.subscriptionData = subscriptionData;
+        this.subscriptionData = subscriptionData != null ? subscriptionData : new JSONObject();
         this.taxInfo = taxInfo;
         this.totalCard = totalCard;
         this.listOfsections = sectionItems;
 
         try {
-            if (subscriptionData.has("subscription_in_cart")) {
-                this.currentType = subscriptionData.getInt("subscription_in_cart");
+            if (this.subscriptionData.has("subscription_in_cart")) {
+                this.currentType = this.subscriptionData.getInt("subscription_in_cart");
                 if (this.currentType == 0 || this.currentType > 2) {
                     this.currentType = 1;
                 }
@@ -162,8 +163,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull CartAdapter.ViewHolder holder, int position) {
-       // The footer reads subscriptionData without a null check, so a null there throws when the
-       // footer binds.
+       // The footer reads subscriptionData without a null check; the constructor and updateData
+       // never leave it null.
        if(position == this.eventsInCart.length()) {
            try {
                if (this.subscriptionData.has("expire_date_message")) {
@@ -352,7 +353,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                    // Prices are compared after rounding to two decimals, so tiny floating
                    // differences don't show a struck price. originalPrice is never cleared on
                    // recycled rows.
-                   if(Double.parseDouble(Utils.round2Decimal(data.getDouble("price"))) != Double.parseDouble(Utils.round2Decimal(data.getDouble("original_price")))){
+                   if(!Utils.round2Decimal(data.getDouble("price")).equals(Utils.round2Decimal(data.getDouble("original_price")))){
                        originalPrice.setText("$"+Utils.round2Decimal(data.getDouble("original_price")));
                  }
                }
