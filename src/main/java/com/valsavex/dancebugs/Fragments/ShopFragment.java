@@ -82,6 +82,19 @@ public class ShopFragment extends Fragment implements FooterFragment.helpListene
         this.footerFragment = new FooterFragment();
 
         FragmentManager fm = getChildFragmentManager();
+        // When the system recreates this fragment it restores the children as well; those are
+        // kept, and the tab of the restored list is selected, instead of adding new ones on top.
+        Fragment shown = fm.findFragmentById(R.id.fragment_container);
+        if (shown != null) {
+            this.footerFragment = (FooterFragment) fm.findFragmentById(R.id.footer_container);
+            if (shown instanceof AllEventsFragment) {
+                this.allEventsFragment = (AllEventsFragment) shown;
+                onClickTabs(this.allEvents);
+            } else {
+                this.attendedEventsFragment = (AttendedEventsFragment) shown;
+            }
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
 
         // Only the attended list is added at start; the all events fragment stays unattached until

@@ -378,9 +378,12 @@ public class AllEventsFragment extends Fragment {
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item, list);
         season_spinner.setAdapter(adapter);
-        // Shows the first season and selects it right away, so competitions load without a tap.
-        season_spinner.setText(list.get(0).toString());
-        selectSeason();
+        // Shows the first season and selects it right away, so competitions load without a tap;
+        // with no seasons there is nothing to select.
+        if (!list.isEmpty()) {
+            season_spinner.setText(list.get(0).toString());
+            selectSeason();
+        }
         // The listener is added after the automatic selection, so only later user picks clear the
         // dependent fields.
         season_spinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {

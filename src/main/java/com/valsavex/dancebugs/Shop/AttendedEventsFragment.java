@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,24 +149,25 @@ public class AttendedEventsFragment extends Fragment {
 
                 @Override
                 public int compare(JSONObject a, JSONObject b) {
-                    // The dates must look like "March 05, 2019" to parse. Month names follow the
-                    // device's default locale, so English names may fail to parse on other
-                    // locales.
-                    SimpleDateFormat format = new SimpleDateFormat("MMMM dd, yyyy");
-                    // A missing or unparsable startDate leaves the current time in place. Such
-                    // events sort as newest and land at the top.
+                    // The dates must look like "March 05, 2019" to parse. Month names are the
+                    // English ones the server sends, whatever the device's locale.
+                    SimpleDateFormat format = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
+                    // A missing or unparsable startDate leaves the same current time in place.
+                    // Such events sort as newest and land at the top.
                     Date aDate = new Date();
-                    Date bDate = new Date();
+                    Date bDate = aDate;
 
-                    // If a's date fails to parse, b is not parsed either and also stays at the
-                    // current time, so that pair compares as roughly equal.
+                    // Each date is parsed on its own, so one that fails leaves the other's
+                    // parsed date in place.
                     try {
                         aDate = format.parse(a.getString("startDate"));
-                        bDate = format.parse(b.getString("startDate"));
-                    } catch (JSONException e) {
+                    } catch (JSONException | ParseException e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
-                    } catch (ParseException e) {
+                    }
+                    try {
+                        bDate = format.parse(b.getString("startDate"));
+                    } catch (JSONException | ParseException e) {
                         Crashlytics.logException(e);
                         e.printStackTrace();
                     }

@@ -14,6 +14,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.NumberPicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.valsavex.dancebugs.Fragments.ShopFragment;
 import com.valsavex.dancebugs.MainActivity;
 import com.valsavex.dancebugs.R;
@@ -21,13 +27,16 @@ import com.valsavex.dancebugs.Run;
 import com.valsavex.dancebugs.Shop.Activities.CartActivity;
 import com.valsavex.dancebugs.Shop.Activities.MediaOfEventActivity;
 import com.valsavex.dancebugs.Shop.Activities.PhotoPreviewActivity;
+import com.valsavex.dancebugs.Shop.Adapter.EventMediaAdapter;
 import com.valsavex.dancebugs.StartUp;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ShopTest extends ShopBase {
@@ -53,6 +62,30 @@ public class ShopTest extends ShopBase {
     }
 
     @Test
+    public void recreatedShopKeepsItsListsAndTab() {
+        home();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("selected", "Shop")).setup();
+        Run.settle();
+        click(main.get().getSupportFragmentManager().findFragmentByTag("Shop").getView().findViewById(R.id.all_events));
+        main.recreate();
+        Run.settle();
+        ShopFragment shop = (ShopFragment) main.get().getSupportFragmentManager().findFragmentByTag("Shop");
+        assertEquals(2, shop.getChildFragmentManager().getFragments().size());
+        click(child(shop, FooterFragment.class).getView().findViewById(R.id.help));
+        assertEquals(View.VISIBLE, child(shop, AllEventsFragment.class).getView().findViewById(R.id.help).getVisibility());
+    }
+
+    @Test
+    public void allEventsWithNoSeasons() {
+        server.state().add("seasons", new JsonArray());
+        ShopFragment shop = shop(home());
+        click(shop.getView().findViewById(R.id.all_events));
+        Run.settle();
+        assertEquals("", text(child(shop, AllEventsFragment.class).getView(), R.id.seasons));
+    }
+
+    @Test
     public void attendedEventsNewestFirstOpenTheirMedia() {
         View list = child(shop(home()), AttendedEventsFragment.class).getView();
         assertEquals("Montreal, QC", text(row(list, R.id.events_rec, 0), R.id.event_location));
@@ -62,6 +95,28 @@ public class ShopTest extends ShopBase {
         Run.settle();
         assertEquals("Star Dance Cup", text(media.getWindow().getDecorView(), R.id.comp_name));
         assertEquals("June 06, 2025", text(media.getWindow().getDecorView(), R.id.date));
+    }
+
+    @Test
+    public void attendedEventsSortByTheirEnglishDatesInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            View list = child(shop(home()), AttendedEventsFragment.class).getView();
+            assertEquals("Montreal, QC", text(row(list, R.id.events_rec, 0), R.id.event_location));
+            assertEquals("Toronto, ON", text(row(list, R.id.events_rec, 2), R.id.event_location));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void attendedEventWithoutADateComesFirst() {
+        server.state().getAsJsonArray("events").get(0).getAsJsonObject().remove("startDate");
+        View list = child(shop(home()), AttendedEventsFragment.class).getView();
+        assertEquals("Toronto, ON", text(row(list, R.id.events_rec, 0), R.id.event_location));
+        assertEquals("Toronto, ON", text(row(list, R.id.events_rec, 1), R.id.event_location));
+        assertEquals("Montreal, QC", text(row(list, R.id.events_rec, 2), R.id.event_location));
     }
 
     /** Picks an item of a finder field as a tap in its drop-down does. */
@@ -137,6 +192,50 @@ public class ShopTest extends ShopBase {
         assertTrue(message(dialog("Nothing new was selected")).contains("Alert"));
         click(row(screen, R.id.media_rec, 0).findViewById(R.id.thumb));
         assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(media).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void priceListInDollarsOnceLoadedAndAfterARestart() {
+        home();
+        JsonObject prices = server.state().remove("price_list").getAsJsonObject(); // the price list request fails
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            MediaOfEventActivity media = media(101);
+            View screen = media.getWindow().getDecorView();
+            click(screen.findViewById(R.id.priceList));
+            assertEquals(null, screen.findViewById(R.id.vFirstEntry));
+            server.state().add("price_list", prices);
+            InstrumentationRegistry.getInstrumentation().callActivityOnRestart(media);
+            Run.settle();
+            click(screen.findViewById(R.id.priceList));
+            assertEquals("$14.39", text(screen, R.id.vFirstEntry));
+            click(screen.findViewById(R.id.priceList));
+            InstrumentationRegistry.getInstrumentation().callActivityOnRestart(media);
+            Run.settle();
+            click(screen.findViewById(R.id.priceList));
+            assertTrue(screen.findViewById(R.id.vFirstEntry).isShown());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void mediaRowsRedrawnFromTheSelection() {
+        home();
+        server.state().getAsJsonArray("routines").get(6).getAsJsonObject().addProperty("photos", 0); // Bloom has no photos
+        View screen = media(101).getWindow().getDecorView();
+        click(row(screen, R.id.media_rec, 0).findViewById(R.id.camera_icon));
+        RecyclerView list = screen.findViewById(R.id.media_rec);
+        EventMediaAdapter.ViewHolder first = (EventMediaAdapter.ViewHolder) list.getChildViewHolder(row(screen, R.id.media_rec, 0));
+        EventMediaAdapter.ViewHolder last = (EventMediaAdapter.ViewHolder) list.getChildViewHolder(row(screen, R.id.media_rec, 2));
+        assertEquals(View.INVISIBLE, last.itemView.findViewById(R.id.camera_icon).getVisibility());
+        // both holders are recycled for the first row, as scrolling does
+        ((EventMediaAdapter) list.getAdapter()).onBindViewHolder(first, 0);
+        ((EventMediaAdapter) list.getAdapter()).onBindViewHolder(last, 0);
+        assertTrue(first.itemView.findViewById(R.id.camera_icon).isSelected());
+        assertEquals(View.VISIBLE, last.itemView.findViewById(R.id.camera_icon).getVisibility());
+        assertTrue(last.itemView.findViewById(R.id.camera_icon).isSelected());
     }
 
     @Test

@@ -109,8 +109,8 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
 
     /**
      * Builds the price list overlay from priceData and attaches it to mainContainer. priceData is
-     * filled by the asynchronous price-list request in loadData, so calling this before that
-     * response arrives dereferences a null priceData.
+     * filled by the asynchronous price-list request in loadData, so onClickPriceList calls this
+     * only once that response has arrived.
      */
     private void addPriceListView() {
         priceListView.setClickable(true);
@@ -175,10 +175,10 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
         setContentView(R.layout.activity_media_of_event);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ButterKnife.bind(this);
-        // The currency symbol comes from the device's default locale and is stored in a shared
-        // constant, so every screen that reads AppConstants.CURRENCY_SYMBOL afterwards shows this
-        // locale's symbol.
-        AppConstants.CURRENCY_SYMBOL = Currency.getInstance(Locale.getDefault()).getSymbol();
+        // The shop's prices are in dollars, as the cart and checkout show them, whatever the
+        // device's locale; the symbol is stored in a shared constant that every screen reading
+        // AppConstants.CURRENCY_SYMBOL shows.
+        AppConstants.CURRENCY_SYMBOL = Currency.getInstance(Locale.CANADA).getSymbol(Locale.CANADA);
         // Order matters: initState resets entries, initComponents builds the adapter over that
         // same array, and loadData fills it. The adapter must exist before handleEntries calls
         // notifyDataSetChanged.
@@ -200,8 +200,9 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
         selectAllPhoto.setChecked(false);
 
         // This notifies the old adapter; initComponents below replaces it with a new adapter bound
-        // to a fresh entries array.
+        // to a fresh entries array, and a new price list view, so the old one is taken off.
         eventMediaAdapter.notifyDataSetChanged();
+        mainContainer.removeView(priceListView);
 
         initState();
         initComponents();
@@ -442,6 +443,14 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
 
     public void selectPhoto(int photoID) {
         selectedPhotos.add(photoID);
+    }
+
+    public boolean isVideoSelected(int videoID) {
+        return selectedVideos.contains(videoID);
+    }
+
+    public boolean isPhotoSelected(int photoID) {
+        return selectedPhotos.contains(photoID);
     }
 
     public void unSelectPhoto(int photoID) {
@@ -713,7 +722,9 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
         // on first open and then only toggled, so adding or removing other children of
         // mainContainer changes this test.
         if (mainContainer.getChildAt(2) == null) {
-            addPriceListView();
+            if (priceData != null) {
+                addPriceListView();
+            }
         } else {
             if (priceListView.getVisibility() == View.VISIBLE) {
                 priceListView.setVisibility(View.GONE);

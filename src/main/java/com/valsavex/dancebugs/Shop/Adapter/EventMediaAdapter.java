@@ -38,8 +38,9 @@ public class EventMediaAdapter extends RecyclerView.Adapter<EventMediaAdapter.Vi
     private Context mContext;
     private JSONArray entries;
     /**
-     * Both select-all flags are read only while binding. Rows already on screen change only after
-     * the caller notifies the adapter.
+     * Both select-all flags are set by the activity, which then selects every selectable entry.
+     * Rows draw their icons from the activity's selection while binding, so rows already on screen
+     * change only after the caller notifies the adapter.
      */
     public boolean isSelectAllPhoto, isSelectAllVideo;
 
@@ -159,15 +160,15 @@ public class EventMediaAdapter extends RecyclerView.Adapter<EventMediaAdapter.Vi
             if (photoVal.equals("No Photo")) {
                 photoIcon.setVisibility(View.INVISIBLE);
             } else {
+                photoIcon.setVisibility(View.VISIBLE);
                 if (photoVal.equals("purchased")) {
                     photoIcon.setBackground(mContext.getDrawable(R.drawable.camera_purch));
                 } else if (photoVal.equals("incart")) {
                     photoIcon.setBackground(mContext.getDrawable(R.drawable.camera_incart));
                 } else {
-                    // Any other photo_val, including an empty one, is redrawn from the select-all
-                    // flag. That replaces any per-icon selection the user made before the row is
-                    // rebound.
-                    if (isSelectAllPhoto) {
+                    // Any other photo_val, including an empty one, is redrawn from the entries the
+                    // activity holds as selected, so a rebound row keeps the user's selection.
+                    if (((MediaOfEventActivity) mContext).isPhotoSelected(jsonObject.getInt("entriesID"))) {
                         photoIcon.setSelected(true);
                         photoIcon.setBackground(mContext.getDrawable(R.drawable.camera_select));
                     } else {
@@ -183,7 +184,7 @@ public class EventMediaAdapter extends RecyclerView.Adapter<EventMediaAdapter.Vi
             } else if (videoVal.equals("incart")) {
                 videoIcon.setBackground(mContext.getDrawable(R.drawable.video_incart));
             } else {
-                if (isSelectAllVideo) {
+                if (((MediaOfEventActivity) mContext).isVideoSelected(jsonObject.getInt("entriesID"))) {
                     videoIcon.setSelected(true);
                     videoIcon.setBackground(mContext.getDrawable(R.drawable.video_select));
                 } else {
