@@ -35,6 +35,7 @@ import com.valsavex.dancebugs.databinding.ActivityAllPassBinding;
 import com.valsavex.dancebugs.datamodel.AllPassInfoModel;
 import com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.bridatro.dancebugstudio.entities.ResponseWrapper;
 import com.bridatro.dancebugstudio.global.AppConstants;
@@ -121,7 +122,13 @@ public class AllPassActivity extends AppCompatActivity {
                         // The error is logged before the body is parsed, so it is recorded even
                         // when no alert can be shown.
                         Crashlytics.logException(anError);
-                        AllPassInfoModel apiItem = new Gson().fromJson(anError.getErrorBody(), AllPassInfoModel.class);
+                        AllPassInfoModel apiItem = null;
+                        try {
+                            apiItem = new Gson().fromJson(anError.getErrorBody(), AllPassInfoModel.class);
+                        } catch (JsonSyntaxException e) {
+                            // A gateway's HTML error page is no JSON; it is logged like the error.
+                            Crashlytics.logException(e);
+                        }
                         // Connection errors come without a body to parse
                         if (apiItem != null) {
                             Alert.alert(AllPassActivity.this, "ERROR", apiItem.getMessage());
