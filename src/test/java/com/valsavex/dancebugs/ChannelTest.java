@@ -111,13 +111,20 @@ public class ChannelTest {
     public void streamErrorShowsTheMessageView() {
         dbtv().addProperty("show_type", "live");
         MainActivity[] main = new MainActivity[1];
-        View root = openChannel(main).getView();
+        Fragment tv = openChannel(main);
+        View root = tv.getView();
         JWPlayerView player = player(root);
         player.performClick();
         player.error("null");
         assertEquals(View.VISIBLE, root.findViewById(R.id.messageView).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.jwlinear).getVisibility());
         assertFalse(screenKeptOn(main[0]));
+
+        // A new stream brings the player back.
+        ((DanceBugTv) tv).updateVideo(player.getConfig().getPlaylist().get(0).getFile(), null);
+        Run.settle();
+        assertEquals(View.GONE, root.findViewById(R.id.messageView).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.jwlinear).getVisibility());
     }
 
     @Test
@@ -142,5 +149,30 @@ public class ChannelTest {
         TvAppTest.click(top.getView().findViewById(R.id.action_bounds));
         java.util.List<Fragment> shown = main[0].getSupportFragmentManager().getFragments();
         assertTrue(shown.get(shown.size() - 1) instanceof DanceBugTVArchieve);
+    }
+
+    /** Recreates the activity as the system does (its fragments made anew from their saved state); returns the new one. */
+    static MainActivity recreate(MainActivity main) throws Exception {
+        java.lang.reflect.Field field = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        org.robolectric.android.controller.ActivityController<?> controller =
+                (org.robolectric.android.controller.ActivityController<?>) field.get(org.robolectric.Shadows.shadowOf(main));
+        controller.recreate();
+        return (MainActivity) controller.get();
+    }
+
+    @Test
+    public void archiveAndItsVideoComeBackWhenTheScreenIsRecreated() throws Exception {
+        MainActivity[] main = new MainActivity[1];
+        TvAppTest.row(openChannel(main).getView().findViewById(R.id.rvShows), 1).performClick();
+        Run.settle();
+        MainActivity again = recreate(main[0]);
+        java.util.List<Fragment> shown = again.getSupportFragmentManager().getFragments();
+        View video = shown.get(shown.size() - 1).getView();
+        assertEquals("DanceBUG Channel", text(video, R.id.txtTitle));
+        assertTrue(player(video).getConfig().getPlaylist().get(0).getFile().endsWith("/files/video.mp4"));
+        TvAppTest.click(video.findViewById(R.id.action_bounds));
+        shown = again.getSupportFragmentManager().getFragments();
+        assertEquals("Watch the best routines of the season", text(shown.get(shown.size() - 1).getView(), R.id.txtFooterText));
     }
 }

@@ -23,6 +23,7 @@ import com.valsavex.dancebugs.StartUp;
 import com.valsavex.dancebugs.datamodel.DanceBUGTVModel;
 import com.bridatro.dancebugstudio.R;
 import com.bridatro.dancebugstudio.ui.views.CustomRecyclerView;
+import com.google.gson.Gson;
 
 /**
  * Lists archived shows; opening one pushes a DanceBugTv with a back button instead of the menu
@@ -44,14 +45,14 @@ public class DanceBugTVArchieve extends Fragment {
 
 
     /**
-     * modelData is kept only in a field, not in the empty arguments bundle, so a fragment
-     * recreated by the system has a null modelData and onViewCreated fails on it.
+     * modelData is kept in the arguments as JSON, so a fragment recreated by the system reads it
+     * back in onViewCreated.
      */
     public static DanceBugTVArchieve newInstance(DanceBUGTVModel.Data json) {
         Bundle args = new Bundle();
         DanceBugTVArchieve fragment = new DanceBugTVArchieve();
+        args.putString("data", new Gson().toJson(json));
         fragment.setArguments(args);
-        fragment.modelData = json;
         return fragment;
     }
 
@@ -70,6 +71,7 @@ public class DanceBugTVArchieve extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        modelData = new Gson().fromJson(getArguments().getString("data"), DanceBUGTVModel.Data.class);
         // Appending "" turns a null title into the text "null" rather than passing null to
         // setText.
         txtTitle.setText(modelData.getDbtv().getTitle() + "");

@@ -35,6 +35,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.bridatro.dancebugstudio.R;
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.configuration.PlayerConfig;
@@ -86,16 +87,16 @@ public class DanceBugTv extends Fragment {
 
 
     /**
-     * Model and back-button flag live only in fields, not in the empty arguments bundle, so they
-     * are lost when the system recreates the fragment.
+     * Model (as JSON) and back-button flag are kept in the arguments, so a fragment recreated by
+     * the system reads them back in onViewCreated.
      */
     public static DanceBugTv newInstance(DanceBUGTVModel.Data.Dbtv danceBUGTVModel,
                                          boolean shouldShowBackButton) {
         Bundle args = new Bundle();
         DanceBugTv fragment = new DanceBugTv();
+        args.putString("dbtv", new Gson().toJson(danceBUGTVModel));
+        args.putBoolean("back", shouldShowBackButton);
         fragment.setArguments(args);
-        fragment.danceBUGTVModel = danceBUGTVModel;
-        fragment.shouldShowBackButton = shouldShowBackButton;
         return fragment;
     }
 
@@ -107,6 +108,8 @@ public class DanceBugTv extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        danceBUGTVModel = new Gson().fromJson(getArguments().getString("dbtv"), DanceBUGTVModel.Data.Dbtv.class);
+        shouldShowBackButton = getArguments().getBoolean("back");
         initTv();
     }
 
@@ -222,9 +225,9 @@ public class DanceBugTv extends Fragment {
         jwPlayerView.addOnPlaylistItemListener(new VideoPlayerEvents.OnPlaylistItemListener() {
             @Override
             public void onPlaylistItem(PlaylistItemEvent event) {
-                // Only clears the error view while the player is still shown; once an error has
-                // hidden the player, a new playlist item does not bring it back.
-                if (jwPlayerContainer.getVisibility()==View.VISIBLE){
+                // A new playlist item, e.g. from updateVideo, clears an error view that a
+                // playback error showed and brings the player back.
+                if (errorView.getVisibility()==View.VISIBLE){
                     errorView.setVisibility(View.GONE);
                     jwPlayerContainer.setVisibility(View.VISIBLE);
                 }
