@@ -79,7 +79,10 @@ public class TvAppTest {
 
     /** Logs in and opens the TV app from the home drawer's "DanceBUG TV APP" label. */
     static TVAPPFragment openTvApp(String user, String password) {
-        StartUp home = Run.login((LoginActivity) Run.launch(), user, password);
+        return openTvApp(Run.login((LoginActivity) Run.launch(), user, password));
+    }
+
+    static TVAPPFragment openTvApp(StartUp home) {
         ListView drawer = home.findViewById(R.id.navList);
         for (int i = 0; i < drawer.getCount(); i++) {
             if (((NavItem) drawer.getItemAtPosition(i)).mSubtitle.equals("DanceBUG TV APP")) {
@@ -159,6 +162,20 @@ public class TvAppTest {
         TVAPPFragment tv = openTvApp("comp@dancebug.test", "Comp1!");
         Run.waitUntil(() -> app(tv).getFavoriteVideos().length() == 1);
         assertTrue(app(tv).getFavoriteVideos().toString().contains("\"tv_videosID\":\"101\""));
+    }
+
+    @Test
+    public void leavingBeforeTheListsAnswerStillKeepsThem() {
+        mark("videos", "102", "favorites", "1");
+        StartUp home = Run.login((LoginActivity) Run.launch(), "guardian@dancebug.test", "Guardian1!");
+        TVAPPFragment tv;
+        synchronized (Run.backend()) { // the backend answers only once the TV app is left
+            tv = openTvApp(home);
+            tv.getParentFragmentManager().popBackStackImmediate();
+        }
+        DanceBugApplication app = (DanceBugApplication) home.getApplication();
+        Run.waitUntil(() -> app.getFavoriteVideos().length() == 1);
+        Run.settle();
     }
 
     @Test
@@ -249,6 +266,31 @@ public class TvAppTest {
         row(episodes, 1).findViewById(R.id.play_icon).performClick();
         assertEquals("Studio Life: Episode 2", text(info, R.id.video_name));
         assertEquals(0, player.getPosition());
+
+        show.onBackPressed();
+        assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void showPageStartsTheEpisodeWhenTheHistoryFails() {
+        Run.backend().state().add("watching", JsonParser.parseString("{\"1\":{\"101\":\"60\"}}"));
+        TVAPPFragment tv = openTvApp();
+        View watched = row(list(child(tv, R.id.fragment_container).getView(), R.id.continue_watch_r, 1), 0);
+        // Another user's id in the cookie: the history list answers 403.
+        String cookie = Adapter.LoginStatus.getCookieManager(tv.getActivity()).replace("mobi_usersID=1", "mobi_usersID=3");
+        Adapter.LoginStatus.getSharedPreferences(tv.getActivity()).edit().putString("cookie", cookie).commit();
+        watched.findViewById(R.id.play_icon).performClick();
+        ShowMainActivity show = Run.next(tv.getActivity(), ShowMainActivity.class);
+        waitForText(show.findViewById(R.id.info_container), R.id.video_name, "Studio Life: Episode 1");
+        assertTrue(ChannelTest.player(show.findViewById(R.id.fragment_container)).getConfig().getPlaylist().get(0).getFile().endsWith("?v=101"));
+    }
+
+    @Test
+    public void failedVideoListsCloseLoadingAndShowWhatsNew() {
+        Run.backend().state().remove("videos"); // every video list answers 500
+        TVAPPFragment tv = openTvApp();
+        Run.waitUntil(() -> child(tv, R.id.fragment_container) != null && child(tv, R.id.fragment_container).getView().getVisibility() == View.VISIBLE);
+        Run.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
     }
 
     /** Opens On Demand and waits for the channels with their subscribe labels. */

@@ -139,8 +139,7 @@ public class TVAPPFragment extends Fragment {
     }
 
     public void loadFavorites() {
-        // Only the favorites request dismisses this dialog; on its error path the dialog stays
-        // shown.
+        // Only the favorites request dismisses this dialog, on its answer or its error.
         ACProgressFlower dialog = new ACProgressFlower.Builder(getActivity())
                 .direction(101)
                 .themeColor(Color.WHITE)
@@ -173,6 +172,9 @@ public class TVAPPFragment extends Fragment {
 
             @Override
             public void onError(ANError anError) {
+                if(dialog != null && dialog.isShowing()){
+                    dialog.dismiss();
+                }
                 Crashlytics.logException(anError);
             }
         });
@@ -202,14 +204,14 @@ public class TVAPPFragment extends Fragment {
     }
 
     public void handleDataFavorites(JSONArray data) {
-        // Runs in a network callback, so getActivity() may be null if the fragment has detached by
-        // then.
-        DanceBugApplication danceBugApplication = (DanceBugApplication) getActivity().getApplication();
+        // Runs in a network callback, when the fragment may have detached, so the application is
+        // reached through the root view rather than getActivity().
+        DanceBugApplication danceBugApplication = (DanceBugApplication) rootView.getContext().getApplicationContext();
         danceBugApplication.setFavoriteVideos(data);
     }
 
     public void handleSubscribedData(JSONArray data) {
-        DanceBugApplication danceBugApplication = (DanceBugApplication) getActivity().getApplication();
+        DanceBugApplication danceBugApplication = (DanceBugApplication) rootView.getContext().getApplicationContext();
         danceBugApplication.setSubscribedShows(data);
     }
 

@@ -176,9 +176,8 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
         fragmentTransaction.add(R.id.fragment_container, playerViewFragment);
         fragmentTransaction.add(R.id.info_container, infoSectionFragment);
         fragmentTransaction.add(R.id.footer_container, footerFragment);
-        // All three fragments go into one back-stack entry. commitAllowingStateLoss lets the
+        // Kept off the back stack, so back closes the screen. commitAllowingStateLoss lets the
         // commit proceed even after state was saved, so this transaction may not be restored.
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commitAllowingStateLoss();
 
 
@@ -308,14 +307,15 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Crashlytics.logException(e);
-
+                    handleDataOfWatching(new JSONArray());
                 }
             }
 
             @Override
             public void onError(ANError anError) {
                 Crashlytics.logException(anError);
-
+                // With no history the requested episode still starts, from the beginning.
+                handleDataOfWatching(new JSONArray());
             }
         });
     }

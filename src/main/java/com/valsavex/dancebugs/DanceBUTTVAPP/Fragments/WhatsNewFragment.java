@@ -60,8 +60,7 @@ public class WhatsNewFragment extends Fragment implements JWPlayerViewFragment.p
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainView = inflater.inflate(R.layout.fragment_whats_new, container, false);
-        // Stays hidden until the what's-new list arrives; if that request fails the screen is
-        // never shown.
+        // Stays hidden until the what's-new request answers, with or without a list.
         mainView.setVisibility(View.INVISIBLE);
         ButterKnife.bind(this,mainView);
         initState();
@@ -166,6 +165,7 @@ public class WhatsNewFragment extends Fragment implements JWPlayerViewFragment.p
                 if(dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }
+                mainView.setVisibility(View.VISIBLE);
                 try {
                     if(response.get("data") instanceof JSONArray){
                         handleData(response.getJSONArray("data"));
@@ -180,6 +180,7 @@ public class WhatsNewFragment extends Fragment implements JWPlayerViewFragment.p
                 if(dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }
+                mainView.setVisibility(View.VISIBLE);
                 Crashlytics.logException(anError);
             }
 
@@ -272,6 +273,8 @@ public class WhatsNewFragment extends Fragment implements JWPlayerViewFragment.p
     }
 
     public void updateVideoPlayer(JSONObject data){
+        // A reply that arrives after the user left the screen has no player or panel to update.
+        if (!isAdded()) return;
         try {
             currentVideoData = data;
             infoSectionFragment.updateData(data);
