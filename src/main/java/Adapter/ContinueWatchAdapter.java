@@ -70,6 +70,8 @@ public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdap
                 Glide.with(mContext)
                         .load(thumb_url)
                         .into(thumb);
+            } else {
+                Glide.with(mContext).clear(thumb);
             }
 
             // The progress bar is set on its default 0 to 100 scale.

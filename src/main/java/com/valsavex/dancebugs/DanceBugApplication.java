@@ -130,9 +130,10 @@ public class DanceBugApplication extends MultiDexApplication {
                 try {
                     JSONObject jsonObject = favorites.getJSONObject(i);
                     if (jsonObject.getString("tv_videosID").equals(object.getString("tv_videosID"))) {
-                        // Removing shifts the following entries down and i still advances, so an
-                        // adjacent duplicate is skipped.
+                        // Removing shifts the following entries down, so i steps back to check
+                        // the entry that took this place.
                         favorites.remove(i);
+                        i--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -72,10 +72,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHold
         try {
             JSONObject object = medias.getJSONObject(position);
             String thumb_url = object.getString("thumb_url");
-            // An empty thumb_url skips loading, so a recycled row can keep the previous row's
+            // An empty thumb_url clears the row, so a recycled row drops the previous row's
             // image.
             if(thumb_url.length() > 0)
                 Glide.with(mContext).load(thumb_url).into(thumb);
+            else
+                Glide.with(mContext).clear(thumb);
 
             episode_name.setText(object.getString("name"));
             // The label uses the episode's "id" field, not a sequence number.
