@@ -153,10 +153,7 @@ public class ChannelTest {
 
     /** Recreates the activity as the system does (its fragments made anew from their saved state); returns the new one. */
     static MainActivity recreate(MainActivity main) throws Exception {
-        java.lang.reflect.Field field = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
-        field.setAccessible(true);
-        org.robolectric.android.controller.ActivityController<?> controller =
-                (org.robolectric.android.controller.ActivityController<?>) field.get(org.robolectric.Shadows.shadowOf(main));
+        org.robolectric.android.controller.ActivityController<?> controller = TvAppTest.controller(main);
         controller.recreate();
         return (MainActivity) controller.get();
     }

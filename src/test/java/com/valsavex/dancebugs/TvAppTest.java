@@ -285,6 +285,25 @@ public class TvAppTest {
         assertTrue(ChannelTest.player(show.findViewById(R.id.fragment_container)).getConfig().getPlaylist().get(0).getFile().endsWith("?v=101"));
     }
 
+    /** The controller that made the activity (Run.next builds every screen with one). */
+    static org.robolectric.android.controller.ActivityController<?> controller(android.app.Activity activity) throws Exception {
+        java.lang.reflect.Field field = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        return (org.robolectric.android.controller.ActivityController<?>) field.get(org.robolectric.Shadows.shadowOf(activity));
+    }
+
+    @Test
+    public void showPageClosedBeforeItsRepliesArrive() throws Exception {
+        Run.backend().state().add("watching", JsonParser.parseString("{\"1\":{\"101\":\"60\"}}"));
+        TVAPPFragment tv = openTvApp();
+        View watched = row(list(child(tv, R.id.fragment_container).getView(), R.id.continue_watch_r, 1), 0);
+        synchronized (Run.backend()) { // the backend answers only once the show page is closed
+            watched.findViewById(R.id.play_icon).performClick();
+            controller(Run.next(tv.getActivity(), ShowMainActivity.class)).pause().stop().destroy();
+        }
+        Run.settle();
+    }
+
     @Test
     public void failedVideoListsCloseLoadingAndShowWhatsNew() {
         Run.backend().state().remove("videos"); // every video list answers 500

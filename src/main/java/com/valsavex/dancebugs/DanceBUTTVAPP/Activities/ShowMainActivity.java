@@ -188,6 +188,8 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
         API.getTvChannelResponse(this, url, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
+                // A reply after the screen was closed has no views to fill.
+                if (isDestroyed()) return;
                 try {
                     // Only the first element of the data array is used. The logo becomes visible
                     // only after a successful parse, so on any error it keeps the layout's
@@ -230,6 +232,7 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                if (isDestroyed()) return;
                 try {
                     // The show endpoint returns a list, and only its first entry is treated as the
                     // show.
@@ -353,6 +356,8 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
     }
 
     public void updateVideoPlayer(JSONObject video){
+        // The history reply may come after the screen was closed.
+        if (isDestroyed()) return;
         // This always switches to the player layout, even when frame was not "player".
         show_cover.setVisibility(View.INVISIBLE);
         video_container.setVisibility(View.VISIBLE);
