@@ -176,9 +176,8 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
         fragmentTransaction.add(R.id.fragment_container, playerViewFragment);
         fragmentTransaction.add(R.id.info_container, infoSectionFragment);
         fragmentTransaction.add(R.id.footer_container, footerFragment);
-        // All three fragments go into one back-stack entry. commitAllowingStateLoss lets the
+        // Kept off the back stack, so back closes the screen. commitAllowingStateLoss lets the
         // commit proceed even after state was saved, so this transaction may not be restored.
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commitAllowingStateLoss();
 
 
@@ -189,6 +188,8 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
         API.getTvChannelResponse(this, url, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
+                // A reply after the screen was closed has no views to fill.
+                if (isDestroyed()) return;
                 try {
                     // Only the first element of the data array is used. The logo becomes visible
                     // only after a successful parse, so on any error it keeps the layout's
@@ -231,6 +232,7 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                if (isDestroyed()) return;
                 try {
                     // The show endpoint returns a list, and only its first entry is treated as the
                     // show.
@@ -308,14 +310,15 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Crashlytics.logException(e);
-
+                    handleDataOfWatching(new JSONArray());
                 }
             }
 
             @Override
             public void onError(ANError anError) {
                 Crashlytics.logException(anError);
-
+                // With no history the requested episode still starts, from the beginning.
+                handleDataOfWatching(new JSONArray());
             }
         });
     }
@@ -353,6 +356,8 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
     }
 
     public void updateVideoPlayer(JSONObject video){
+        // The history reply may come after the screen was closed.
+        if (isDestroyed()) return;
         // This always switches to the player layout, even when frame was not "player".
         show_cover.setVisibility(View.INVISIBLE);
         video_container.setVisibility(View.VISIBLE);
