@@ -156,8 +156,8 @@ public class MyRoutinesAdapter extends ArrayAdapter<String> {
                 public void onItemSelected(MaterialSpinner view2, int posi, long l, Object item) {
                     String selected = spiner.getItems().get(posi).toString();
                     if (selected.equals("none") ) {
-                        // The row position is also used as the notification id, so reordering rows
-                        // moves reminders to other entries.
+                        // The row position is also used as the notification id; a delete cancels
+                        // the reminders of the rows that move up (MyRoutines.deleteItem).
                         LocalNotificationService.notificationCancel(getContext(), position);
                         SavePeriod(0, position);
                     }

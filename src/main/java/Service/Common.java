@@ -196,15 +196,13 @@ public class Common
         String _object = "";
         JSONArray myRoutineArr = new JSONArray();
 
-        // Returns an empty array when no routine list is saved; a list saved for other events also
-        // yields an empty array.
-        if(getRoutineList(context)==null||getRoutineList(context).length()<=0){
+        // Returns an empty array when no routine list or no event is saved; a list saved for other
+        // events also yields an empty array.
+        if(getRoutineList(context)==null||getRoutineList(context).length()<=0||get_event(context)==null){
         }
         else{
 
             try{
-                // A missing event makes get_event return null, so this call throws a
-                // NullPointerException, which the JSONException catch does not handle.
                 String name = Common.get_event(context).getString("events_name");
                 _object = name;
                 JSONObject routineList = new JSONObject(getRoutineList(context));

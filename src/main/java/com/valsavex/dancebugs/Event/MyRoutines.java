@@ -91,6 +91,11 @@ public class MyRoutines extends AppCompatActivity {
 
     public void deleteItem(int index){
 
+        // Reminders are keyed by row position: the rows from index on move up one, so their
+        // reminders are cancelled here and the redrawn rows schedule them again at their new places.
+        for (int i = index; i < arrayList.size(); i++) {
+            LocalNotificationService.notificationCancel(this, i);
+        }
         arrayList.remove(index);
         // keep the routines stored for the other events
         JSONObject jsonObject = jsonRoutine;

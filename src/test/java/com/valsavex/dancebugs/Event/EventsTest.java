@@ -408,6 +408,19 @@ public class EventsTest {
     }
 
     @Test
+    public void deletingARoutineLeavesTheRemindersOfTheOthersOnly() throws Exception {
+        MainActivity main = liveEvents(GUARDIAN);
+        Common.setRoutineList(main, new JSONObject().put(TORONTO, new JSONArray().put(bloom(30)).put(bloom(15).put("entrycode", "108"))).toString());
+        MyRoutines mine = tap(openEvent(main, 0), R.id.myRoutines_txt, MyRoutines.class);
+        ListView list = mine.findViewById(R.id.myRoutines_list);
+        row(list, 1);
+        tap(row(list, 0).findViewById(R.id.delete_layout)); // the routine of row 1 moves up
+        assertEquals("108 - Bloom", text(row(list, 0), R.id.item_txt));
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(start(-15).getTime(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
     public void studiosListSearchesAndOpensTheStudiosEntries() throws Exception {
         MyRoutines mine = myRoutines(bloom(30));
         Studios studios = tap(mine, R.id.addRoutines_txt, Studios.class);
