@@ -340,6 +340,21 @@ public class TvAppTest {
         assertEquals("+ Subscribe", text(second, R.id.subscribe));
         assertEquals("1 Subscribers", text(second, R.id.number_subscribed));
         Run.waitUntil(() -> !marked("channels", "2", "subscribers"));
+        channels.getAdapter().notifyDataSetChanged(); // the rows drawn again keep the taps' labels and counts
+        assertEquals("1 Subscribers", text(row(channels, 0), R.id.number_subscribed));
+        assertEquals("+ Subscribe", text(row(channels, 1), R.id.subscribe));
+        assertEquals("1 Subscribers", text(row(channels, 1), R.id.number_subscribed));
+    }
+
+    @Test
+    public void channelPageStoppedBeforeItsRepliesArrive() throws Exception {
+        TVAPPFragment tv = openTvApp();
+        View first = row(onDemand(tv), 0);
+        synchronized (Run.backend()) { // the backend answers only once the channel page is stopped
+            first.findViewById(R.id.channel_name).performClick();
+            controller(Run.next(tv.getActivity(), ChannelActivity.class)).pause().stop();
+        }
+        Run.settle();
     }
 
     @Test

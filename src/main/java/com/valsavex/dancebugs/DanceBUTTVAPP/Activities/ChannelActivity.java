@@ -148,7 +148,9 @@ public class ChannelActivity extends AppCompatActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.fragment_container, videosFragment);
         fragmentTransaction.add(R.id.footer_container, footerFragment);
-        fragmentTransaction.commit();
+        // The answers can come after the screen was stopped or closed: the commit allows that
+        // state loss, and a closed screen drops it.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void loadData() {

@@ -129,6 +129,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
                         count--;
                     }
                     numOfSubscribed.setText(count + " Subscribers");
+                    // The row's data keeps the new count, so a row drawn again shows it.
+                    try {
+                        mDatasets.getJSONObject(position).put("subscribers_count", String.valueOf(count));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     ((DanceBugApplication) mContext.getApplicationContext()).updateSubscribedChannels(mDatasets.optJSONObject(position), subscribe.getText().equals("- Unsubscribe"));
                     subscribeChannel(position);
                 } else { //subscribed channel
