@@ -131,14 +131,9 @@ public class StartUp extends AppCompatActivity implements ForceUpdateChecker.OnU
 
         // Binding has to follow setContentView and come before the btn fields are read below.
         ButterKnife.bind(this);
-        // The currency symbol of the device locale goes into a shared global read elsewhere,
-        // recomputed on every creation of this screen; a locale with no country (or one Currency
-        // does not know) has no currency, and the symbol stays as it was.
-        try {
-            AppConstants.CURRENCY_SYMBOL = Currency.getInstance(Locale.getDefault()).getSymbol();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        }
+        // The shop's prices are in dollars whatever the device's locale (as MediaOfEventActivity
+        // sets it); the symbol goes into a shared global read elsewhere.
+        AppConstants.CURRENCY_SYMBOL = Currency.getInstance(Locale.CANADA).getSymbol(Locale.CANADA);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 

@@ -206,6 +206,7 @@ public class HomeTest {
         try {
             StartUp home = SessionTest.login("guardian@dancebug.test", "Guardian1!");
             assertEquals(View.VISIBLE, home.findViewById(R.id.btnMedia).getVisibility());
+            assertEquals("$", com.bridatro.dancebugstudio.global.AppConstants.CURRENCY_SYMBOL);
         } finally {
             Locale.setDefault(locale);
         }
