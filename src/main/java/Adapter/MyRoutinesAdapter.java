@@ -1,5 +1,7 @@
 package Adapter;
 
+import Service.Common;
+
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -134,6 +136,7 @@ public class MyRoutinesAdapter extends ArrayAdapter<String> {
 
 
             final String finalTitle = txtTitle.getText().toString();
+            final int reminderId = LocalNotificationService.routineId(Common.get_event(context).optString("events_name"), object);
             // The saved period comes first so the spinner shows it as selected; any value other
             // than 30 or 15 shows "none".
             if (period == 30) {
@@ -156,13 +159,11 @@ public class MyRoutinesAdapter extends ArrayAdapter<String> {
                 public void onItemSelected(MaterialSpinner view2, int posi, long l, Object item) {
                     String selected = spiner.getItems().get(posi).toString();
                     if (selected.equals("none") ) {
-                        // The row position is also used as the notification id; a delete cancels
-                        // the reminders of the rows that move up (MyRoutines.deleteItem).
-                        LocalNotificationService.notificationCancel(getContext(), position);
+                        LocalNotificationService.notificationCancel(getContext(), reminderId);
                         SavePeriod(0, position);
                     }
                     else {
-                        LocalNotificationService.scheduleNotification(getContext(), LocalNotificationService.getNotification(getContext(), finalTitle, finalStarttime, position), getPeriod(selected), finalStarttime, finalStart_day, position);
+                        LocalNotificationService.scheduleNotification(getContext(), LocalNotificationService.getNotification(getContext(), finalTitle, finalStarttime, reminderId), getPeriod(selected), finalStarttime, finalStart_day, reminderId);
                         SavePeriod(getPeriod(selected), position);
 
                     }
@@ -174,11 +175,11 @@ public class MyRoutinesAdapter extends ArrayAdapter<String> {
             // Each draw of an open row re-schedules or cancels its reminder from the saved period.
             if (period == 0) {
 
-                LocalNotificationService.notificationCancel(getContext(), position);
+                LocalNotificationService.notificationCancel(getContext(), reminderId);
 
             }
             else {
-                LocalNotificationService.scheduleNotification(getContext(), LocalNotificationService.getNotification(getContext(), txtTitle.getText().toString(), starttime, position), period, starttime, start_day, position);
+                LocalNotificationService.scheduleNotification(getContext(), LocalNotificationService.getNotification(getContext(), txtTitle.getText().toString(), starttime, reminderId), period, starttime, start_day, reminderId);
             }
         }
         return rowView;

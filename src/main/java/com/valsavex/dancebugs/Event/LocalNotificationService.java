@@ -20,6 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.json.JSONObject;
+
 public class LocalNotificationService {
     /**
      * Replaces any alarm for notificationId with one firing intervalMin minutes before startDay
@@ -91,6 +93,13 @@ public class LocalNotificationService {
         builder.setVibrate(new long[] { 1000, 1000, 1000, 1000});
         builder.setContentIntent(resultPendingIntent);
         return builder.build();
+    }
+    /**
+     * A saved routine's notification id, from its event and entry code, so it stays the same
+     * wherever the routine's row moves and differs between events.
+     */
+    public static int routineId(String eventName, JSONObject routine) {
+        return (eventName + " " + routine.optString("entrycode")).hashCode();
     }
     public static void notificationCancel(Context context,int notificationId) {
         int flag = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;

@@ -91,11 +91,8 @@ public class MyRoutines extends AppCompatActivity {
 
     public void deleteItem(int index){
 
-        // Reminders are keyed by row position: the rows from index on move up one, so their
-        // reminders are cancelled here and the redrawn rows schedule them again at their new places.
-        for (int i = index; i < arrayList.size(); i++) {
-            LocalNotificationService.notificationCancel(this, i);
-        }
+        // the deleted routine's reminder goes with it; the others keep theirs, keyed by routine
+        LocalNotificationService.notificationCancel(this, LocalNotificationService.routineId(eventName, (JSONObject) arrayList.get(index)));
         arrayList.remove(index);
         // keep the routines stored for the other events
         JSONObject jsonObject = jsonRoutine;

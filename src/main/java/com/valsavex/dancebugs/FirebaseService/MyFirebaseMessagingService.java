@@ -262,11 +262,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Common.setRoutineList(this, eventListDict.toString());
 
                         // Change Notification periods
-                        Notification notification = LocalNotificationService.getNotification(this, jsonObject.getString("entryname"), json_data_entries.getString("startTimeItem"), a);
-                        // The routine's index a is passed to both calls, and the start time and
+                        Notification notification = LocalNotificationService.getNotification(this, jsonObject.getString("entryname"), json_data_entries.getString("startTimeItem"), LocalNotificationService.routineId(eventName, jsonObject));
+                        // The routine's reminder id is passed to both calls, and the start time and
                         // day come from the schedule entry just copied into the routine, so the
                         // stored data and the scheduled notification agree.
-                        LocalNotificationService.scheduleNotification(this, notification, jsonObject.getInt("period"), json_data_entries.getString("startTimeItem"), json_data_entries.getString("start_day"), a);
+                        LocalNotificationService.scheduleNotification(this, notification, jsonObject.getInt("period"), json_data_entries.getString("startTimeItem"), json_data_entries.getString("start_day"), LocalNotificationService.routineId(eventName, jsonObject));
                     }
                 }
             } catch (JSONException e) {

@@ -410,14 +410,25 @@ public class EventsTest {
     @Test
     public void deletingARoutineLeavesTheRemindersOfTheOthersOnly() throws Exception {
         MainActivity main = liveEvents(GUARDIAN);
-        Common.setRoutineList(main, new JSONObject().put(TORONTO, new JSONArray().put(bloom(30)).put(bloom(15).put("entrycode", "108"))).toString());
+        JSONArray routines = new JSONArray().put(bloom(30));
+        for (int i = 0; i < 20; i++) routines.put(bloom(15).put("entrycode", String.valueOf(108 + i)));
+        Common.setRoutineList(main, new JSONObject().put(TORONTO, routines).toString());
         MyRoutines mine = tap(openEvent(main, 0), R.id.myRoutines_txt, MyRoutines.class);
         ListView list = mine.findViewById(R.id.myRoutines_list);
-        row(list, 1);
-        tap(row(list, 0).findViewById(R.id.delete_layout)); // the routine of row 1 moves up
+        for (int i = 0; i < 21; i++) row(list, i);
+        tap(row(list, 0).findViewById(R.id.delete_layout)); // the others move up, the last ones off screen
         assertEquals("108 - Bloom", text(row(list, 0), R.id.item_txt));
-        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(20, alarms().getScheduledAlarms().size());
         assertEquals(start(-15).getTime(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void theSameRowInTwoEventsKeepsBothReminders() throws Exception {
+        MainActivity main = liveEvents(GUARDIAN);
+        Common.setRoutineList(main, new JSONObject().put(TORONTO, new JSONArray().put(bloom(30))).put("Star Dance Cup Montreal", new JSONArray().put(bloom(15))).toString());
+        row(tap(openEvent(main, 0), R.id.myRoutines_txt, MyRoutines.class).findViewById(R.id.myRoutines_list), 0);
+        row(tap(openEvent(main, 1), R.id.myRoutines_txt, MyRoutines.class).findViewById(R.id.myRoutines_list), 0);
+        assertEquals(2, alarms().getScheduledAlarms().size());
     }
 
     @Test
