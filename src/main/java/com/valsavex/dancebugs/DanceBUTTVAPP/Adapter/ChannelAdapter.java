@@ -63,10 +63,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View alertDialogView = inflater.inflate(R.layout.channel_item, parent, false);
+        View itemView = inflater.inflate(R.layout.channel_item, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(alertDialogView);
+        ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
 

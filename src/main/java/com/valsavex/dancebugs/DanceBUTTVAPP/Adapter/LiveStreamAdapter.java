@@ -44,10 +44,10 @@ public class LiveStreamAdapter extends RecyclerView.Adapter<LiveStreamAdapter.Vi
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View alertDialogView = inflater.inflate(R.layout.live_stream_item, parent, false);
+        View itemView = inflater.inflate(R.layout.live_stream_item, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(alertDialogView);
+        ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
 
