@@ -163,13 +163,13 @@ public class ShowMainActivity extends AppCompatActivity implements JWPlayerViewF
 
         playerViewFragment = JWPlayerViewFragment.newInstance();
         playerViewFragment.setArguments(videoInfo);
-        Bundle isShow = new Bundle();
+        Bundle infoBundle = new Bundle();
         // The info fragment receives exactly one flag: "isEpisode" in player mode, "isShow"
         // otherwise.
-        if(frame.equals("player")) isShow.putBoolean("isEpisode", true);
-        else isShow.putBoolean("isShow", true);
+        if(frame.equals("player")) infoBundle.putBoolean("isEpisode", true);
+        else infoBundle.putBoolean("isShow", true);
         infoSectionFragment = new InfoSectionFragment();
-        infoSectionFragment.setArguments(isShow);
+        infoSectionFragment.setArguments(infoBundle);
         FooterFragment footerFragment = new FooterFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

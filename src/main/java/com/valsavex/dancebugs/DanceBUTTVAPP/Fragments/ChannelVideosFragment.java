@@ -164,15 +164,15 @@ public class ChannelVideosFragment extends Fragment implements JWPlayerViewFragm
             videoSection.setVisibility(View.GONE);
         }
         if(mediasOfShows != null) {
-            RecyclerView videoFeedRecyclerView = view.findViewById(R.id.shows_r);
-            videoFeedRecyclerView.setHasFixedSize(true);
+            RecyclerView showsRecyclerView = view.findViewById(R.id.shows_r);
+            showsRecyclerView.setHasFixedSize(true);
             // The fragment itself is passed in, presumably so the adapter can call back into
             // openInfoDialog.
-            ShowAdapter videoFeedAdapter = new ShowAdapter(getContext(), mediasOfShows, this);
-            videoFeedRecyclerView.setAdapter(videoFeedAdapter);
-            videoFeedAdapter.frame = "showFeed";
-            videoFeedRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            videoFeedAdapter.setOnItemClickListener(new ShowAdapter.OnItemClickListener() {
+            ShowAdapter showAdapter = new ShowAdapter(getContext(), mediasOfShows, this);
+            showsRecyclerView.setAdapter(showAdapter);
+            showAdapter.frame = "showFeed";
+            showsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            showAdapter.setOnItemClickListener(new ShowAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     //Show Screen (new Activity)

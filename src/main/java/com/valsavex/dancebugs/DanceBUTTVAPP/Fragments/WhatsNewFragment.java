@@ -128,18 +128,18 @@ public class WhatsNewFragment extends Fragment implements JWPlayerViewFragment.p
     }
 
     public void initFragment(){
-        Bundle bundle1 = new Bundle();
+        Bundle playerBundle = new Bundle();
         String videourl = "", thumburl = "";
-        bundle1.putString("videourl", videourl);
-        bundle1.putString("thumburl", thumburl);
-        bundle1.putBoolean("autostart", true);
+        playerBundle.putString("videourl", videourl);
+        playerBundle.putString("thumburl", thumburl);
+        playerBundle.putBoolean("autostart", true);
         playerViewFragment = JWPlayerViewFragment.newInstance();
-        playerViewFragment.setArguments(bundle1);
+        playerViewFragment.setArguments(playerBundle);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("isChannel", true);
+        Bundle infoBundle = new Bundle();
+        infoBundle.putBoolean("isChannel", true);
         infoSectionFragment = new InfoSectionFragment();
-        infoSectionFragment.setArguments(bundle2);
+        infoSectionFragment.setArguments(infoBundle);
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(R.id.frag_container, playerViewFragment);
         ft.add(R.id.info_container, infoSectionFragment);
