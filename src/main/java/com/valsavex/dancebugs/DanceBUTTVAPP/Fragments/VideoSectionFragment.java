@@ -45,8 +45,7 @@ public class VideoSectionFragment extends Fragment {
     public boolean heartFilled = false;
 
     public static VideoSectionFragment newInstance() {
-        VideoSectionFragment videoSectionFragment = new VideoSectionFragment();
-        return videoSectionFragment;
+        return new VideoSectionFragment();
     }
 
     @Override

@@ -129,9 +129,8 @@ public class WhatsNewFragment extends Fragment implements JWPlayerViewFragment.p
 
     public void initFragment(){
         Bundle playerBundle = new Bundle();
-        String videourl = "", thumburl = "";
-        playerBundle.putString("videourl", videourl);
-        playerBundle.putString("thumburl", thumburl);
+        playerBundle.putString("videourl", "");
+        playerBundle.putString("thumburl", "");
         playerBundle.putBoolean("autostart", true);
         playerViewFragment = JWPlayerViewFragment.newInstance();
         playerViewFragment.setArguments(playerBundle);
