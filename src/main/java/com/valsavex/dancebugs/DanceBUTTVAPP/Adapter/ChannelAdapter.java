@@ -237,12 +237,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             super(itemView);
             // The holder is stored as the view's tag, so code holding only the view can reach it.
             itemView.setTag(this);
-            background = (ImageView) itemView.findViewById(R.id.item_background);
-            channelName = (TextView) itemView.findViewById(R.id.channel_name);
-            description = (TextView) itemView.findViewById(R.id.description);
-            logo = (ImageView) itemView.findViewById(R.id.channel_logo);
-            subscribe = (TextView) itemView.findViewById(R.id.subscribe);
-            numberOfSubscribed = (TextView) itemView.findViewById(R.id.number_subscribed);
+            background = itemView.findViewById(R.id.item_background);
+            channelName = itemView.findViewById(R.id.channel_name);
+            description = itemView.findViewById(R.id.description);
+            logo = itemView.findViewById(R.id.channel_logo);
+            subscribe = itemView.findViewById(R.id.subscribe);
+            numberOfSubscribed = itemView.findViewById(R.id.number_subscribed);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -134,12 +134,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHold
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            episode_name = (TextView) itemView.findViewById(R.id.episode_name);
-            thumb = (ImageView) itemView.findViewById(R.id.thumb);
-            playIcon = (ImageButton) itemView.findViewById(R.id.play_icon);
-            seekBar = (ProgressBar) itemView.findViewById(R.id.seek_bar);
-            season_number = (TextView) itemView.findViewById(R.id.number_season);
-            description = (TextView) itemView.findViewById(R.id.description);
+            episode_name = itemView.findViewById(R.id.episode_name);
+            thumb = itemView.findViewById(R.id.thumb);
+            playIcon = itemView.findViewById(R.id.play_icon);
+            seekBar = itemView.findViewById(R.id.seek_bar);
+            season_number = itemView.findViewById(R.id.number_season);
+            description = itemView.findViewById(R.id.description);
 
             playIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -94,11 +94,11 @@ public class LiveStreamAdapter extends RecyclerView.Adapter<LiveStreamAdapter.Vi
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            channelName = (TextView) itemView.findViewById(R.id.channel_name);
-            channelLocation = (TextView) itemView.findViewById(R.id.channel_location);
-            channelDate = (TextView) itemView.findViewById(R.id.channel_date);
-            watching = (TextView) itemView.findViewById(R.id.watching);
-            logo = (ImageView) itemView.findViewById(R.id.channel_logo);
+            channelName = itemView.findViewById(R.id.channel_name);
+            channelLocation = itemView.findViewById(R.id.channel_location);
+            channelDate = itemView.findViewById(R.id.channel_date);
+            watching = itemView.findViewById(R.id.watching);
+            logo = itemView.findViewById(R.id.channel_logo);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

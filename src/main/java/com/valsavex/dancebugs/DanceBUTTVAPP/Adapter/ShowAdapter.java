@@ -109,9 +109,9 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.ViewHolder> {
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            showCover = (ImageView) itemView.findViewById(R.id.show_cover);
-            favourite = (ImageView) itemView.findViewById(R.id.favouriteIcon);
-            info_icon = (TextView) itemView.findViewById(R.id.info_icon);
+            showCover = itemView.findViewById(R.id.show_cover);
+            favourite = itemView.findViewById(R.id.favouriteIcon);
+            info_icon = itemView.findViewById(R.id.info_icon);
 
             // Chosen once per holder, so changing frame later does not affect holders that already
             // exist.

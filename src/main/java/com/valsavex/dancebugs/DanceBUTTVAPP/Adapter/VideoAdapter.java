@@ -148,12 +148,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            episode_name = (TextView) itemView.findViewById(R.id.episode_name);
-            thumb = (ImageView) itemView.findViewById(R.id.thumb);
-            playIcon = (ImageButton) itemView.findViewById(R.id.play_icon);
-            channel_logo = (ImageView) itemView.findViewById(R.id.channel_logo);
-            favourite = (ImageView) itemView.findViewById(R.id.favouriteIcon);
+            name = itemView.findViewById(R.id.name);
+            episode_name = itemView.findViewById(R.id.episode_name);
+            thumb = itemView.findViewById(R.id.thumb);
+            playIcon = itemView.findViewById(R.id.play_icon);
+            channel_logo = itemView.findViewById(R.id.channel_logo);
+            favourite = itemView.findViewById(R.id.favouriteIcon);
 
             favourite.setOnClickListener(new View.OnClickListener() {
                 @Override

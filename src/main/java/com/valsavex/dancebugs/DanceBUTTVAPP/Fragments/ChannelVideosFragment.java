@@ -245,11 +245,11 @@ public class ChannelVideosFragment extends Fragment implements JWPlayerViewFragm
         try {
             JSONObject object = mediasOfShows.getJSONObject(position);
             Log.i("selected", object.toString());
-            TextView name = (TextView) dialog.findViewById(R.id.show_name);
+            TextView name = dialog.findViewById(R.id.show_name);
             name.setText(object.getString("name"));
-            TextView desc = (TextView) dialog.findViewById(R.id.description);
+            TextView desc = dialog.findViewById(R.id.description);
             desc.setText(object.getString("description"));
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.close_icon);
+            ImageView imageView = dialog.findViewById(R.id.close_icon);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
