@@ -16,6 +16,7 @@ import com.bridatro.dancebugstudio.R;
 import com.bridatro.dancebugstudio.entities.EventModel;
 import com.bridatro.dancebugstudio.entities.ResponseWrapper;
 import com.bridatro.dancebugstudio.fragments.abstracts.BaseFragment;
+import com.bridatro.dancebugstudio.global.WebServiceConstants;
 import com.bridatro.dancebugstudio.ui.binders.EventBinder;
 import com.bridatro.dancebugstudio.ui.views.CustomRecyclerView;
 import com.bridatro.dancebugstudio.ui.views.TitleBar;
@@ -69,12 +70,11 @@ public class EventListFragment extends BaseFragment  {
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String master = "application/x-www-form-urlencoded";
 
         // The tag string passed here must equal the case label in ResponseSuccess, or the reply is
         // ignored. The competitions id is turned into a String with + "", so a null id is sent as
         // "null". This needs a stored user; getUser() being null would throw here.
-        serviceHelper.enqueueCall(webService.getAllEvents(master, prefHelper.getUserToken(), prefHelper.getUser().getStudios_id(), prefHelper.getUser().getCompetitions_id() + ""), "studio/register-events/");
+        serviceHelper.enqueueCall(webService.getAllEvents(WebServiceConstants.CONTENT_TYPE, prefHelper.getUserToken(), prefHelper.getUser().getStudios_id(), prefHelper.getUser().getCompetitions_id() + ""), WebServiceConstants.GET_ALL_EVENTS);
     }
 
 
@@ -86,7 +86,7 @@ public class EventListFragment extends BaseFragment  {
         ResponseWrapper<ArrayList<EventModel>> responseWrapper = (ResponseWrapper<ArrayList<EventModel>>) result;
 
         switch (apiTag) {
-            case "studio/register-events/":
+            case WebServiceConstants.GET_ALL_EVENTS:
                 //setUpUi
                 updateUI(responseWrapper.getData());
                 break;
@@ -104,7 +104,7 @@ public class EventListFragment extends BaseFragment  {
         }
 
         // Two-column grid. A tap opens that event's routines, keyed by eventsID.
-        rvEvents.BindRecyclerView(new EventBinder((view, id, item) -> {
+        rvEvents.BindRecyclerView(new EventBinder((id, position, item) -> {
             getDockActivity().replaceDockableFragment(RoutineListFragment.newInstance(((EventModel) item).getEventsID()), RoutineListFragment.TAG);
         }), data, new GridLayoutManager(getDockActivity(), 2), new DefaultItemAnimator());
 

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import com.bridatro.dancebugstudio.R;
 import com.bridatro.dancebugstudio.entities.ResponseWrapper;
 import com.bridatro.dancebugstudio.fragments.abstracts.BaseFragment;
+import com.bridatro.dancebugstudio.global.WebServiceConstants;
 import com.bridatro.dancebugstudio.ui.views.TitleBar;
 
 /**
@@ -51,7 +52,7 @@ public class LoginFragment extends BaseFragment  {
         versionName = view.findViewById(R.id.versionName);
         view.findViewById(R.id.btnLogin).setOnClickListener(v -> {
             if (isValidated()) {
-                serviceHelper.enqueueCall(webService.loginUserUsingEmail(username.getText().toString().trim(), password.getText().toString()), "login");
+                serviceHelper.enqueueCall(webService.loginUserUsingEmail(username.getText().toString().trim(), password.getText().toString()), WebServiceConstants.LOGIN_USER);
             }
         });
     }
@@ -101,7 +102,7 @@ public class LoginFragment extends BaseFragment  {
 
         // The tag must match the string used when the login call was queued.
         switch (apiTag) {
-            case "login":
+            case WebServiceConstants.LOGIN_USER:
                 // Token and user are saved before the login flag is set. The whole wrapper is
                 // stored as the user, which is why it carries the studio and competition ids.
                 prefHelper.setUserToken(responseWrapper.getToken());
