@@ -91,7 +91,7 @@ public class VideoPlayFragment extends AppCompatActivity {
         // "video" extra is absent, video stays null and the next calls throw.
         getIntentData();
         txtHeading.setText(title);
-        launchPlayer(hlsSource(video.getVideo_path(), this));
+        launchPlayer(progressiveSource(video.getVideo_path(), this));
 
         initOrientationListener();
 
@@ -188,14 +188,11 @@ public class VideoPlayFragment extends AppCompatActivity {
     }
 
 
-    /**
-     * Despite the name, this builds a progressive (single file) source, not an HLS one.
-     */
-    private MediaSource hlsSource(String url, Context applicationContext) {
-        DataSource.Factory manifestDataSourceFactory = new DefaultDataSourceFactory(applicationContext,
-                Util.getUserAgent(applicationContext, "ExoPlayer"));
+    private MediaSource progressiveSource(String url, Context context) {
+        DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(context,
+                Util.getUserAgent(context, "ExoPlayer"));
 
-        return new ProgressiveMediaSource.Factory(manifestDataSourceFactory).createMediaSource(Uri.parse(url));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
     }
 
     /**
@@ -211,7 +208,7 @@ public class VideoPlayFragment extends AppCompatActivity {
 
         player.addListener(new Player.EventListener() {
             @Override
-            public void onPlayerStateChanged(boolean playerState, int state) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             }
 
             @Override
@@ -242,7 +239,7 @@ public class VideoPlayFragment extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (player == null) {
-            launchPlayer(hlsSource(video.getVideo_path(), this));
+            launchPlayer(progressiveSource(video.getVideo_path(), this));
             player.seekTo(position);
         }
     }

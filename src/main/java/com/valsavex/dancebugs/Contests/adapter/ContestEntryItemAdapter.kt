@@ -41,8 +41,7 @@ class ContestEntryItemAdapter(val mContext: Context, entryCollection: ArrayList<
      * Every call builds a new player for its row and releases only the one that row's (recycled)
      * view held before, so each row keeps a working player.
      */
-    override fun getView(position: Int, convertView1: View?, parent: ViewGroup): View {
-        var convertView = convertView1
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view: View? = null
         if (convertView == null) {
             var inflater = LayoutInflater.from(mContext)
@@ -56,20 +55,17 @@ class ContestEntryItemAdapter(val mContext: Context, entryCollection: ArrayList<
         val item = getItem(position)
         if (item != null) {
             var playerView = view!!.findViewById<PlayerView>(R.id.exo_player_view)
-            // Despite the name, the source is built as a progressive file, not an HLS stream.
-            var ft: MediaSource = hlsSource(videoFileName, mContext)
-            launchPlayer(ft, playerView)
+            launchPlayer(progressiveSource(videoFileName, mContext), playerView)
 
         }
         return view!!
     }
 
-    private fun hlsSource(source: String, context: Context): MediaSource {
-        val progressive = ProgressiveMediaSource.Factory(
+    private fun progressiveSource(source: String, context: Context): MediaSource {
+        return ProgressiveMediaSource.Factory(
             DefaultDataSourceFactory(context, Util.getUserAgent(context, "ExoPlayer"))
         )
             .createMediaSource(Uri.parse(source))
-        return progressive
     }
 
     var player: SimpleExoPlayer? = null
@@ -83,7 +79,7 @@ class ContestEntryItemAdapter(val mContext: Context, entryCollection: ArrayList<
     }
 
 
-    private fun launchPlayer(hlsMediaSource: MediaSource?, playerView: PlayerView) {
+    private fun launchPlayer(mediaSource: MediaSource?, playerView: PlayerView) {
         // release the player this row's view held before (a recycled row), not another row's
         playerView.player?.release()
 
@@ -105,7 +101,7 @@ class ContestEntryItemAdapter(val mContext: Context, entryCollection: ArrayList<
             .createDefaultLoadControl()
 
         // create a BandwidthMeter
-        val bandwidthMeter = DefaultBandwidthMeter.Builder(mContext!!).build()
+        val bandwidthMeter = DefaultBandwidthMeter.Builder(mContext).build()
 
         // create render and players
         val renderersFactory = DefaultRenderersFactory(mContext)
@@ -120,7 +116,7 @@ class ContestEntryItemAdapter(val mContext: Context, entryCollection: ArrayList<
             playerView.setPlayer(player)
 
             // set media source
-            player!!.prepare(hlsMediaSource!!)
+            player!!.prepare(mediaSource!!)
 
             // do not start playback automatically
             player!!.setPlayWhenReady(false)
