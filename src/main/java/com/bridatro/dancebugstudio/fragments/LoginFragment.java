@@ -80,12 +80,12 @@ public class LoginFragment extends BaseFragment  {
      */
     private boolean isValidated() {
 
-        if (username.getText().toString().trim().toString().isEmpty()) {
+        if (username.getText().toString().trim().isEmpty()) {
             username.setError("Please Enter a User Name");
             return false;
         }
 
-        if (password.getText().toString().trim().toString().isEmpty()) {
+        if (password.getText().toString().trim().isEmpty()) {
             password.setError("Please Enter a Password");
             return false;
         }

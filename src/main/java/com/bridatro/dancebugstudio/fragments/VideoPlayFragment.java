@@ -95,7 +95,7 @@ public class VideoPlayFragment extends AppCompatActivity {
 
         initOrientationListener();
 
-        txtSubText.setText("" + video.getEvents_details());
+        txtSubText.setText(video.getEvents_details());
     }
 
     private void initOrientationListener() {

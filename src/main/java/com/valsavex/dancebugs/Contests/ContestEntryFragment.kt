@@ -42,8 +42,7 @@ class ContestEntryFragment : Fragment() {
     }
 
     private fun getVideoPlayItem(videoPath: String, thumb:String): PlaylistItem {
-        val vp = PlaylistItem(videoPath)
-        return vp
+        return PlaylistItem(videoPath)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,7 +94,7 @@ class ContestEntryFragment : Fragment() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        if (newConfig.orientation === Configuration.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Assumes the player's parent is a FrameLayout, since the cast fails otherwise. The
             // MATCH_PARENT constant is the same value in every LayoutParams class.
             val params: FrameLayout.LayoutParams =requireView().findViewById<JWPlayerView>(R.id.playerView).getLayoutParams() as FrameLayout.LayoutParams

@@ -40,7 +40,7 @@ class ContestSubmissionActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contest_submission)
 
-        val btnGallery = findViewById<View>(R.id.btnGallery) as FrameLayout
+        val btnGallery = findViewById<FrameLayout>(R.id.btnGallery)
 
         btnGallery.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
