@@ -36,3 +36,9 @@ class ViewPagerTransformation : ViewPager2.PageTransformer {
         }
     }
 }
+
+/**
+ * Scale and alpha floors for a page transform; both are private to this file.
+ */
+private const val MIN_SCALE = 0.85f
+private const val MIN_ALPHA = 0.5f
