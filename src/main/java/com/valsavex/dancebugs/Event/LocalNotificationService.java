@@ -50,7 +50,7 @@ public class LocalNotificationService {
         long futureInMillis = cal.getTime().getTime();
         // Android 12 (API 31) and up require a PendingIntent to declare whether it is mutable.
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-        if(android.os.Build.VERSION.SDK_INT >= 31) {// Build.VERSION_CODES.S
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flag =  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         }
         // notificationId is the request code, so each id gets its own PendingIntent, and a repeat
@@ -68,7 +68,7 @@ public class LocalNotificationService {
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 // Makes Sure this is the only one Instance of the Activity
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-        if(android.os.Build.VERSION.SDK_INT >= 31) {// Build.VERSION_CODES.S
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flag =  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         }
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -77,7 +77,7 @@ public class LocalNotificationService {
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(notificationId, flag);
         Notification.Builder builder;
-        if(android.os.Build.VERSION.SDK_INT >= 26) {// Build.VERSION_CODES.O: a notification without a channel is dropped
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// a notification without a channel is dropped
             NotificationChannel channel = new NotificationChannel("routine_reminders", "Routine reminders", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setVibrationPattern(new long[] { 1000, 1000, 1000, 1000});
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
