@@ -77,7 +77,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Vi
     @Override
     public EventsListAdapter.ViewHolder  onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.events_list, parent, false);
         EventsListAdapter.ViewHolder vh = new EventsListAdapter.ViewHolder(v);
         return vh;

@@ -67,12 +67,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         if (viewType == VIEW_TYPE_CELL) {
-            View v = (View) inflater.inflate(R.layout.item_media_list, parent, false);
+            View v = inflater.inflate(R.layout.item_media_list, parent, false);
             ViewHolder vh = new ViewHolder(v);
             return vh;
         }
 
-        View v = (View) inflater.inflate(R.layout.load_more_button, parent, false);
+        View v = inflater.inflate(R.layout.load_more_button, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }
