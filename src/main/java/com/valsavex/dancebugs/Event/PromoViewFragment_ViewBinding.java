@@ -21,13 +21,13 @@ public class PromoViewFragment_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can detach the director-message click listener.
    */
-  private View view7f0a0092;
+  private View directorMessageView;
 
   /**
    * Kept for the map button, which has no field in the fragment but still needs its listener
    * removed.
    */
-  private View view7f0a00b1;
+  private View viewOnMapView;
 
   public PromoViewFragment_ViewBinding(final PromoViewFragment target, View source) {
     this.target = target;
@@ -40,7 +40,7 @@ public class PromoViewFragment_ViewBinding implements Unbinder {
     target.errorView = Utils.findRequiredViewAsType(source, R.id.messageView, "field 'errorView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btnDirectorMessage, "field 'btnDirectorMessage' and method 'playDirectorMessage'");
     target.btnDirectorMessage = Utils.castView(view, R.id.btnDirectorMessage, "field 'btnDirectorMessage'", TextView.class);
-    view7f0a0092 = view;
+    directorMessageView = view;
     // The debouncing listener drops rapid repeat clicks before calling the fragment's handler.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class PromoViewFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnViewOnMap, "method 'openGoogleMap'");
-    view7f0a00b1 = view;
+    viewOnMapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -71,9 +71,9 @@ public class PromoViewFragment_ViewBinding implements Unbinder {
     target.errorView = null;
     target.btnDirectorMessage = null;
 
-    view7f0a0092.setOnClickListener(null);
-    view7f0a0092 = null;
-    view7f0a00b1.setOnClickListener(null);
-    view7f0a00b1 = null;
+    directorMessageView.setOnClickListener(null);
+    directorMessageView = null;
+    viewOnMapView.setOnClickListener(null);
+    viewOnMapView = null;
   }
 }
