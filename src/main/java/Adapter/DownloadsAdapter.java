@@ -58,19 +58,19 @@ public class DownloadsAdapter extends ArrayAdapter<String> {
 
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.download_video_list, null, true);
-        Typeface fontBold = Typeface.createFromAsset(context.getAssets(), "fonts/century-gothic.ttf");
+        Typeface regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/century-gothic.ttf");
 
         final TextView txtTitle = (TextView) rowView.findViewById(R.id.entry_name);
-        txtTitle.setTypeface(fontBold);
+        txtTitle.setTypeface(regularFont);
 
         ImageView thumbImage = (ImageView) rowView.findViewById(R.id.thumb_video_img);
         thumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         TextView delText = (TextView) rowView.findViewById(R.id.delete_txt);
-        delText.setTypeface(fontBold);
+        delText.setTypeface(regularFont);
 
         final TextView durationTxt = rowView.findViewById(R.id.duration_text);
-        durationTxt.setTypeface(fontBold);
+        durationTxt.setTypeface(regularFont);
 
         FrameLayout delLayout = rowView.findViewById(R.id.delete_layout);
 

@@ -67,7 +67,7 @@ public class EventDetail extends AppCompatActivity {
     private JSONObject eventDic;
     private boolean playStream = false;
     JWPlayerViewFragment playerViewFragment;
-    PromoViewFragment mapViewFragment;
+    PromoViewFragment promoViewFragment;
     private String userType;
     String protected_access = ""; // "1" when the live stream is password protected
     String protected_password = "";
@@ -186,11 +186,11 @@ public class EventDetail extends AppCompatActivity {
             }
             bundle.putString("videourl", videourl);
             bundle.putString("thumburl", thumburl);
-            mapViewFragment = PromoViewFragment.newInstance(eventDic);
+            promoViewFragment = PromoViewFragment.newInstance(eventDic);
             playerViewFragment = JWPlayerViewFragment.newInstance();
             playerViewFragment.setArguments(bundle);
             FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-            fr.add(R.id.frag_container, mapViewFragment);
+            fr.add(R.id.frag_container, promoViewFragment);
             fr.addToBackStack(null);
             fr.commit();
         }
@@ -280,11 +280,11 @@ public class EventDetail extends AppCompatActivity {
                                     fr.commit();
                                     streamLabel.setText("EVENT PROMO");
                                 } else {
-                                    if (mapViewFragment == null) {
-                                        mapViewFragment = PromoViewFragment.newInstance(eventDic);
+                                    if (promoViewFragment == null) {
+                                        promoViewFragment = PromoViewFragment.newInstance(eventDic);
                                     }
                                     FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-                                    fr.replace(R.id.frag_container, mapViewFragment);
+                                    fr.replace(R.id.frag_container, promoViewFragment);
                                     fr.addToBackStack(null);
                                     fr.commit();
                                     streamLabel.setText("LIVE STREAM");
@@ -349,11 +349,11 @@ public class EventDetail extends AppCompatActivity {
                         fr.commit();
                         streamLabel.setText("EVENT PROMO");
                     } else {
-                        if (mapViewFragment == null) {
-                            mapViewFragment = PromoViewFragment.newInstance(eventDic);
+                        if (promoViewFragment == null) {
+                            promoViewFragment = PromoViewFragment.newInstance(eventDic);
                         }
                         FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-                        fr.replace(R.id.frag_container, mapViewFragment);
+                        fr.replace(R.id.frag_container, promoViewFragment);
                         fr.addToBackStack(null);
                         fr.commit();
                         streamLabel.setText("LIVE STREAM");
@@ -392,11 +392,11 @@ public class EventDetail extends AppCompatActivity {
                 fr.commit();
                 streamLabel.setText("EVENT PROMO");
             } else {
-                if (mapViewFragment == null) {
-                    mapViewFragment = PromoViewFragment.newInstance(eventDic);
+                if (promoViewFragment == null) {
+                    promoViewFragment = PromoViewFragment.newInstance(eventDic);
                 }
                 FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-                fr.replace(R.id.frag_container, mapViewFragment);
+                fr.replace(R.id.frag_container, promoViewFragment);
                 fr.addToBackStack(null);
                 fr.commit();
                 streamLabel.setText("LIVE STREAM");
