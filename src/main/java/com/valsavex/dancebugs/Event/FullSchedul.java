@@ -269,7 +269,7 @@ public class FullSchedul extends AppCompatActivity {
                 Iterator<String> keys = fullSchedules.keys();
 
                 // Find the day holding the tapped entry and switch the list to that day
-                int lon = 0;
+                int dayIndex = 0;
                 while (keys.hasNext()) {
                     String each = keys.next();
 
@@ -285,7 +285,7 @@ public class FullSchedul extends AppCompatActivity {
                             // days always resolve to the earlier day.
                             if (currentItem.equals(selectedItem)) {
                                 MaterialSpinner dateSelector = findViewById(R.id.spinner);
-                                dateSelector.setSelectedIndex(lon);
+                                dateSelector.setSelectedIndex(dayIndex);
                                 // Switching to the matched day rebuilds the adapter. The
                                 // setSelection call then scrolls to the entry's position within
                                 // that day.
@@ -301,11 +301,11 @@ public class FullSchedul extends AppCompatActivity {
                         Crashlytics.logException(e);
                         // The inner search indexes days in the order fullSchedules.keys() yields
                         // them, which matches the order of the dropdown items built in
-                        // initDropdown. So lon equals the spinner position of the day that holds
+                        // initDropdown. So dayIndex equals the spinner position of the day that holds
                         // the tapped entry.
                         e.printStackTrace();
                     }
-                    lon += 1;
+                    dayIndex += 1;
                 }
             }
         });
