@@ -175,8 +175,7 @@ public class FullSchedul extends AppCompatActivity {
         Iterator<String> keys = fullSchedules.keys();
         while (keys.hasNext()) {
             String each = keys.next();
-            String dateText = each;
-            dates.add(dateText);
+            dates.add(each);
             try {
                 // A day without an ENTRIES object is logged and contributes no entries. It still
                 // appears as a dropdown item.
@@ -227,8 +226,7 @@ public class FullSchedul extends AppCompatActivity {
                 // would still override allEntires.
                 if (each.toLowerCase().contains(date.toLowerCase())) {
                     JSONObject entries = fullSchedules.getJSONObject(each).getJSONObject("ENTRIES");
-                    ArrayList data = initEntries(entries);
-                    listData = data;
+                    listData = initEntries(entries);
                 }
             } catch (JSONException e) {
                 Crashlytics.logException(e);
