@@ -7,6 +7,7 @@ import Service.Utils;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -66,7 +67,7 @@ public class EventDetail extends AppCompatActivity {
     private JSONObject eventDic;
     private boolean playStream = false;
     JWPlayerViewFragment playerViewFragment;
-    PromoViewFragment mapViewFragment;
+    PromoViewFragment promoViewFragment;
     private String userType;
     String protected_access = ""; // "1" when the live stream is password protected
     String protected_password = "";
@@ -76,7 +77,7 @@ public class EventDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_detail);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ButterKnife.bind(this);
         this.initState();
         if (eventDic == null) return;
@@ -185,11 +186,11 @@ public class EventDetail extends AppCompatActivity {
             }
             bundle.putString("videourl", videourl);
             bundle.putString("thumburl", thumburl);
-            mapViewFragment = PromoViewFragment.newInstance(eventDic);
+            promoViewFragment = PromoViewFragment.newInstance(eventDic);
             playerViewFragment = JWPlayerViewFragment.newInstance();
             playerViewFragment.setArguments(bundle);
             FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-            fr.add(R.id.frag_container, mapViewFragment);
+            fr.add(R.id.frag_container, promoViewFragment);
             fr.addToBackStack(null);
             fr.commit();
         }
@@ -279,11 +280,11 @@ public class EventDetail extends AppCompatActivity {
                                     fr.commit();
                                     streamLabel.setText("EVENT PROMO");
                                 } else {
-                                    if (mapViewFragment == null) {
-                                        mapViewFragment = PromoViewFragment.newInstance(eventDic);
+                                    if (promoViewFragment == null) {
+                                        promoViewFragment = PromoViewFragment.newInstance(eventDic);
                                     }
                                     FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-                                    fr.replace(R.id.frag_container, mapViewFragment);
+                                    fr.replace(R.id.frag_container, promoViewFragment);
                                     fr.addToBackStack(null);
                                     fr.commit();
                                     streamLabel.setText("LIVE STREAM");
@@ -348,11 +349,11 @@ public class EventDetail extends AppCompatActivity {
                         fr.commit();
                         streamLabel.setText("EVENT PROMO");
                     } else {
-                        if (mapViewFragment == null) {
-                            mapViewFragment = PromoViewFragment.newInstance(eventDic);
+                        if (promoViewFragment == null) {
+                            promoViewFragment = PromoViewFragment.newInstance(eventDic);
                         }
                         FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-                        fr.replace(R.id.frag_container, mapViewFragment);
+                        fr.replace(R.id.frag_container, promoViewFragment);
                         fr.addToBackStack(null);
                         fr.commit();
                         streamLabel.setText("LIVE STREAM");
@@ -391,11 +392,11 @@ public class EventDetail extends AppCompatActivity {
                 fr.commit();
                 streamLabel.setText("EVENT PROMO");
             } else {
-                if (mapViewFragment == null) {
-                    mapViewFragment = PromoViewFragment.newInstance(eventDic);
+                if (promoViewFragment == null) {
+                    promoViewFragment = PromoViewFragment.newInstance(eventDic);
                 }
                 FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-                fr.replace(R.id.frag_container, mapViewFragment);
+                fr.replace(R.id.frag_container, promoViewFragment);
                 fr.addToBackStack(null);
                 fr.commit();
                 streamLabel.setText("LIVE STREAM");

@@ -175,8 +175,7 @@ public class FullSchedul extends AppCompatActivity {
         Iterator<String> keys = fullSchedules.keys();
         while (keys.hasNext()) {
             String each = keys.next();
-            String dateText = each;
-            dates.add(dateText);
+            dates.add(each);
             try {
                 // A day without an ENTRIES object is logged and contributes no entries. It still
                 // appears as a dropdown item.
@@ -227,8 +226,7 @@ public class FullSchedul extends AppCompatActivity {
                 // would still override allEntires.
                 if (each.toLowerCase().contains(date.toLowerCase())) {
                     JSONObject entries = fullSchedules.getJSONObject(each).getJSONObject("ENTRIES");
-                    ArrayList data = initEntries(entries);
-                    listData = data;
+                    listData = initEntries(entries);
                 }
             } catch (JSONException e) {
                 Crashlytics.logException(e);
@@ -269,7 +267,7 @@ public class FullSchedul extends AppCompatActivity {
                 Iterator<String> keys = fullSchedules.keys();
 
                 // Find the day holding the tapped entry and switch the list to that day
-                int lon = 0;
+                int dayIndex = 0;
                 while (keys.hasNext()) {
                     String each = keys.next();
 
@@ -285,7 +283,7 @@ public class FullSchedul extends AppCompatActivity {
                             // days always resolve to the earlier day.
                             if (currentItem.equals(selectedItem)) {
                                 MaterialSpinner dateSelector = findViewById(R.id.spinner);
-                                dateSelector.setSelectedIndex(lon);
+                                dateSelector.setSelectedIndex(dayIndex);
                                 // Switching to the matched day rebuilds the adapter. The
                                 // setSelection call then scrolls to the entry's position within
                                 // that day.
@@ -301,11 +299,11 @@ public class FullSchedul extends AppCompatActivity {
                         Crashlytics.logException(e);
                         // The inner search indexes days in the order fullSchedules.keys() yields
                         // them, which matches the order of the dropdown items built in
-                        // initDropdown. So lon equals the spinner position of the day that holds
+                        // initDropdown. So dayIndex equals the spinner position of the day that holds
                         // the tapped entry.
                         e.printStackTrace();
                     }
-                    lon += 1;
+                    dayIndex += 1;
                 }
             }
         });
