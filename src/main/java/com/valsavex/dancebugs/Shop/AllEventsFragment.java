@@ -1,7 +1,7 @@
 /*
  * Drives a cascading lookup form in which each choice of season, competition, event, studio, entry
  * and dancer fetches the options for the next field, ending with a check of the dancer's date of
- * birth. loadDta shows a progress spinner, requests a shop API path and sends the response's
+ * birth. loadData shows a progress spinner, requests a shop API path and sends the response's
  * "data" array to the handleX method picked by the option string. Each handleX fills its dropdown
  * and installs a click listener that clears all later fields and calls selectX. selectX maps the
  * chosen text back to an id and requests the next level, passing every id chosen so far in the
@@ -128,7 +128,7 @@ public class AllEventsFragment extends Fragment {
         initComponents();
         // Starts the chain; the season response selects the first season and triggers the
         // competition request on its own.
-        loadDta("lookup/seasons", "season");
+        loadData("lookup/seasons", "season");
         return rootView;
     }
 
@@ -292,10 +292,10 @@ public class AllEventsFragment extends Fragment {
     }
 
     /**
-     * type is the request path with its query string; option chooses which handler receives the
+     * path is the request path with its query string; option chooses which handler receives the
      * "data" array. Each call opens its own progress spinner, which both callbacks dismiss.
      */
-    public void loadDta(String type, final String option) {
+    public void loadData(String path, final String option) {
         final ACProgressFlower dialog = new ACProgressFlower.Builder(getContext())
                 .direction(101)
                 .themeColor(Color.WHITE)
@@ -304,7 +304,7 @@ public class AllEventsFragment extends Fragment {
         if (dialog != null)
             dialog.show();
 
-        API.getShopResponse(getContext(), type, new JSONObjectRequestListener() {
+        API.getShopResponse(getContext(), path, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (dialog != null && dialog.isShowing())
@@ -414,7 +414,7 @@ public class AllEventsFragment extends Fragment {
             Crashlytics.logException(e);
 
         }
-        loadDta(url, "competition");
+        loadData(url, "competition");
     }
 
     private void handleComp(JSONArray response) {
@@ -464,7 +464,7 @@ public class AllEventsFragment extends Fragment {
             Crashlytics.logException(e);
 
         }
-        loadDta(url, "event");
+        loadData(url, "event");
     }
 
     private void handleEvent(JSONArray response) {
@@ -514,7 +514,7 @@ public class AllEventsFragment extends Fragment {
             Crashlytics.logException(e);
 
         }
-        loadDta(url, "studio");
+        loadData(url, "studio");
     }
 
     private void handleStudio(JSONArray response) {
@@ -546,9 +546,9 @@ public class AllEventsFragment extends Fragment {
         String url = "";
         try {
             for (int i = 0; i < studios.length(); i++) {
-                JSONObject std = studios.getJSONObject(i);
-                if (std.getString("name").equals(studio_spinner.getText().toString())) {
-                    studiosID = std.getInt("id");
+                JSONObject studio = studios.getJSONObject(i);
+                if (studio.getString("name").equals(studio_spinner.getText().toString())) {
+                    studiosID = studio.getInt("id");
                 }
             }
             // The entries dropdown is filled from the "lookup/routines" path, filtered by every id
@@ -559,7 +559,7 @@ public class AllEventsFragment extends Fragment {
             e.printStackTrace();
             Crashlytics.logException(e);
         }
-        loadDta(url, "entry");
+        loadData(url, "entry");
     }
 
     /**
@@ -638,7 +638,7 @@ public class AllEventsFragment extends Fragment {
             Crashlytics.logException(e);
 
         }
-        loadDta(url, "dancer");
+        loadData(url, "dancer");
     }
 
     private void handleDancer(JSONArray response) {

@@ -105,13 +105,13 @@ public class AllPassActivity extends AppCompatActivity {
                         // The listener is typed Object, so the parsed value is checked before use;
                         // anything else leaves the screen unfilled, with the loader already gone.
                         if (apiItem instanceof AllPassInfoModel) {
-                            AllPassInfoModel response1 = ((AllPassInfoModel) apiItem);
+                            AllPassInfoModel allPassInfo = ((AllPassInfoModel) apiItem);
                             // Status 1 marks success and fills the screen; any other status shows
                             // the server's message and leaves the bound fields empty.
-                            if (response1.getStatus() == 1) {
-                                updateUI(response1.getData().getAap());
+                            if (allPassInfo.getStatus() == 1) {
+                                updateUI(allPassInfo.getData().getAap());
                             } else {
-                                Alert.alert(AllPassActivity.this, "ERROR", response1.getMessage());
+                                Alert.alert(AllPassActivity.this, "ERROR", allPassInfo.getMessage());
                             }
                         }
                     }

@@ -767,7 +767,7 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
         } else {
             textDescription.setText(Html.fromHtml(description));
         }
-        CardView cardviewAplus = dialogView.findViewById(R.id.cardviewAllaccess);
+        CardView cardviewAllAccess = dialogView.findViewById(R.id.cardviewAllaccess);
         CardView cardviewKeep = dialogView.findViewById(R.id.cardviewKeep);
         CardView cardviewCancel = dialogView.findViewById(R.id.cardCancel);
         TextView txtCancelView = dialogView.findViewById(R.id.cancelInallAccess);
@@ -785,7 +785,7 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
         layoutDialog.setCancelable(true);
 
         layoutDialog.show();
-        cardviewAplus.setOnClickListener(new View.OnClickListener() {
+        cardviewAllAccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateToAllPass();

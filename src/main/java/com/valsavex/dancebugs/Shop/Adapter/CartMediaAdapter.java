@@ -67,10 +67,10 @@ public class CartMediaAdapter extends RecyclerView.Adapter<CartMediaAdapter.View
             name.setText(data.getString("name"));
             // The key is spelled "thumbanil" in the data and must match exactly; an empty value
             // skips the image load, and the view keeps any image left from recycling.
-            String videoURL = data.getString("thumbanil");
-            if(videoURL.length() > 0){
+            String thumbURL = data.getString("thumbanil");
+            if(thumbURL.length() > 0){
                 Glide.with(this.mContext)
-                        .load(videoURL)
+                        .load(thumbURL)
                         .into(thumb);
             }
 
