@@ -56,7 +56,7 @@ public class AttendedEventsFragment extends Fragment {
      * Holds the events in descending startDate order; click positions from the adapter index into
      * this array, so the adapter and this array must keep the same order.
      */
-    private JSONArray attenedEvents;
+    private JSONArray attendedEvents;
     private EventAdapter eventAdapter;
 
     public AttendedEventsFragment() {
@@ -115,11 +115,11 @@ public class AttendedEventsFragment extends Fragment {
      * rest.
      */
     private void handleData(JSONArray response){
-        attenedEvents = new JSONArray();
+        attendedEvents = new JSONArray();
         for(int i = 0; i < response.length(); i++){
             try {
                 JSONObject event = response.getJSONObject(i);
-                attenedEvents.put(event);
+                attendedEvents.put(event);
 
             } catch (JSONException e) {
                 Crashlytics.logException(e);
@@ -128,7 +128,7 @@ public class AttendedEventsFragment extends Fragment {
         }
         // Sorting runs before the adapter is built, so the grid and the click handler see the same
         // order.
-        attenedEvents = sortJsonArray(attenedEvents);
+        attendedEvents = sortJsonArray(attendedEvents);
         initComponents();
     }
 
@@ -187,14 +187,14 @@ public class AttendedEventsFragment extends Fragment {
 
     private void initComponents(){
         //***Initialize Recycler view
-        eventAdapter = new EventAdapter(getContext(), attenedEvents);
+        eventAdapter = new EventAdapter(getContext(), attendedEvents);
         eventAdapter.setOnItemClickListener(new EventAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent gotoMediaActivity = new Intent(getActivity(), MediaOfEventActivity.class);
                 try {
                     // Position indexes the sorted array that was handed to the adapter.
-                    JSONObject event = attenedEvents.getJSONObject(position);
+                    JSONObject event = attendedEvents.getJSONObject(position);
                     gotoMediaActivity.putExtra("eventsID", event.getInt("eventsID"));
                     gotoMediaActivity.putExtra("studiosID", event.getInt("studiosID"));
                     gotoMediaActivity.putExtra("dancersID", event.getInt("dancersID"));

@@ -462,7 +462,7 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
     }
 
     @OnClick(R.id.selectAllPhoto)
-    public void onClickSeclectAllPhoto(RadioButton radioButton) {
+    public void onClickSelectAllPhoto(RadioButton radioButton) {
         this.isSelectAllPhoto = !this.isSelectAllPhoto;
         eventMediaAdapter.isSelectAllPhoto = this.isSelectAllPhoto;
         eventMediaAdapter.notifyDataSetChanged();
@@ -772,7 +772,7 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
         CardView cardviewCancel = dialogView.findViewById(R.id.cardCancel);
         TextView txtCancelView = dialogView.findViewById(R.id.cancelInallAccess);
         txtCancelView.setText("No, continue adding to the cart");
-        CardView cardviewViweCart = dialogView.findViewById(R.id.cardviewViewCart);
+        CardView cardviewViewCart = dialogView.findViewById(R.id.cardviewViewCart);
 
         dialogBuilder.setView(dialogView);
         android.app.AlertDialog layoutDialog = dialogBuilder.create();
@@ -806,7 +806,7 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
                 layoutDialog.dismiss();
             }
         });
-        cardviewViweCart.setOnClickListener(new View.OnClickListener() {
+        cardviewViewCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 layoutDialog.dismiss();

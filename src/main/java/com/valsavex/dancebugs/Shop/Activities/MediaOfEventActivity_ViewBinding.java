@@ -63,14 +63,14 @@ public class MediaOfEventActivity_ViewBinding implements Unbinder {
         target.onClickAddToCart(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.selectAllPhoto, "method 'onClickSeclectAllPhoto'");
+    view = Utils.findRequiredView(source, R.id.selectAllPhoto, "method 'onClickSelectAllPhoto'");
     view2131362717 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The handler takes a RadioButton, so the clicked view is cast first; castParam throws if
         // selectAllPhoto is some other kind of view.
-        target.onClickSeclectAllPhoto(Utils.castParam(p0, "doClick", 0, "onClickSeclectAllPhoto", 0, RadioButton.class));
+        target.onClickSelectAllPhoto(Utils.castParam(p0, "doClick", 0, "onClickSelectAllPhoto", 0, RadioButton.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.selectAllVideo, "method 'onClickSelectAllVideo'");

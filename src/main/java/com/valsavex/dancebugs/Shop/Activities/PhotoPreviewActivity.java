@@ -47,7 +47,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     /**
      * Zero-based index of the photo shown; the counter displays it plus one.
      */
-    private int postionOfPhoto  = 0;
+    private int positionOfPhoto  = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,15 +84,15 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     private void initViewPager(){
         PhotoPreviewAdapter photoPreviewAdapter = new PhotoPreviewAdapter(this, images);
         viewPager.setAdapter(photoPreviewAdapter);
-        // With postionOfPhoto still 0 this always opens on the first photo; false skips the scroll
+        // With positionOfPhoto still 0 this always opens on the first photo; false skips the scroll
         // animation.
-        viewPager.setCurrentItem(postionOfPhoto, false);
+        viewPager.setCurrentItem(positionOfPhoto, false);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                  // onPageScrolled reports the left-hand page while dragging, so the counter and
                  // thumbnails follow the finger and not only settled pages.
-                 postionOfPhoto = i;
+                 positionOfPhoto = i;
                 thumbView.scrollToPosition(i);
                 setCountText();
             }
@@ -122,9 +122,9 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     }
 
     private void setCountText(){
-        // Example: third photo of five gives postionOfPhoto 2 and the text "3/5". With no photos
+        // Example: third photo of five gives positionOfPhoto 2 and the text "3/5". With no photos
         // it reads "1/0".
-        counts.setText((postionOfPhoto + 1)+"/"+ images.size());
+        counts.setText((positionOfPhoto + 1)+"/"+ images.size());
     }
 
     private int getItem(int i) {
