@@ -130,7 +130,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
             } else {
                 // Row 0 is the add-card tile, so adapter position p maps to cardData index p-1;
                 // for example, position 3 shows cardData[2].
-                JSONObject jsonObject = (JSONObject) cardData.getJSONObject(position-1);
+                JSONObject jsonObject = cardData.getJSONObject(position-1);
                 holder.newCardView.setVisibility(View.GONE);
                 holder.editCardView.setVisibility(View.VISIBLE);
                 holder.makeDefaultBtn.setVisibility(View.VISIBLE);

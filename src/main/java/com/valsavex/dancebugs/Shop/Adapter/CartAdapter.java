@@ -267,8 +267,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
            // provided the list is non-empty.
            for (int i = 0; i < this.listOfsections.size(); i++) {
 
-               TextView label = (TextView)holder.coupon_discunt_label;
-               TextView value = (TextView)holder.coupon_discunt;
+               TextView label = holder.coupon_discunt_label;
+               TextView value = holder.coupon_discunt;
                if (i == 0) {
                    label.setText(this.listOfsections.get(i).getName());
                    value.setText(this.listOfsections.get(i).getDisplay_value());
