@@ -46,24 +46,24 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.MyViewHolder> 
         public MyViewHolder(View view) {
             super(view);
 
-            cardContainer = (LinearLayout) view.findViewById(R.id.card_container_view);
-            cardMainView = (RelativeLayout) view.findViewById(R.id.card_main_view);
+            cardContainer = view.findViewById(R.id.card_container_view);
+            cardMainView = view.findViewById(R.id.card_main_view);
             cardMainView.setOnClickListener(this);
-            newCardView = (RelativeLayout) view.findViewById(R.id.new_card_view);
-            addCardButton = (ImageButton) view.findViewById(R.id.add_card_button);
+            newCardView = view.findViewById(R.id.new_card_view);
+            addCardButton = view.findViewById(R.id.add_card_button);
             addCardButton.setOnClickListener(this);
-            editCardView = (LinearLayout) view.findViewById(R.id.edit_card_view);
-            metalImage = (LinearLayout) view.findViewById(R.id.metal_image_view);
-            cardTypeImage = (ImageView) view.findViewById(R.id.card_type_image);
-            cardNum1 = (TextView) view.findViewById(R.id.card_number_1);
-            cardNum2 = (TextView) view.findViewById(R.id.card_number_2);
-            cardNum3 = (TextView) view.findViewById(R.id.card_number_3);
-            cardNum4 = (TextView) view.findViewById(R.id.card_number_4);
-            txtCardExpiry = (TextView) view.findViewById(R.id.txtCardExpiry);
-            cardOwnerName = (TextView) view.findViewById(R.id.card_owner_name);
-            makeDefaultBtn = (Button) view.findViewById(R.id.make_default_button);
+            editCardView = view.findViewById(R.id.edit_card_view);
+            metalImage = view.findViewById(R.id.metal_image_view);
+            cardTypeImage = view.findViewById(R.id.card_type_image);
+            cardNum1 = view.findViewById(R.id.card_number_1);
+            cardNum2 = view.findViewById(R.id.card_number_2);
+            cardNum3 = view.findViewById(R.id.card_number_3);
+            cardNum4 = view.findViewById(R.id.card_number_4);
+            txtCardExpiry = view.findViewById(R.id.txtCardExpiry);
+            cardOwnerName = view.findViewById(R.id.card_owner_name);
+            makeDefaultBtn = view.findViewById(R.id.make_default_button);
             makeDefaultBtn.setOnClickListener(this);
-            addNewBtn = (Button) view.findViewById(R.id.add_new_button);
+            addNewBtn = view.findViewById(R.id.add_new_button);
             addNewBtn.setOnClickListener(this);
             cardMainView.setOnClickListener(this);
         }

@@ -43,19 +43,19 @@ public class SubscriptionAdapter extends  RecyclerView.Adapter<SubscriptionAdapt
         public ViewHolder(View view) {
             super(view);
 
-            subscriptionHeader = (LinearLayout) view.findViewById(R.id.subscription_header);
-            subscriptionFooter = (LinearLayout) view.findViewById(R.id.subscription_footer);
-            subscriptionItem = (LinearLayout) view.findViewById(R.id.subscription_item);
-            subscriptionTitle = (TextView) view.findViewById(R.id.subscription_item_title);
-            subscriptionType = (TextView) view.findViewById(R.id.subscription_item_type);
-            subscriptionStatus = (TextView) view.findViewById(R.id.subscription_item_status);
-            subscriptionExpires = (TextView) view.findViewById(R.id.subscription_item_expires);
-            subscriptionNext = (TextView) view.findViewById(R.id.subscription_item_next);
-            subscriptionUpdatePaymentBtn = (Button) view.findViewById(R.id.subscription_updatepayment_button);
+            subscriptionHeader = view.findViewById(R.id.subscription_header);
+            subscriptionFooter = view.findViewById(R.id.subscription_footer);
+            subscriptionItem = view.findViewById(R.id.subscription_item);
+            subscriptionTitle = view.findViewById(R.id.subscription_item_title);
+            subscriptionType = view.findViewById(R.id.subscription_item_type);
+            subscriptionStatus = view.findViewById(R.id.subscription_item_status);
+            subscriptionExpires = view.findViewById(R.id.subscription_item_expires);
+            subscriptionNext = view.findViewById(R.id.subscription_item_next);
+            subscriptionUpdatePaymentBtn = view.findViewById(R.id.subscription_updatepayment_button);
             subscriptionUpdatePaymentBtn.setOnClickListener(this);
-            subscriptionRenewBtn = (Button) view.findViewById(R.id.subscription_renew_button);
+            subscriptionRenewBtn = view.findViewById(R.id.subscription_renew_button);
             subscriptionRenewBtn.setOnClickListener(this);
-            subscriptionTypeSpinner = (MaterialSpinner ) view.findViewById(R.id.subscription_type_selector);
+            subscriptionTypeSpinner = view.findViewById(R.id.subscription_type_selector);
             // The spinner items are fixed when the holder is created. Later changes to the list
             // the adapter was given show up only in newly created holders.
             subscriptionTypeSpinner.setItems(subscriptionTypes);

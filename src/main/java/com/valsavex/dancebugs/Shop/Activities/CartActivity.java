@@ -221,7 +221,7 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.cart_rec);
+        RecyclerView recyclerView = findViewById(R.id.cart_rec);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setAdapter(cartAdapter);
@@ -908,7 +908,7 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.price_list, null);
             layout.setClickable(true);
-            FrameLayout iconClose = (FrameLayout) layout.findViewById(R.id.close_icon);
+            FrameLayout iconClose = layout.findViewById(R.id.close_icon);
 
             iconClose.setOnClickListener(new View.OnClickListener() {
                 @Override

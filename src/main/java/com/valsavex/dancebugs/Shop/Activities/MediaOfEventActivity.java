@@ -192,10 +192,10 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
     protected void onRestart() {
         super.onRestart();
         selectedVideos.clear();
-        RadioButton selectAllVideo = (RadioButton) findViewById(R.id.selectAllVideo);
+        RadioButton selectAllVideo = findViewById(R.id.selectAllVideo);
         selectAllVideo.setChecked(false);
 
-        RadioButton selectAllPhoto = (RadioButton) findViewById(R.id.selectAllPhoto);
+        RadioButton selectAllPhoto = findViewById(R.id.selectAllPhoto);
         selectedPhotos.clear();
         selectAllPhoto.setChecked(false);
 
@@ -398,7 +398,7 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
             }
         });
 
-        RecyclerView eventMediaRec = (RecyclerView) findViewById(R.id.media_rec);
+        RecyclerView eventMediaRec = findViewById(R.id.media_rec);
         eventMediaRec.setHasFixedSize(true);
         eventMediaRec.setAdapter(eventMediaAdapter);
         // Two-column grid of entries.

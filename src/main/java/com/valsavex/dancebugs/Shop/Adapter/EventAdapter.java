@@ -86,9 +86,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            comp_logo = (ImageView) itemView.findViewById(R.id.comp_logo);
-            event_location = (TextView) itemView.findViewById(R.id.event_location);
-            event_date = (TextView) itemView.findViewById(R.id.event_date);
+            comp_logo = itemView.findViewById(R.id.comp_logo);
+            event_location = itemView.findViewById(R.id.event_location);
+            event_date = itemView.findViewById(R.id.event_date);
 
             // Only the logo responds to taps, but the listener receives the whole row view.
             comp_logo.setOnClickListener(new View.OnClickListener() {

@@ -209,10 +209,10 @@ public class EventMediaAdapter extends RecyclerView.Adapter<EventMediaAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            thumb = (ImageView) itemView.findViewById(R.id.thumb);
-            name = (TextView) itemView.findViewById(R.id.name);
-            photoIcon = (ImageView) itemView.findViewById(R.id.camera_icon);
-            videoIcon = (ImageView) itemView.findViewById(R.id.rec_icon);
+            thumb = itemView.findViewById(R.id.thumb);
+            name = itemView.findViewById(R.id.name);
+            photoIcon = itemView.findViewById(R.id.camera_icon);
+            videoIcon = itemView.findViewById(R.id.rec_icon);
 
             // Only the thumbnail reports taps to the listener; the photo and video icons are wired
             // in onBindViewHolder.
