@@ -54,8 +54,6 @@ import com.bridatro.dancebugstudio.helpers.UIHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,12 +167,6 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
                         if (currentType == 0) {
                             currentType = 1;
                         }
-
-                        // key and flag are computed here but not used in this branch. The button's
-                        // tag alone selects the type sent to the server.
-                        String key = currentType + "";
-
-                        boolean flag = isSubscriptionAdded;
 
                         // The tag holds the subscription type string that the adapter put on the
                         // button.
@@ -522,17 +514,6 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
                         Alert.alert(CartActivity.this, "CONFIRMATION", response.getCcCodes().getMessage(), "CANCEL", "Yes,UPGRADE", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // jsonObject, json and map are built but never sent. Only the
-                                // addBodyParameter value goes with the request.
-                                JSONObject jsonObject = new JSONObject();
-                                JSONObject json = new JSONObject();
-                                try {
-                                    jsonObject.put("update_cart", 1);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                Map<String, Integer> map = new HashMap<>();
-                                map.put("update_cart", 1);
                                 AndroidNetworking.post(API.shop_url + "cc_codes/" + couponCode)
                                         .addHeaders("Cookie", LoginStatus.getCookieManager(CartActivity.this))
                                         .addHeaders("token", Common.getToken(CartActivity.this))

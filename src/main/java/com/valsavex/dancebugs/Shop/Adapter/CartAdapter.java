@@ -81,7 +81,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         this.mContext = context;
         this.eventsInCart = eventsInCart;
         this.subTypeValues = subTypeValues;
-        this.subscriptionTypes = new ArrayList<String>();
         this.subscriptionTypes = subTypes;
         // A cart without subscription data binds its footer from an empty object.
         this.subscriptionData = subscriptionData != null ? subscriptionData : new JSONObject();
@@ -122,7 +121,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     public void updateData(JSONArray data,JSONObject subTypeValues,ArrayList<String> subTypes,JSONObject subscriptionData,JSONObject taxInfo,double totalCard,ArrayList<TotalSectionItem> sectionItems) {
         this.eventsInCart = data;
         this.subTypeValues = subTypeValues;
-        this.subscriptionTypes = new ArrayList<String>();
         this.subscriptionTypes = subTypes;
         this.subscriptionData = subscriptionData != null ? subscriptionData : new JSONObject();
         this.taxInfo = taxInfo;
