@@ -192,10 +192,10 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
     protected void onRestart() {
         super.onRestart();
         selectedVideos.clear();
-        RadioButton selectAllVideo = (RadioButton) findViewById(R.id.selectAllVideo);
+        RadioButton selectAllVideo = findViewById(R.id.selectAllVideo);
         selectAllVideo.setChecked(false);
 
-        RadioButton selectAllPhoto = (RadioButton) findViewById(R.id.selectAllPhoto);
+        RadioButton selectAllPhoto = findViewById(R.id.selectAllPhoto);
         selectedPhotos.clear();
         selectAllPhoto.setChecked(false);
 
@@ -398,7 +398,7 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
             }
         });
 
-        RecyclerView eventMediaRec = (RecyclerView) findViewById(R.id.media_rec);
+        RecyclerView eventMediaRec = findViewById(R.id.media_rec);
         eventMediaRec.setHasFixedSize(true);
         eventMediaRec.setAdapter(eventMediaAdapter);
         // Two-column grid of entries.
@@ -462,7 +462,7 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
     }
 
     @OnClick(R.id.selectAllPhoto)
-    public void onClickSeclectAllPhoto(RadioButton radioButton) {
+    public void onClickSelectAllPhoto(RadioButton radioButton) {
         this.isSelectAllPhoto = !this.isSelectAllPhoto;
         eventMediaAdapter.isSelectAllPhoto = this.isSelectAllPhoto;
         eventMediaAdapter.notifyDataSetChanged();
@@ -767,12 +767,12 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
         } else {
             textDescription.setText(Html.fromHtml(description));
         }
-        CardView cardviewAplus = dialogView.findViewById(R.id.cardviewAllaccess);
+        CardView cardviewAllAccess = dialogView.findViewById(R.id.cardviewAllaccess);
         CardView cardviewKeep = dialogView.findViewById(R.id.cardviewKeep);
         CardView cardviewCancel = dialogView.findViewById(R.id.cardCancel);
         TextView txtCancelView = dialogView.findViewById(R.id.cancelInallAccess);
         txtCancelView.setText("No, continue adding to the cart");
-        CardView cardviewViweCart = dialogView.findViewById(R.id.cardviewViewCart);
+        CardView cardviewViewCart = dialogView.findViewById(R.id.cardviewViewCart);
 
         dialogBuilder.setView(dialogView);
         android.app.AlertDialog layoutDialog = dialogBuilder.create();
@@ -785,7 +785,7 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
         layoutDialog.setCancelable(true);
 
         layoutDialog.show();
-        cardviewAplus.setOnClickListener(new View.OnClickListener() {
+        cardviewAllAccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateToAllPass();
@@ -806,7 +806,7 @@ public class MediaOfEventActivity extends AppCompatActivity implements FooterFra
                 layoutDialog.dismiss();
             }
         });
-        cardviewViweCart.setOnClickListener(new View.OnClickListener() {
+        cardviewViewCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 layoutDialog.dismiss();
