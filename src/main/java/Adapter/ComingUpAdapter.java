@@ -72,7 +72,7 @@ public class ComingUpAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.coming_cell, null, true);
 
-        TextView entryName = (TextView) rowView.findViewById(R.id.entryName_txt);
+        TextView entryName = rowView.findViewById(R.id.entryName_txt);
         entryName.setTypeface(Fonts.getRegularFont(context));
         // Outside the COMPETITION user type the on-stage button is hidden, so the name is
         // stretched to the full row width.
@@ -81,10 +81,10 @@ public class ComingUpAdapter extends ArrayAdapter<String> {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
 
-        TextView studioName = (TextView) rowView.findViewById(R.id.studioName_txt);
+        TextView studioName = rowView.findViewById(R.id.studioName_txt);
         studioName.setTypeface(Fonts.getRegularFont(context));
 
-        TextView onStage = (TextView) rowView.findViewById(R.id.onStage_txt);
+        TextView onStage = rowView.findViewById(R.id.onStage_txt);
         onStage.setTypeface(Fonts.getRegularFont(context));
         // the row's own entry code travels with the view, since the field is overwritten per row
         onStage.setTag(entryCode);
@@ -135,10 +135,10 @@ public class ComingUpAdapter extends ArrayAdapter<String> {
             onStage.setVisibility(View.GONE);
         }
 
-        TextView dancers = (TextView) rowView.findViewById(R.id.dancer_txt);
+        TextView dancers = rowView.findViewById(R.id.dancer_txt);
 
         dancers.setTypeface(Fonts.getRegularFont(context));
-        TextView expand = (TextView) rowView.findViewById(R.id.expand);
+        TextView expand = rowView.findViewById(R.id.expand);
         expand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class ComingUpAdapter extends ArrayAdapter<String> {
             }
         });
 
-        LinearLayout container = (LinearLayout) rowView.findViewById(R.id.cell_container);
+        LinearLayout container = rowView.findViewById(R.id.cell_container);
         try {
             // A row counts as the user's own when any routine name matches the entry name,
             // ignoring case; owner rows are drawn in yellow.

@@ -109,8 +109,8 @@ public class CompetitionsAdapter2 extends RecyclerView.Adapter<CompetitionsAdapt
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.comp_title);
-            logo = (ImageView) itemView.findViewById(R.id.logo_image);
+            title = itemView.findViewById(R.id.comp_title);
+            logo = itemView.findViewById(R.id.logo_image);
             itemView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {

@@ -121,10 +121,10 @@ public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameTextView = (TextView) itemView.findViewById(R.id.name);
-            thumbImageView = (ImageView) itemView.findViewById(R.id.thumb);
-            playIcon = (ImageButton) itemView.findViewById(R.id.play_icon);
-            seekBar = (ProgressBar) itemView.findViewById(R.id.seek_bar);
+            nameTextView = itemView.findViewById(R.id.name);
+            thumbImageView = itemView.findViewById(R.id.thumb);
+            playIcon = itemView.findViewById(R.id.play_icon);
+            seekBar = itemView.findViewById(R.id.seek_bar);
 
             // Only the play icon reports clicks, not the whole row.
             playIcon.setOnClickListener(new View.OnClickListener(){

@@ -60,13 +60,13 @@ public class DownloadsAdapter extends ArrayAdapter<String> {
         View rowView = inflater.inflate(R.layout.download_video_list, null, true);
         Typeface regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/century-gothic.ttf");
 
-        final TextView txtTitle = (TextView) rowView.findViewById(R.id.entry_name);
+        final TextView txtTitle = rowView.findViewById(R.id.entry_name);
         txtTitle.setTypeface(regularFont);
 
-        ImageView thumbImage = (ImageView) rowView.findViewById(R.id.thumb_video_img);
+        ImageView thumbImage = rowView.findViewById(R.id.thumb_video_img);
         thumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        TextView delText = (TextView) rowView.findViewById(R.id.delete_txt);
+        TextView delText = rowView.findViewById(R.id.delete_txt);
         delText.setTypeface(regularFont);
 
         final TextView durationTxt = rowView.findViewById(R.id.duration_text);
@@ -113,7 +113,7 @@ public class DownloadsAdapter extends ArrayAdapter<String> {
             e.printStackTrace();
         }
 
-        ImageView playVideo = (ImageView) rowView.findViewById(R.id.play_video);
+        ImageView playVideo = rowView.findViewById(R.id.play_video);
         playVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

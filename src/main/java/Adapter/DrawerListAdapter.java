@@ -50,7 +50,7 @@ public class DrawerListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.drawer_item, null);
         }
 
-        TextView txtSubtitle = (TextView) convertView.findViewById(R.id.txtSubtitle);
+        TextView txtSubtitle = convertView.findViewById(R.id.txtSubtitle);
 
         NavItem _data = mNavItems.get(position);
 

@@ -61,7 +61,7 @@ public class EntryAdapter extends ArrayAdapter<String> {
         // A new row is inflated on every call; the recycled view passed in is not reused.
         View rowView=inflater.inflate(R.layout.entry_cell, null,true);
         Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/century-gothic.ttf");
-        final TextView itemTxt = (TextView)rowView.findViewById(R.id.item_txt);
+        final TextView itemTxt = rowView.findViewById(R.id.item_txt);
         itemTxt.setTypeface(myTypeface);
         try {
             itemTxt.setText(object.getString("entrycode")+" - " + object.getString("entryname"));
@@ -69,9 +69,9 @@ public class EntryAdapter extends ArrayAdapter<String> {
             e.printStackTrace();
         }
 
-        final TextView closedEntry = (TextView)rowView.findViewById(R.id.closed_entry);
+        final TextView closedEntry = rowView.findViewById(R.id.closed_entry);
         closedEntry.setTypeface(myTypeface);
-        final TextView addtxt =  (TextView)rowView.findViewById(R.id.add_txt);
+        final TextView addtxt =  rowView.findViewById(R.id.add_txt);
 
 
         // Once the current time is past the fire date the row shows the closed label and hides the

@@ -45,11 +45,11 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.title = (TextView) itemView.findViewById(R.id.event_title);
-            this.date = (TextView) itemView.findViewById(R.id.event_date);
-            this.location = (TextView) itemView.findViewById(R.id.event_location);
-            this.venue = (TextView) itemView.findViewById(R.id.event_venue);
-            this.logo = (ImageView) itemView.findViewById(R.id.logo_image);
+            this.title = itemView.findViewById(R.id.event_title);
+            this.date = itemView.findViewById(R.id.event_date);
+            this.location = itemView.findViewById(R.id.event_location);
+            this.venue = itemView.findViewById(R.id.event_venue);
+            this.logo = itemView.findViewById(R.id.logo_image);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

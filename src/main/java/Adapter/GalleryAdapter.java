@@ -51,7 +51,7 @@ public class GalleryAdapter extends BaseAdapter {
             
         }
 
-        ImageView thumImageView = (ImageView) convertView.findViewById(R.id.thumb_img);
+        ImageView thumImageView = convertView.findViewById(R.id.thumb_img);
         thumImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // Each element is loaded by its string form, normally an image URL or path.

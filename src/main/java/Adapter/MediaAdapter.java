@@ -48,11 +48,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
 
-            this.nameTextView = (TextView) view.findViewById(R.id.event_name);
-            this.dateTextView = (TextView) view.findViewById(R.id.event_date);
-            this.loadMore = (TextView) view.findViewById(R.id.load_more);
-            this.eventMedias = (RecyclerView) view.findViewById(R.id.event_medias);
-            this.headerView = (LinearLayout) view.findViewById(R.id.header);
+            this.nameTextView = view.findViewById(R.id.event_name);
+            this.dateTextView = view.findViewById(R.id.event_date);
+            this.loadMore = view.findViewById(R.id.load_more);
+            this.eventMedias = view.findViewById(R.id.event_medias);
+            this.headerView = view.findViewById(R.id.header);
         }
     }
 

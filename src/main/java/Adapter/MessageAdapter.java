@@ -49,9 +49,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.competitionName = (TextView) itemView.findViewById(R.id.competition_txt);
+            this.competitionName = itemView.findViewById(R.id.competition_txt);
             // The nested messages list is found but no adapter is set on it.
-            this.messages = (RecyclerView) itemView.findViewById(R.id.messages);
+            this.messages = itemView.findViewById(R.id.messages);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -70,12 +70,12 @@ public class MyRoutinesAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater=context.getLayoutInflater();
         View rowView=inflater.inflate(R.layout.myroutines_cell, null,true);
         Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/century-gothic.ttf");
-        final TextView txtTitle = (TextView)rowView.findViewById(R.id.item_txt);
+        final TextView txtTitle = rowView.findViewById(R.id.item_txt);
         txtTitle.setTypeface(myTypeface);
-        final TextView removeEntry =  (TextView)rowView.findViewById(R.id.delete_txt);
+        final TextView removeEntry =  rowView.findViewById(R.id.delete_txt);
         removeEntry.setTypeface(myTypeface);
 
-        FrameLayout fLayout =  (FrameLayout)rowView.findViewById(R.id.delete_layout);
+        FrameLayout fLayout =  rowView.findViewById(R.id.delete_layout);
         fLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,11 +113,11 @@ public class MyRoutinesAdapter extends ArrayAdapter<String> {
 
 
         Date result = c.getTime();
-        final TextView closedEntry = (TextView)rowView.findViewById(R.id.closed_entry);
+        final TextView closedEntry = rowView.findViewById(R.id.closed_entry);
         closedEntry.setTypeface(myTypeface);
 
 
-        final MaterialSpinner spiner= (MaterialSpinner) rowView.findViewById(R.id.spinner);
+        final MaterialSpinner spiner= rowView.findViewById(R.id.spinner);
         Date presentDate = new Date();
         if(presentDate.after(result)) {
             closedEntry.setVisibility(View.VISIBLE);

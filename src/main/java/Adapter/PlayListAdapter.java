@@ -35,7 +35,7 @@ public class PlayListAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater=context.getLayoutInflater();
         // A new row is inflated each time, so only startPosition's row ever gets the background.
         rowView=inflater.inflate(R.layout.play_list_item, null,true);
-        TextView txtTitle = (TextView)rowView.findViewById(R.id.item_txt);
+        TextView txtTitle = rowView.findViewById(R.id.item_txt);
         txtTitle.setTypeface(Fonts.getRegularFont(this.context));
         // startPosition is public and read at draw time; a change shows only after the list
         // redraws.

@@ -47,7 +47,7 @@ public class RoutinesInDialogAdapter extends ArrayAdapter<String> {
         Typeface face = Typeface.createFromAsset(context.getAssets(),
                 "fonts/century-gothic.ttf");
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.item_txt);
+        TextView txtTitle = rowView.findViewById(R.id.item_txt);
         txtTitle.setTypeface(face);
 
         try {

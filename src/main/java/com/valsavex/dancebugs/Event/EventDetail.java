@@ -128,10 +128,10 @@ public class EventDetail extends AppCompatActivity {
     public void initComponents() {
         ImageView logo = findViewById(R.id.event_logo);
         logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        TextView title = (TextView) findViewById(R.id.event_title);
-        TextView dateTxt = (TextView) findViewById(R.id.event_date);
-        TextView location = (TextView) findViewById(R.id.event_location);
-        TextView venue = (TextView) findViewById(R.id.event_venue);
+        TextView title = findViewById(R.id.event_title);
+        TextView dateTxt = findViewById(R.id.event_date);
+        TextView location = findViewById(R.id.event_location);
+        TextView venue = findViewById(R.id.event_venue);
         if (userType.equals("COMPETITION")) {
             myRoutine.setText("MANAGE EVENT");
         }
@@ -226,7 +226,7 @@ public class EventDetail extends AppCompatActivity {
     private void showPasswordDialog(String PREDEFINED_PASSWORD_HASH, String message) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dialog_password,null);
-        EditText passwordEditText = (EditText) dialogView.findViewById(R.id.passwordEditText);
+        EditText passwordEditText = dialogView.findViewById(R.id.passwordEditText);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater dialogInflater = getLayoutInflater();

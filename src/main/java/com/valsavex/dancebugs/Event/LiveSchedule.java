@@ -227,7 +227,7 @@ public class LiveSchedule extends AppCompatActivity {
      * built.
      */
     public void initLayoutOfCards(){
-        onstageLinearLayout = (LinearLayout) findViewById(R.id.onStage_lin);
+        onstageLinearLayout = findViewById(R.id.onStage_lin);
         if(onstageLinearLayout.getChildCount()>0) {
             onstageLinearLayout.removeAllViews();
         }
@@ -265,7 +265,7 @@ public class LiveSchedule extends AppCompatActivity {
     }
     public void renderComingUp(){
         ComingUpAdapter comingUpAdapter = new ComingUpAdapter(this,comingUpArray,myRoutines);
-        listViewer = (ListView)findViewById(R.id.comingUp_list);
+        listViewer = findViewById(R.id.comingUp_list);
         listViewer.setAdapter(comingUpAdapter);
     }
     /**
@@ -328,7 +328,7 @@ public class LiveSchedule extends AppCompatActivity {
                     if(layout != null) {
                         int lines = layout.getLineCount();
                         if (lines > 0) {
-                            onstageLinearLayout = (LinearLayout) findViewById(R.id.onStage_lin);
+                            onstageLinearLayout = findViewById(R.id.onStage_lin);
                             int ellipsisCount = layout.getEllipsisCount(lines - 1);
                             if (ellipsisCount > 0) {
                                 expand.setVisibility(View.VISIBLE);

@@ -82,8 +82,8 @@ public class ManageEvent extends AppCompatActivity {
     public void initState(){
         eventId = Common.getEventID(this);
 
-        studiosSpinner = (MaterialSpinner)findViewById(R.id.spnStudios);
-        rgSendTo = (RadioGroup) findViewById(R.id.rgSendTo);
+        studiosSpinner = findViewById(R.id.spnStudios);
+        rgSendTo = findViewById(R.id.rgSendTo);
 
 
         showLoader();
@@ -143,56 +143,56 @@ public class ManageEvent extends AppCompatActivity {
 
     public void initComponents(){
 
-        EditText search_editbox = (EditText) findViewById(R.id.search_editbox);
+        EditText search_editbox = findViewById(R.id.search_editbox);
         search_editbox.setTypeface(Fonts.getRegularFont(this));
 
-        entryNumber_etxt = (EditText)findViewById(R.id.entryNumber_etxt);
+        entryNumber_etxt = findViewById(R.id.entryNumber_etxt);
         entryNumber_etxt.setTypeface(Fonts.getRegularFont(this));
 
-        startTime_etxt   = (EditText)findViewById(R.id.startTime_etxt);
+        startTime_etxt   = findViewById(R.id.startTime_etxt);
         startTime_etxt.setTypeface(Fonts.getRegularFont(this));
 
-        length_etxt   = (EditText)findViewById(R.id.length_etxt);
+        length_etxt   = findViewById(R.id.length_etxt);
         length_etxt.setTypeface(Fonts.getRegularFont(this));
 
-        subject_etxt   = (EditText)findViewById(R.id.subject_etxt);
+        subject_etxt   = findViewById(R.id.subject_etxt);
         subject_etxt.setTypeface(Fonts.getRegularFont(this));
 
-        messageBody_etxt   = (EditText)findViewById(R.id.messageBody_etxt);
+        messageBody_etxt   = findViewById(R.id.messageBody_etxt);
         messageBody_etxt.setTypeface(Fonts.getRegularFont(this));
 
-        TextView setOnStage_txt = (TextView) findViewById(R.id.setOnStage_txt);
+        TextView setOnStage_txt = findViewById(R.id.setOnStage_txt);
         setOnStage_txt.setTypeface(Fonts.getBoldFont(this));
 
-        TextView editBreak_txt = (TextView) findViewById(R.id.editBreak_txt);
+        TextView editBreak_txt = findViewById(R.id.editBreak_txt);
         editBreak_txt.setTypeface(Fonts.getBoldFont(this));
 
-        TextView sendMessage_txt = (TextView) findViewById(R.id.sendMessage_txt);
+        TextView sendMessage_txt = findViewById(R.id.sendMessage_txt);
         sendMessage_txt.setTypeface(Fonts.getBoldFont(this));
 
 
-        TextView entryNumber_txt = (TextView) findViewById(R.id.entryNumber_txt);
+        TextView entryNumber_txt = findViewById(R.id.entryNumber_txt);
         entryNumber_txt.setTypeface(Fonts.getRegularFont(this));
 
-        TextView startTime_txt = (TextView) findViewById(R.id.startTime_txt);
+        TextView startTime_txt = findViewById(R.id.startTime_txt);
         startTime_txt.setTypeface(Fonts.getRegularFont(this));
 
-        TextView length_txt = (TextView) findViewById(R.id.length_txt);
+        TextView length_txt = findViewById(R.id.length_txt);
         length_txt.setTypeface(Fonts.getRegularFont(this));
 
-        TextView subject_txt = (TextView) findViewById(R.id.subject_txt);
+        TextView subject_txt = findViewById(R.id.subject_txt);
         subject_txt.setTypeface(Fonts.getRegularFont(this));
 
-        TextView messageBody_txt = (TextView) findViewById(R.id.messageBody_txt);
+        TextView messageBody_txt = findViewById(R.id.messageBody_txt);
         messageBody_txt.setTypeface(Fonts.getRegularFont(this));
 
-        TextView onStageNow_txt = (TextView) findViewById(R.id.onStageNow_txt);
+        TextView onStageNow_txt = findViewById(R.id.onStageNow_txt);
         onStageNow_txt.setTypeface(Fonts.getRegularFont(this));
 
-        TextView update_txt = (TextView) findViewById(R.id.update_txt);
+        TextView update_txt = findViewById(R.id.update_txt);
         update_txt.setTypeface(Fonts.getRegularFont(this));
 
-        TextView send_txt = (TextView) findViewById(R.id.send_txt);
+        TextView send_txt = findViewById(R.id.send_txt);
         send_txt.setTypeface(Fonts.getRegularFont(this));
 
         dialog = new ACProgressFlower.Builder(this)
@@ -324,7 +324,7 @@ public class ManageEvent extends AppCompatActivity {
 
 
         Typeface CenturyGothic = Typeface.createFromAsset(getAssets(),"fonts/century-gothic.ttf");
-        MaterialSpinner spinner = (MaterialSpinner)findViewById(R.id.break_spinner);
+        MaterialSpinner spinner = findViewById(R.id.break_spinner);
         spinner.setTypeface(CenturyGothic);
         spinner.setItems(breakList);
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
@@ -465,7 +465,7 @@ public class ManageEvent extends AppCompatActivity {
         try{
             showLoader();
 
-            RadioButton radioButton = (RadioButton)findViewById(rgSendTo.getCheckedRadioButtonId());
+            RadioButton radioButton = findViewById(rgSendTo.getCheckedRadioButtonId());
             String send_to = radioButton != null ? (String) radioButton.getTag() : "all";
             String token = Common.getToken(this);
             AndroidNetworking

@@ -37,8 +37,8 @@ public class MyRoutines extends AppCompatActivity {
         setContentView(R.layout.activity_my_routines);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        TextView title = (TextView)findViewById(R.id.title);
-        TextView addRoutines_txt = (TextView)findViewById(R.id.addRoutines_txt);
+        TextView title = findViewById(R.id.title);
+        TextView addRoutines_txt = findViewById(R.id.addRoutines_txt);
 
         SpannableString spanString = new SpannableString("+ Add Routines To Get Notificatinos");
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length()-21, 0);
@@ -85,7 +85,7 @@ public class MyRoutines extends AppCompatActivity {
         }
 
         MyRoutinesAdapter adapter = new MyRoutinesAdapter(this,arrayList,this);
-        ListView routinesList = (ListView)findViewById(R.id.myRoutines_list);
+        ListView routinesList = findViewById(R.id.myRoutines_list);
         routinesList.setAdapter(adapter);
     }
 

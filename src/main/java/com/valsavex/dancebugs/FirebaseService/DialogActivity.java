@@ -26,10 +26,10 @@ public class DialogActivity extends Activity {
         Typeface myBoldFont = Typeface.createFromAsset(getAssets(), "fonts/century-gothic-bold.ttf");
         Bundle bundle = getIntent().getExtras();
 
-        TextView text = (TextView) findViewById(R.id.messagTitle_text);
+        TextView text = findViewById(R.id.messagTitle_text);
         text.setText(bundle.getString("title"));
         text.setTypeface(myBoldFont);
-        TextView body = (TextView) findViewById(R.id.messagebody_text);
+        TextView body = findViewById(R.id.messagebody_text);
         body.setText(bundle.getString("body"));
         body.setTypeface(myFont);
     }

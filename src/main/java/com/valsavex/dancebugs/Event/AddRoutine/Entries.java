@@ -81,7 +81,7 @@ public class Entries extends AppCompatActivity {
     }
 
     public void initComponents() {
-        EditText searchEntry = (EditText) findViewById(R.id.search_editbox);
+        EditText searchEntry = findViewById(R.id.search_editbox);
         searchEntry.setTypeface(Fonts.getRegularFont(this));
 
         searchEntry.addTextChangedListener(new TextWatcher() {
@@ -108,10 +108,10 @@ public class Entries extends AppCompatActivity {
         });
 
 
-        TextView routines_text=(TextView)findViewById(R.id.routines_text);
+        TextView routines_text=findViewById(R.id.routines_text);
         routines_text.setTypeface(Fonts.getBoldFont(this));
 
-        TextView add_all_text=(TextView)findViewById(R.id.add_all_text);
+        TextView add_all_text=findViewById(R.id.add_all_text);
         add_all_text.setTypeface(Fonts.getRegularFont(this));
 
     }
@@ -229,7 +229,7 @@ public class Entries extends AppCompatActivity {
 
     public void initListView() {
         adapter = new EntryAdapter(this, listdata, this);
-        listViewer = (ListView) findViewById(R.id.entry_list);
+        listViewer = findViewById(R.id.entry_list);
         listViewer.setAdapter(adapter);
     }
 
@@ -241,17 +241,17 @@ public class Entries extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.addroutine_dialog, null);
 
-        TextView title = (TextView) alertLayout.findViewById(R.id.dialog_title);
+        TextView title = alertLayout.findViewById(R.id.dialog_title);
         title.setTypeface(Fonts.getRegularFont(this));
 
-        TextView evnetNameInAlert = (TextView) alertLayout.findViewById(R.id.eventNameInDialog);
+        TextView evnetNameInAlert = alertLayout.findViewById(R.id.eventNameInDialog);
         evnetNameInAlert.setTypeface(Fonts.getRegularFont(Entries.this));
         evnetNameInAlert.setText(eventName);
 
-        TextView cancel_btn = (TextView) alertLayout.findViewById(R.id.cancel_btn);
+        TextView cancel_btn = alertLayout.findViewById(R.id.cancel_btn);
         cancel_btn.setTypeface(Fonts.getRegularFont(this));
 
-        TextView add_btn = (TextView) alertLayout.findViewById(R.id.add_btn);
+        TextView add_btn = alertLayout.findViewById(R.id.add_btn);
         add_btn.setTypeface(Fonts.getRegularFont(this));
 
         // jsonRoutine holds every event's saved routines keyed by event name; it starts empty when
@@ -272,7 +272,7 @@ public class Entries extends AppCompatActivity {
 
         if (routines.size() != 0) {
             RoutinesInDialogAdapter routineInAlert = new RoutinesInDialogAdapter(this, routines);
-            ListView routineList = (ListView) alertLayout.findViewById(R.id.dialog_list);
+            ListView routineList = alertLayout.findViewById(R.id.dialog_list);
             routineList.setAdapter(routineInAlert);
         }
 

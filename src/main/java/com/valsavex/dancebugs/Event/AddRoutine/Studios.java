@@ -51,10 +51,10 @@ public class Studios extends AppCompatActivity {
     }
 
     public void initComponents() {
-        TextView selectstudio = (TextView) findViewById(R.id.selectStudio_text);
+        TextView selectstudio = findViewById(R.id.selectStudio_text);
         selectstudio.setTypeface(Fonts.getBoldFont(this));
 
-        EditText searchEntry = (EditText) findViewById(R.id.search_editbox);
+        EditText searchEntry = findViewById(R.id.search_editbox);
         searchEntry.setTypeface(Fonts.getRegularFont(this));
 
         searchEntry.addTextChangedListener(new TextWatcher() {
@@ -149,7 +149,7 @@ public class Studios extends AppCompatActivity {
 
     public void initListView() {
         StudioAdapter studiosInAlert = new StudioAdapter(this, listdata);
-        listViewer = (ListView) findViewById(R.id.studio_list);
+        listViewer = findViewById(R.id.studio_list);
         listViewer.setAdapter(studiosInAlert);
         // The click index i refers to listdata, which is the filtered list while a search is
         // active, so the studio id comes from the row actually shown.
