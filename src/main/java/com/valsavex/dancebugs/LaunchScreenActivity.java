@@ -23,7 +23,7 @@ public class LaunchScreenActivity extends AppCompatActivity {
 
             CustomVideoView videoHolder = new CustomVideoView(this);
             setContentView(videoHolder);
-            Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131820544");
+            Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash);
             videoHolder.setVideoURI(video);
 
             videoHolder.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
