@@ -60,7 +60,7 @@ public class DownloadingUtil {
   public static File getExternalDirPath(Context context, String type) {
  // From API 29 on, files go to the app-specific external directory; before that they go to the
  // shared public directory of the given type.
- return  Build.VERSION.SDK_INT >= 29 ? context.getExternalFilesDir(type)  :Environment.getExternalStoragePublicDirectory(type);
+ return  Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? context.getExternalFilesDir(type)  :Environment.getExternalStoragePublicDirectory(type);
   }
 
   private static void downloadProgress(final Context context, String url, String dirPath, String filename) {

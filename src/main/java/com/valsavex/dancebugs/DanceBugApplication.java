@@ -52,7 +52,7 @@ public class DanceBugApplication extends MultiDexApplication {
 
         BaseUtils.init(this);
 
-        preferences = getSharedPreferences("app_preference_key", 0);
+        preferences = getSharedPreferences("app_preference_key", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         AndroidNetworking.initialize(getApplicationContext(), BackendSetting.apply(new OkHttpClient.Builder()).build());

@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity {
         TextView versionString = (TextView) findViewById(R.id.versionName);
 
 
-        String appVersion = String.format("v%s", "1.5.14");
+        String appVersion = String.format("v%s", BuildConfig.VERSION_NAME);
         versionString.setText(appVersion);
         versionString.setTypeface(Fonts.getRegularFont(this));
     }
