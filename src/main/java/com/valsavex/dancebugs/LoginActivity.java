@@ -77,8 +77,8 @@ public class LoginActivity extends AppCompatActivity {
             Toast.makeText(LoginActivity.this, "You are not connected", Toast.LENGTH_LONG).show();
         }
 
-        etUsername = (EditText) findViewById(R.id.username);
-        etPassword = (EditText) findViewById(R.id.password);
+        etUsername = findViewById(R.id.username);
+        etPassword = findViewById(R.id.password);
         etPassword.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        TextView versionString = (TextView) findViewById(R.id.versionName);
+        TextView versionString = findViewById(R.id.versionName);
 
 
         String appVersion = String.format("v%s", BuildConfig.VERSION_NAME);
@@ -330,7 +330,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
     public void fogortPassword(View v) {
-        EditText email = (EditText) findViewById(R.id.username);
+        EditText email = findViewById(R.id.username);
         if (email.getText().toString().length() > 0) {
             String username = email.getText().toString();
 
