@@ -39,7 +39,6 @@ public class API {
     }
 
     public static void postRequestSecond(Context context, String url, JSONObjectRequestListener callback) {
-        JSONObject urlParam = new JSONObject();
         JSONObject body = new JSONObject();
         try {
             body.put("update_token", 1);
@@ -307,7 +306,6 @@ public class API {
      **********************************************************/
 
     public static void getShopResponse(Context mContext, String url, final JSONObjectRequestListener callback) {
-        String userAgent = Utils.getUserAgent();
         AndroidNetworking.get(shop_url + url)
                 .addHeaders("token", Common.getToken(mContext))
                 .setPriority(Priority.MEDIUM)

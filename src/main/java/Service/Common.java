@@ -127,8 +127,7 @@ public class Common
         try {
             // Throws a NullPointerException when no event is saved, which the broad catch absorbs;
             // messages then go under the "" key.
-            String name = Common.get_event(context).getString("events_name");
-            _object = name;
+            _object = Common.get_event(context).getString("events_name");
         } catch (Exception e) {
             Crashlytics.logException(e);
 
@@ -139,7 +138,6 @@ public class Common
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E MMM.d, h:mm a");
         String date = simpleDateFormat.format(new Date());
 
-        message = new JSONObject();
         try {
             message = new JSONObject();
             message.put("subject", subject);
@@ -203,8 +201,7 @@ public class Common
         else{
 
             try{
-                String name = Common.get_event(context).getString("events_name");
-                _object = name;
+                _object = Common.get_event(context).getString("events_name");
                 JSONObject routineList = new JSONObject(getRoutineList(context));
 
                 if(routineList.has(_object)){
@@ -240,13 +237,10 @@ public class Common
     public static ArrayList updateSearchArray(String query, String key, String key2, String key3, ArrayList allArray)
     {
         //Search for menu list and set menu list array to loaded array
-        ArrayList array = new ArrayList();
-        // The new list is discarded at once; only allArray is read, and it is not modified.
-        array = allArray;
 
         // The round trip through toString only works when the elements print as JSON, for example
         // JSONObjects; other elements make the result null and the loop throws.
-        JSONArray jArray = convertArrayListToJSONArray(array);
+        JSONArray jArray = convertArrayListToJSONArray(allArray);
         ArrayList amenuList = new ArrayList();
 
         for (int i = 0; i < jArray.length(); i++) {

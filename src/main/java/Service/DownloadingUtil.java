@@ -110,14 +110,13 @@ public class DownloadingUtil {
                   String sourcePath = dirPath + "/" + filename;
                   File source = new File(sourcePath);
                   if (source.exists()) {
-                    String newPath = sourcePath;
-                    File destFileName = new File(newPath);
+                    File destFileName = new File(sourcePath);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                       // Publish a copy of the file in the shared Downloads collection
                       ContentValues cv = new ContentValues(3);
                       cv.put(MediaStore.Downloads.TITLE, filename);
-                      cv.put(MediaStore.Downloads.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(FilenameUtils.getExtension(newPath)));
+                      cv.put(MediaStore.Downloads.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(FilenameUtils.getExtension(sourcePath)));
                       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         cv.put(MediaStore.Video.Media.RELATIVE_PATH, "Download/"+context.getString(R.string.app_name));
                         cv.put(MediaStore.Video.Media.DISPLAY_NAME, filename);

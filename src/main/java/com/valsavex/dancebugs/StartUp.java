@@ -243,8 +243,7 @@ public class StartUp extends AppCompatActivity implements ForceUpdateChecker.OnU
             Common.storeMessages(this, title, body);
         }
         if (title.length() != 0 || body.length() != 0) {
-            Intent intent = null;
-            intent = new Intent();
+            Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
             intent.putExtra("selected", "Message Center");
             // CLEAR_TOP removes any activities above an existing MainActivity in the task before
