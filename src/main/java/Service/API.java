@@ -54,12 +54,12 @@ public class API {
                 .getAsJSONObject(callback);
     }
 
-    public static void getTokenForUserType(final Context mContext, String url, String cookie, String usertype, final JSONObjectRequestListener callback) {
+    public static void getTokenForUserType(final Context mContext, String url, String token, String usertype, final JSONObjectRequestListener callback) {
 
         String userAgent = Utils.getUserAgent();
         AndroidNetworking.post(url)
                 .addHeaders("Cookie", LoginStatus.getCookieManager(mContext))
-                .addHeaders("token", cookie)
+                .addHeaders("token", token)
                 .addHeaders("User-Agent", userAgent)
                 .addUrlEncodeFormBodyParameter("userType", usertype)
                 .setPriority(Priority.MEDIUM)

@@ -117,8 +117,8 @@ public class Common
     {
 
         // Messages are grouped by event name, with "" as the key when no event name can be read.
-        String _object="";
-        JSONObject lsRoutineList = new JSONObject();
+        String eventName="";
+        JSONObject lsMessageList = new JSONObject();
         JSONObject message;
         String messageKey = MESSAGES;
         String lsMessagSrt = getSharedPreferences(context).getString(messageKey,"");
@@ -127,7 +127,7 @@ public class Common
         try {
             // Throws a NullPointerException when no event is saved, which the broad catch absorbs;
             // messages then go under the "" key.
-            _object = Common.get_event(context).getString("events_name");
+            eventName = Common.get_event(context).getString("events_name");
         } catch (Exception e) {
             Crashlytics.logException(e);
 
@@ -151,18 +151,18 @@ public class Common
             }else{
                 // A malformed stored string throws here, and the stored messages are then
                 // rewritten without the new message.
-                lsRoutineList = new JSONObject(getSharedPreferences(context).getString(messageKey,""));
+                lsMessageList = new JSONObject(getSharedPreferences(context).getString(messageKey,""));
             }
 
             JSONArray jsonArray = new JSONArray();
 
-            if(lsRoutineList.has(_object)){
-                jsonArray = lsRoutineList.getJSONArray(_object);
+            if(lsMessageList.has(eventName)){
+                jsonArray = lsMessageList.getJSONArray(eventName);
             }
 
             jsonArray.put(message);
 
-            lsRoutineList.put(_object, jsonArray);
+            lsMessageList.put(eventName, jsonArray);
 
         } catch (JSONException e) {
             Crashlytics.logException(e);
@@ -170,9 +170,9 @@ public class Common
             e.printStackTrace();
         }
 
-        // Runs even after a JSONException, so whatever state lsRoutineList reached is written back
+        // Runs even after a JSONException, so whatever state lsMessageList reached is written back
         // over MESSAGES.
-        Common.storeMessageWidthSection(context, lsRoutineList.toString());
+        Common.storeMessageWidthSection(context, lsMessageList.toString());
     }
 
     public static void storeMessageWidthSection(Context context, String object)
@@ -185,13 +185,13 @@ public class Common
 
     public static String getMessages(Context context){
         String messageKey = MESSAGES;
-        String lbRoutineList = getSharedPreferences(context).getString(messageKey,"");
+        String lbMessages = getSharedPreferences(context).getString(messageKey,"");
 
-        return lbRoutineList;
+        return lbMessages;
     }
     public static JSONArray myRoutines(Context context)
     {
-        String _object = "";
+        String eventName = "";
         JSONArray myRoutineArr = new JSONArray();
 
         // Returns an empty array when no routine list or no event is saved; a list saved for other
@@ -201,11 +201,11 @@ public class Common
         else{
 
             try{
-                _object = Common.get_event(context).getString("events_name");
+                eventName = Common.get_event(context).getString("events_name");
                 JSONObject routineList = new JSONObject(getRoutineList(context));
 
-                if(routineList.has(_object)){
-                    myRoutineArr = routineList.getJSONArray(_object);
+                if(routineList.has(eventName)){
+                    myRoutineArr = routineList.getJSONArray(eventName);
                 }
 
             } catch (JSONException e) {
@@ -275,11 +275,11 @@ public class Common
     {
         // For example, a list holding {"a":1} prints as [{"a":1}], which parses back as a
         // one-element array.
-        String lsRoutineList = data.toString();
+        String lsDataString = data.toString();
         JSONArray lsJSONArrayList = null;
 
         try {
-            lsJSONArrayList = new JSONArray(lsRoutineList);
+            lsJSONArrayList = new JSONArray(lsDataString);
         } catch (JSONException e) {
             Crashlytics.logException(e);
 
@@ -465,8 +465,8 @@ public class Common
     public static String getToken(Context context)
     {
         SharedPreferences preferences= getSharedPreferences(context);
-        String userType=preferences.getString(TOKEN,"");
-        return userType;
+        String token=preferences.getString(TOKEN,"");
+        return token;
     }
 
     private SharedPreferences getCurrent(Context context)

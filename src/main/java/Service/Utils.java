@@ -264,10 +264,9 @@ public class Utils {
 
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo wifi = connec.getActiveNetworkInfo();
+        NetworkInfo netInfo = connec.getActiveNetworkInfo();
 
-        // Despite the variable name, this covers any active network type.
-        return wifi != null && wifi.isConnected();
+        return netInfo != null && netInfo.isConnected();
     }
 
     public static Point windowSize(Activity mainActivity) {

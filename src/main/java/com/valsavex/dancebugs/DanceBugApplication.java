@@ -123,8 +123,8 @@ public class DanceBugApplication extends MultiDexApplication {
      * A true flag appends the object. A false flag removes every entry with a matching
      * tv_videosID. The appended object is not checked for duplicates.
      */
-    public void updateFavoriteVidoes(JSONObject object, boolean array_type) {
-        if (array_type) {
+    public void updateFavoriteVidoes(JSONObject object, boolean favorite) {
+        if (favorite) {
             favorites.put(object);
         } else {
             for (int i = 0; i < favorites.length(); i++) {

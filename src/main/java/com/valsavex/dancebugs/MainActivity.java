@@ -436,8 +436,8 @@ public class MainActivity extends AppCompatActivity {
                 // A new fragment is recorded only when the tagged one is missing or hidden.
                 // Picking the screen already on display therefore leaves fragment and Tag as they
                 // were.
-                Fragment fragment1 = getCurrentFragment("CardManagement");
-                if (fragment1 == null || !fragment1.isVisible()) {
+                Fragment cardManagement = getCurrentFragment("CardManagement");
+                if (cardManagement == null || !cardManagement.isVisible()) {
                     fragment = CardManagement.newInstance();
                     Tag = "CardManagement";
                 }
@@ -458,8 +458,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case "Photo and Video":
-                Fragment fragment2 = getCurrentFragment("MediaList");
-                if (fragment2 == null || !fragment2.isVisible()) {
+                Fragment mediaList = getCurrentFragment("MediaList");
+                if (mediaList == null || !mediaList.isVisible()) {
                     fragment = MediaListFragment.newInstance();
                     Tag = "MediaList";
                 }
@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void callLogoutService(JSONObject device_id_value, String result) {
+    private void callLogoutService(JSONObject device_id_value, String device_id) {
         final String userAgent = Utils.getUserAgent();
         AndroidNetworking.post("https://www.app-service.example/rest/api/logout")
                 .addHeaders("Cookie", LoginStatus.getCookieManager(MainActivity.this))
@@ -560,8 +560,8 @@ public class MainActivity extends AppCompatActivity {
                 .setTag("test")
                 .addHeaders("token", Common.getToken(this))
                 .setPriority(Priority.HIGH)
-                .addHeaders("device_id", result)
-                .addUrlEncodeFormBodyParameter("device_id", result)
+                .addHeaders("device_id", device_id)
+                .addUrlEncodeFormBodyParameter("device_id", device_id)
                 .build()
                 .getAsOkHttpResponseAndJSONObject(new OkHttpResponseAndJSONObjectRequestListener() {
                     @Override
@@ -589,8 +589,8 @@ public class MainActivity extends AppCompatActivity {
                         Crashlytics.logException(anError);
                         // When the request fails, the local session is still cleared and the app
                         // goes to login, but only after the user dismisses the alert.
-                        Alert.alert(MainActivity.this, "ERROR", "Invalid Information", (sweetAlertDialog, which) -> {
-                            sweetAlertDialog.dismiss();
+                        Alert.alert(MainActivity.this, "ERROR", "Invalid Information", (alertDialog, which) -> {
+                            alertDialog.dismiss();
                             if (Common.getLastTopic(MainActivity.this).length() > 0) {
                                 FirebaseMessaging.getInstance().unsubscribeFromTopic(Common.getLastTopic(MainActivity.this));
                             }

@@ -465,12 +465,12 @@ public class StartUp extends AppCompatActivity implements ForceUpdateChecker.OnU
             mNavItems.remove(new NavItem("Purple Membership", 0));
 
         // Non-null here because onCreate already returned early when user info was missing.
-        JSONObject broswerObject = Common.getUserInfo(this);
-        if (broswerObject.has("loginObject")) {
+        JSONObject userInfo = Common.getUserInfo(this);
+        if (userInfo.has("loginObject")) {
             try {
                 // Switch User stays only when the stored login data shows more than one role; a
                 // parse failure leaves it in the list.
-                if (!isMultiRoleUser(broswerObject.getJSONObject("loginObject"))) {
+                if (!isMultiRoleUser(userInfo.getJSONObject("loginObject"))) {
                     mNavItems.remove(new NavItem("Switch User", 0));
                 }
             } catch (JSONException e) {

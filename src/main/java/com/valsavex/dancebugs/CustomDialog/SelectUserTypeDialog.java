@@ -190,11 +190,11 @@ public class SelectUserTypeDialog extends Activity {
                         }
 
                         LoginStatus.setUserLoggedInStatus(getApplicationContext(), true, LoginStatus.getCookieManager(getApplicationContext()));
-                        Intent loginActivityIntent = new Intent(getApplicationContext(), StartUp.class);
+                        Intent startUpIntent = new Intent(getApplicationContext(), StartUp.class);
                         // CLEAR_TOP with NEW_TASK restarts StartUp on a fresh stack after the role
                         // switch.
-                        loginActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(loginActivityIntent);
+                        startUpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(startUpIntent);
                         finish();
                     } else {
                         if (response.has("message")) {
