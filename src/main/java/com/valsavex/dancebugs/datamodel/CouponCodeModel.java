@@ -10,13 +10,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CouponCodeModel {
 
-    /**
-     * Reads the top-level "coupon_error" key; getCcCodes returns that value, not any "ccCodes"
-     * key.
-     */
     @SerializedName("coupon_error")
     @Expose
-    private CouponErrorX ccCodes;
+    private CouponErrorX couponError;
 
     @SerializedName("data")
     @Expose
@@ -30,12 +26,12 @@ public class CouponCodeModel {
     @Expose
     private String message;
 
-    public CouponErrorX getCcCodes() {
-        return ccCodes;
+    public CouponErrorX getCouponError() {
+        return couponError;
     }
 
-    public void setCcCodes(CouponErrorX ccCodes) {
-        this.ccCodes = ccCodes;
+    public void setCouponError(CouponErrorX couponError) {
+        this.couponError = couponError;
     }
 
     /**

@@ -517,9 +517,9 @@ public class CartActivity extends AppCompatActivity implements FooterFragment.he
                 if( dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }
-                if (response.getCcCodes() != null)
-                    if (response.getCcCodes().getError_code() == 1) {
-                        Alert.alert(CartActivity.this, "CONFIRMATION", response.getCcCodes().getMessage(), "CANCEL", "Yes,UPGRADE", new DialogInterface.OnClickListener() {
+                if (response.getCouponError() != null)
+                    if (response.getCouponError().getError_code() == 1) {
+                        Alert.alert(CartActivity.this, "CONFIRMATION", response.getCouponError().getMessage(), "CANCEL", "Yes,UPGRADE", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // jsonObject, json and map are built but never sent. Only the
