@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the backend stand-in by itself, then the app under Robolectric from its launcher activity
-# (AppStart), pointed at the stand-in; saves the screen it reaches to target/screenshots/start.png.
+# (LaunchScreenActivity, run by the AppStart test), pointed at the stand-in; saves the screen it reaches
+# to target/screenshots/start.png.
 # Usage: tools/start.sh [user password [guardians|studio|competition]]
 set -euo pipefail
 cd "$(dirname "$0")/.."
