@@ -39,7 +39,6 @@ public class API {
     }
 
     public static void postRequestSecond(Context context, String url, JSONObjectRequestListener callback) {
-        JSONObject urlParam = new JSONObject();
         JSONObject body = new JSONObject();
         try {
             body.put("update_token", 1);
@@ -55,12 +54,12 @@ public class API {
                 .getAsJSONObject(callback);
     }
 
-    public static void getTokenForUserType(final Context mContext, String url, String cookie, String usertype, final JSONObjectRequestListener callback) {
+    public static void getTokenForUserType(final Context mContext, String url, String token, String usertype, final JSONObjectRequestListener callback) {
 
         String userAgent = Utils.getUserAgent();
         AndroidNetworking.post(url)
                 .addHeaders("Cookie", LoginStatus.getCookieManager(mContext))
-                .addHeaders("token", cookie)
+                .addHeaders("token", token)
                 .addHeaders("User-Agent", userAgent)
                 .addUrlEncodeFormBodyParameter("userType", usertype)
                 .setPriority(Priority.MEDIUM)
@@ -307,7 +306,6 @@ public class API {
      **********************************************************/
 
     public static void getShopResponse(Context mContext, String url, final JSONObjectRequestListener callback) {
-        String userAgent = Utils.getUserAgent();
         AndroidNetworking.get(shop_url + url)
                 .addHeaders("token", Common.getToken(mContext))
                 .setPriority(Priority.MEDIUM)

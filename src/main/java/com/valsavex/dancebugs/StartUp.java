@@ -243,8 +243,7 @@ public class StartUp extends AppCompatActivity implements ForceUpdateChecker.OnU
             Common.storeMessages(this, title, body);
         }
         if (title.length() != 0 || body.length() != 0) {
-            Intent intent = null;
-            intent = new Intent();
+            Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
             intent.putExtra("selected", "Message Center");
             // CLEAR_TOP removes any activities above an existing MainActivity in the task before
@@ -466,12 +465,12 @@ public class StartUp extends AppCompatActivity implements ForceUpdateChecker.OnU
             mNavItems.remove(new NavItem("Purple Membership", 0));
 
         // Non-null here because onCreate already returned early when user info was missing.
-        JSONObject broswerObject = Common.getUserInfo(this);
-        if (broswerObject.has("loginObject")) {
+        JSONObject userInfo = Common.getUserInfo(this);
+        if (userInfo.has("loginObject")) {
             try {
                 // Switch User stays only when the stored login data shows more than one role; a
                 // parse failure leaves it in the list.
-                if (!isMultiRoleUser(broswerObject.getJSONObject("loginObject"))) {
+                if (!isMultiRoleUser(userInfo.getJSONObject("loginObject"))) {
                     mNavItems.remove(new NavItem("Switch User", 0));
                 }
             } catch (JSONException e) {
@@ -480,9 +479,9 @@ public class StartUp extends AppCompatActivity implements ForceUpdateChecker.OnU
 
         }
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        mDrawerPane = (RelativeLayout) findViewById(R.id.drawerPane);
-        mDrawerList = (ListView) findViewById(R.id.navList);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
+        mDrawerPane = findViewById(R.id.drawerPane);
+        mDrawerList = findViewById(R.id.navList);
         DrawerListAdapter adapter = new DrawerListAdapter(this, mNavItems);
         mDrawerList.setAdapter(adapter);
 
