@@ -100,7 +100,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
     TextView txtEntryName;
     @BindView(R.id.download_snackbar)
     RelativeLayout footer;
-    @BindView(2131362620)
+    @BindView(R.id.playerView)
     JWPlayerView playerView;
     @BindView(R.id.media_route_button)
     MediaRouteButton mMediaRouteButton;

@@ -60,7 +60,6 @@ public class MediaPlayer_ViewBinding implements Unbinder {
     target.btnDownload = Utils.findRequiredViewAsType(source, R.id.btnDownload, "field 'btnDownload'", ProgressButton.class);
     target.txtEntryName = Utils.findRequiredViewAsType(source, R.id.entryName, "field 'txtEntryName'", TextView.class);
     target.footer = Utils.findRequiredViewAsType(source, R.id.download_snackbar, "field 'footer'", RelativeLayout.class);
-    // @BindView(2131362620) in MediaPlayer: the id that public.xml pins to R.id.playerView.
     target.playerView = Utils.findRequiredViewAsType(source, R.id.playerView, "field 'playerView'", JWPlayerView.class);
     target.mMediaRouteButton = Utils.findRequiredViewAsType(source, R.id.media_route_button, "field 'mMediaRouteButton'", MediaRouteButton.class);
     view = Utils.findRequiredView(source, R.id.backBtn, "method 'backToMediaList'");
