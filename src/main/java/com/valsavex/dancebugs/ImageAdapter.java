@@ -125,8 +125,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            nameTextView = (TextView) itemView.findViewById(R.id.rls_txtTitle);
-            thumbImageView = (ImageView) itemView.findViewById(R.id.rls_img);
+            nameTextView = itemView.findViewById(R.id.rls_txtTitle);
+            thumbImageView = itemView.findViewById(R.id.rls_img);
             overlayView = itemView.findViewById(R.id.rls_img_overlay);
 
 

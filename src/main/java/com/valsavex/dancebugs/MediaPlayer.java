@@ -318,7 +318,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
      * Initialization of View Components
      */
     private void initComponents() {
-        RelativeLayout judgeView = (RelativeLayout) findViewById(R.id.judgeView);
+        RelativeLayout judgeView = findViewById(R.id.judgeView);
         String userType = Common.getUsertype(this);
         // The judge row appears only for COMPETITION or STUDIO users viewing "comp" media;
         // everyone else sees it hidden.
@@ -647,7 +647,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
                         btnDownload.animFinish();
                         btnDownload.setText("View");
 
-                        ImageView arrow_r = (ImageView)findViewById(R.id.arrow_right);
+                        ImageView arrow_r = findViewById(R.id.arrow_right);
                         arrow_r.setVisibility(View.VISIBLE);
                         // The entry is added to the saved-videos list in preferences only after
                         // the download finishes, never on error.
@@ -758,7 +758,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
         if(progress == 100){
             btnDownload.setText("View");
         }
-        TextView progressText = (TextView)findViewById(R.id.download_progress);
+        TextView progressText = findViewById(R.id.download_progress);
         progressText.setText(String.format("Download  %s%%", String.valueOf(progress)));
     }
 
@@ -882,7 +882,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
         btnDownload.start();
         btnDownload.setText(String.format("Download  %s%%", progress));
         footer.setVisibility(View.VISIBLE);
-        TextView download_name = (TextView)findViewById(R.id.download_name);
+        TextView download_name = findViewById(R.id.download_name);
 
         try {
             JSONArray downloadVideos;

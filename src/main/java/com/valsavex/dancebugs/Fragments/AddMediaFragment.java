@@ -143,7 +143,7 @@ public class AddMediaFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_add_media, container, false);
         ButterKnife.bind(this, view);
 
-        TextView tw = (TextView) view.findViewById(R.id.livechat);
+        TextView tw = view.findViewById(R.id.livechat);
         SpannableString content = new SpannableString("Live Chat");
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         tw.setText(content);

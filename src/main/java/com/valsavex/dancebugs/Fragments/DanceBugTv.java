@@ -347,7 +347,7 @@ public class DanceBugTv extends Fragment {
 
     public String getTimeWatched() {
         // Position is in milliseconds and truncated to seconds, e.g. 12750 ms gives "12".
-        return String.format("%d", TimeUnit.MILLISECONDS.toSeconds((long) jwPlayerView.getPosition()));
+        return String.format("%d", TimeUnit.MILLISECONDS.toSeconds(jwPlayerView.getPosition()));
     }
 
     public long getSeek(String seek){

@@ -134,7 +134,7 @@ public class JWPlayerViewFragment extends Fragment {
     }
 
     public String getTimeWatched() {
-        return String.format("%d", TimeUnit.MILLISECONDS.toSeconds((long) jwPlayerView.getPosition()));
+        return String.format("%d", TimeUnit.MILLISECONDS.toSeconds(jwPlayerView.getPosition()));
     }
 
     @Override

@@ -208,7 +208,7 @@ public class MediaListFragment extends Fragment {
                         .fadeColor(Color.DKGRAY).build();
 
         if(this.userType.equals("COMPETITION")){
-            RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.recitalLayout);
+            RelativeLayout rl = view.findViewById(R.id.recitalLayout);
             rl.setVisibility(View.GONE);
             this.initTabs(1);
         }else {

@@ -34,10 +34,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -355,7 +353,7 @@ public class PhotoFragment extends Fragment {
             }
         });
 
-        ((ImageView)photoViewer.findViewById(R.id.leftarrow)).setOnClickListener(new View.OnClickListener() {
+        photoViewer.findViewById(R.id.leftarrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(viewPager.getCurrentItem()>0){
@@ -363,7 +361,7 @@ public class PhotoFragment extends Fragment {
                 }
             }
         });
-        ((ImageView)photoViewer.findViewById(R.id.rightarrow)).setOnClickListener(new View.OnClickListener() {
+        photoViewer.findViewById(R.id.rightarrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The bound is photos.size(), not size minus one. On the last page getItem(+1)
@@ -374,7 +372,7 @@ public class PhotoFragment extends Fragment {
             }
         });
 
-        ((ImageView)photoViewer.findViewById(R.id.photoViewer_close)).setOnClickListener(new View.OnClickListener() {
+        photoViewer.findViewById(R.id.photoViewer_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -399,7 +397,7 @@ public class PhotoFragment extends Fragment {
 
     @OnClick(R.id.ic_close_photoViewer)
     public void colsePhotoViewer(View view) {
-        ((ImageView)photoViewer.findViewById(R.id.photoViewer_close)).callOnClick();
+        photoViewer.findViewById(R.id.photoViewer_close).callOnClick();
     }
 
     public void loadingFullPhoto(final int position) {
@@ -448,7 +446,7 @@ public class PhotoFragment extends Fragment {
             Glide.with(this).load(tempURL).into(imageView);
         }
 
-        ((RelativeLayout) zoomingView.findViewById(R.id.close_zoom)).setOnClickListener(new View.OnClickListener() {
+        zoomingView.findViewById(R.id.close_zoom).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 zoomingView.setVisibility(View.GONE);

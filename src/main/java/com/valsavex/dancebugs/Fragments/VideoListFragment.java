@@ -80,7 +80,7 @@ public class VideoListFragment extends Fragment {
         TextView textView = view.findViewById(R.id.video_list_text);
         textView.setTypeface(Fonts.getBoldFont(getContext()));
 
-        listView = (ListView) view.findViewById(R.id.video_list);
+        listView = view.findViewById(R.id.video_list);
         adapter = new PlayListAdapter(getActivity(), playlist, this.startPosition);
         listView.setAdapter(adapter);
 
