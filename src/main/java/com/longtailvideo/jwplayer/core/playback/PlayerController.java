@@ -32,7 +32,6 @@ import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
 import com.longtailvideo.jwplayer.freewheel.FwController;
 import com.longtailvideo.jwplayer.fullscreen.FullscreenHandler;
 import com.longtailvideo.jwplayer.listeners.AdListener;
-import com.longtailvideo.jwplayer.listeners.MetadataListener;
 import com.longtailvideo.jwplayer.listeners.PlaybackParamsListener;
 import com.longtailvideo.jwplayer.listeners.StateListener;
 import com.longtailvideo.jwplayer.listeners.TimelineListener;
@@ -155,7 +154,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
         defaultPositionMs = 0;
         dvrPositionMs = -1;
         playerHost.unload(resetPosition);
-        playerHost.setAdListener((AdListener) null);
+        playerHost.setAdListener(null);
 
         if (playerAdapter != null) {
             playerAdapter.getListeners().removeListener((TimelineListener) this);
@@ -163,7 +162,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
             playerAdapter.getListeners().removeListener((VideoSizeListener) this);
             playerAdapter.getListeners().removeListener(eventTracker);
             playerAdapter.getListeners().removeListener((PlaybackParamsListener) this);
-            playerAdapter.getListeners().setMetadataListener((MetadataListener) null);
+            playerAdapter.getListeners().setMetadataListener(null);
             playerAdapter = null;
         }
 
@@ -180,8 +179,8 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
         playerAdapter.getListeners().addListener(mediaSettings);
 
         playerAdapter.getListeners().addListener((VideoSizeListener) this);
-        playerAdapter.getListeners().setMetadataListener((MetadataListener) eventTracker);
-        playerAdapter.getListeners().addListener((StateListener) eventTracker);
+        playerAdapter.getListeners().setMetadataListener(eventTracker);
+        playerAdapter.getListeners().addListener(eventTracker);
         playerAdapter.getListeners().addListener((TimelineListener) this);
 
         trackManager = new QualityTrackManager(playerAdapter, reporter, getProviderId());
@@ -470,7 +469,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
             timeline.getWindow(0, window);
             defaultPositionMs = window.getDefaultPositionMs();
             // The division happens in float, e.g. 90500 ms gives 90.5 seconds.
-            double pts = (double) (defaultPositionMs / 1000F);
+            double pts = defaultPositionMs / 1000F;
             reporter.reportDefaultPosition(getProviderId(), pts);
 
             if (manifest instanceof HlsManifest) {
