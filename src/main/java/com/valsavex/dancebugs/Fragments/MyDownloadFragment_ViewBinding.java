@@ -18,9 +18,9 @@ import com.valsavex.dancebugs.R;
 public class MyDownloadFragment_ViewBinding implements Unbinder {
   private MyDownloadFragment target;
 
-  private View view2131493534;
+  private View storageInfoView;
 
-  private View view2131493536;
+  private View actionBoundsView;
 
   public MyDownloadFragment_ViewBinding(final MyDownloadFragment target, View source) {
     this.target = target;
@@ -30,7 +30,7 @@ public class MyDownloadFragment_ViewBinding implements Unbinder {
     // lookup serves both and its reference is kept for unbind().
     view = Utils.findRequiredView(source, R.id.storageInfo_view, "field 'footer' and method 'disappearFooter'");
     target.footer = Utils.castView(view, R.id.storageInfo_view, "field 'footer'", RelativeLayout.class);
-    view2131493534 = view;
+    storageInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class MyDownloadFragment_ViewBinding implements Unbinder {
     // This view is bound only for its click handler, so no field is set and the reference is
     // stored purely to detach the listener later.
     view = Utils.findRequiredView(source, R.id.action_bounds, "method 'toggleMenu'");
-    view2131493536 = view;
+    actionBoundsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class MyDownloadFragment_ViewBinding implements Unbinder {
 
     // Listeners are cleared so the views no longer hold the fragment through the anonymous
     // handlers.
-    view2131493534.setOnClickListener(null);
-    view2131493534 = null;
-    view2131493536.setOnClickListener(null);
-    view2131493536 = null;
+    storageInfoView.setOnClickListener(null);
+    storageInfoView = null;
+    actionBoundsView.setOnClickListener(null);
+    actionBoundsView = null;
   }
 }

@@ -15,15 +15,15 @@ import com.valsavex.dancebugs.R;
 public class PhotoFragment_ViewBinding implements Unbinder {
   private PhotoFragment target;
 
-  private View view7f0a0112;
+  private View closeRView;
 
-  private View view7f0a016a;
+  private View downloadImageView;
 
-  private View view7f0a01d0;
+  private View facebookBtnView;
 
-  private View view7f0a0464;
+  private View twitterBtnView;
 
-  private View view7f0a0226;
+  private View instagramBtnView;
 
   public PhotoFragment_ViewBinding(final PhotoFragment target, View source) {
     this.target = target;
@@ -32,7 +32,7 @@ public class PhotoFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent from the layout, so every one of these five
     // views must exist in the inflated layout.
     view = Utils.findRequiredView(source, R.id.close_R, "method 'colsePhotoViewer'");
-    view7f0a0112 = view;
+    closeRView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has finished
     // dispatching, so a double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class PhotoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.download_image, "method 'downloadFullImage'");
-    view7f0a016a = view;
+    downloadImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -50,7 +50,7 @@ public class PhotoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.facebook_btn, "method 'shareToFaceBook'");
-    view7f0a01d0 = view;
+    facebookBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -58,7 +58,7 @@ public class PhotoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.twitter_btn, "method 'shareToTwitter'");
-    view7f0a0464 = view;
+    twitterBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -66,7 +66,7 @@ public class PhotoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.instagram_btn, "method 'shareToInstagram'");
-    view7f0a0226 = view;
+    instagramBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -83,15 +83,15 @@ public class PhotoFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners drops the anonymous classes' hold on the fragment, so the views no
     // longer keep it reachable.
-    view7f0a0112.setOnClickListener(null);
-    view7f0a0112 = null;
-    view7f0a016a.setOnClickListener(null);
-    view7f0a016a = null;
-    view7f0a01d0.setOnClickListener(null);
-    view7f0a01d0 = null;
-    view7f0a0464.setOnClickListener(null);
-    view7f0a0464 = null;
-    view7f0a0226.setOnClickListener(null);
-    view7f0a0226 = null;
+    closeRView.setOnClickListener(null);
+    closeRView = null;
+    downloadImageView.setOnClickListener(null);
+    downloadImageView = null;
+    facebookBtnView.setOnClickListener(null);
+    facebookBtnView = null;
+    twitterBtnView.setOnClickListener(null);
+    twitterBtnView = null;
+    instagramBtnView.setOnClickListener(null);
+    instagramBtnView = null;
   }
 }

@@ -12,11 +12,11 @@ import com.valsavex.dancebugs.R;
 public class ShopFragment_ViewBinding implements Unbinder {
   private ShopFragment target;
 
-  private View view7f0a0069;
+  private View allEventsView;
 
-  private View view7f0a0074;
+  private View attendedEventsView;
 
-  private View view7f0a003c;
+  private View actionBoundsView;
 
   public ShopFragment_ViewBinding(final ShopFragment target, View source) {
     this.target = target;
@@ -26,7 +26,7 @@ public class ShopFragment_ViewBinding implements Unbinder {
     // the handler sees it.
     view = Utils.findRequiredView(source, R.id.all_events, "field 'allEvents' and method 'onClickTabs'");
     target.allEvents = Utils.castView(view, R.id.all_events, "field 'allEvents'", TextView.class);
-    view7f0a0069 = view;
+    allEventsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -35,7 +35,7 @@ public class ShopFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.attented_events, "field 'attendedEvents' and method 'onClickTabs'");
     target.attendedEvents = Utils.castView(view, R.id.attented_events, "field 'attendedEvents'", TextView.class);
-    view7f0a0074 = view;
+    attendedEventsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -44,7 +44,7 @@ public class ShopFragment_ViewBinding implements Unbinder {
     });
     // action_bounds only gets a listener; no field holds it.
     view = Utils.findRequiredView(source, R.id.action_bounds, "method 'toggleMenu'");
-    view7f0a003c = view;
+    actionBoundsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -65,11 +65,11 @@ public class ShopFragment_ViewBinding implements Unbinder {
     target.allEvents = null;
     target.attendedEvents = null;
 
-    view7f0a0069.setOnClickListener(null);
-    view7f0a0069 = null;
-    view7f0a0074.setOnClickListener(null);
-    view7f0a0074 = null;
-    view7f0a003c.setOnClickListener(null);
-    view7f0a003c = null;
+    allEventsView.setOnClickListener(null);
+    allEventsView = null;
+    attendedEventsView.setOnClickListener(null);
+    attendedEventsView = null;
+    actionBoundsView.setOnClickListener(null);
+    actionBoundsView = null;
   }
 }

@@ -15,15 +15,15 @@ import com.valsavex.dancebugs.R;
 public class TVAPPFragment_ViewBinding implements Unbinder {
   private TVAPPFragment target;
 
-  private View view7f0a04b7;
+  private View whatsNewTextView;
 
-  private View view7f0a0302;
+  private View onDemandTextView;
 
-  private View view7f0a0260;
+  private View liveTextView;
 
-  private View view7f0a003c;
+  private View actionBoundsView;
 
-  private View view7f0a026a;
+  private View logoView;
 
   public TVAPPFragment_ViewBinding(final TVAPPFragment target, View source) {
     this.target = target;
@@ -32,7 +32,7 @@ public class TVAPPFragment_ViewBinding implements Unbinder {
     // All three tabs must exist in the layout and be TextViews; castView throws otherwise.
     view = Utils.findRequiredView(source, R.id.whats_new_text, "field 'whats_new' and method 'onClickTabs'");
     target.whats_new = Utils.castView(view, R.id.whats_new_text, "field 'whats_new'", TextView.class);
-    view7f0a04b7 = view;
+    whatsNewTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -41,7 +41,7 @@ public class TVAPPFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.on_demand_text, "field 'on_demand' and method 'onClickTabs'");
     target.on_demand = Utils.castView(view, R.id.on_demand_text, "field 'on_demand'", TextView.class);
-    view7f0a0302 = view;
+    onDemandTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -50,7 +50,7 @@ public class TVAPPFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.live_text, "field 'live_stream' and method 'onClickTabs'");
     target.live_stream = Utils.castView(view, R.id.live_text, "field 'live_stream'", TextView.class);
-    view7f0a0260 = view;
+    liveTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -58,7 +58,7 @@ public class TVAPPFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.action_bounds, "method 'toggleMenu'");
-    view7f0a003c = view;
+    actionBoundsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,7 +68,7 @@ public class TVAPPFragment_ViewBinding implements Unbinder {
     // The logo gets a plain long click listener, not a debounced one, and its boolean return is
     // passed back so the press counts as consumed.
     view = Utils.findRequiredView(source, R.id.logo, "method 'onLongClickLogo'");
-    view7f0a026a = view;
+    logoView = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
@@ -89,17 +89,17 @@ public class TVAPPFragment_ViewBinding implements Unbinder {
     target.on_demand = null;
     target.live_stream = null;
 
-    view7f0a04b7.setOnClickListener(null);
-    view7f0a04b7 = null;
-    view7f0a0302.setOnClickListener(null);
-    view7f0a0302 = null;
-    view7f0a0260.setOnClickListener(null);
-    view7f0a0260 = null;
-    view7f0a003c.setOnClickListener(null);
-    view7f0a003c = null;
+    whatsNewTextView.setOnClickListener(null);
+    whatsNewTextView = null;
+    onDemandTextView.setOnClickListener(null);
+    onDemandTextView = null;
+    liveTextView.setOnClickListener(null);
+    liveTextView = null;
+    actionBoundsView.setOnClickListener(null);
+    actionBoundsView = null;
     // The logo's listener is a long click one, so it is cleared with setOnLongClickListener to
     // match.
-    view7f0a026a.setOnLongClickListener(null);
-    view7f0a026a = null;
+    logoView.setOnLongClickListener(null);
+    logoView = null;
   }
 }
