@@ -771,7 +771,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
         boolean result = true;
         // API 32 and below check WRITE_EXTERNAL_STORAGE. API 33 and above check READ_MEDIA_IMAGES
         // instead.
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             int result1 = ContextCompat.checkSelfPermission(MediaPlayer.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result1 != PackageManager.PERMISSION_GRANTED) {
                 result = false;
@@ -790,7 +790,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
      * Requesting the permission to write external storage
      */
     private void requestWritePermission() {
-        if(Build.VERSION.SDK_INT <= 32) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             // The system dialog is requested only when no rationale is due. Otherwise nothing is
             // shown here, and downloadVideo later reports the missing permission.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -463,7 +463,7 @@ public class PhotoFragment extends Fragment {
 
         // Saving is gated on WRITE_EXTERNAL_STORAGE, which the viewer asks for, up to API 32 and
         // on READ_MEDIA_IMAGES from API 33, as MediaPlayer does for videos.
-        if(ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT <= 32 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED){
             Alert.alert(getActivity(),
                 "Warning",
                 "You have not granted access for the SnapStage app to save to your Device Storage. Please grant access under the SnapStage app icon in your phone settings menu.");
