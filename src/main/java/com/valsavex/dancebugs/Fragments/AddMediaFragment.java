@@ -64,16 +64,16 @@ public class AddMediaFragment extends Fragment {
     @BindView(R.id.shopLayout)
     LinearLayout shopLayout;
     @BindView(R.id.listViewRL)
-    LinearLayout linearLayout;
+    LinearLayout listLayout;
     @BindView(R.id.orderCode)
     EditText e_orderCode;
     @BindView(R.id.mediaOrdered_list)
     ListView listView;
 
     @BindView(R.id.label_top)
-    TextView textView_1;
+    TextView labelTop;
     @BindView(R.id.label_bottom)
-    TextView textView_2;
+    TextView labelBottom;
 
     /**
      * IDs of the rows whose flag is "true", rebuilt in row order on every tap and sent as
@@ -157,7 +157,7 @@ public class AddMediaFragment extends Fragment {
                 .fadeColor(Color.DKGRAY).build();
 
         // The list stays hidden until a code reply brings at least one video entry.
-        linearLayout.setVisibility(View.GONE);
+        listLayout.setVisibility(View.GONE);
 
         String type = Common.getUsertype(getContext());
         // Accounts whose type is COMPETITION or STUDIO never see the shop section.
@@ -178,9 +178,9 @@ public class AddMediaFragment extends Fragment {
         entriesName = new ArrayList();
         entriesCode = new ArrayList();
         flags = new ArrayList<>();
-        linearLayout.setVisibility(View.GONE);
+        listLayout.setVisibility(View.GONE);
         nextToPhoto = false;
-        ((TextView) linearLayout.findViewById(R.id.add_button)).setText("ADD SELECTED VIDEOS");
+        ((TextView) listLayout.findViewById(R.id.add_button)).setText("ADD SELECTED VIDEOS");
 
         String codeStr = e_orderCode.getText().toString();
         // An empty code only raises an alert; no spinner is shown and no request is sent.
@@ -225,8 +225,8 @@ public class AddMediaFragment extends Fragment {
                                 // "photorequest", or the JSONException is logged and nothing
                                 // changes.
                                 if (response.has("MEDIAS")){
-                                    JSONObject code = response.getJSONObject("MEDIAS");
-                                    alert("", code.getString("message"));
+                                    JSONObject medias = response.getJSONObject("MEDIAS");
+                                    alert("", medias.getString("message"));
 
                                 }else if(response.has("message")){
                                     alert("", response.getString("message"));
@@ -264,14 +264,14 @@ public class AddMediaFragment extends Fragment {
                                             flags.add("false");
                                         }
 
-                                        textView_1.setText("");
-                                        textView_2.setText("Please make your selections below.");
+                                        labelTop.setText("");
+                                        labelBottom.setText("Please make your selections below.");
 
                                         // Shown only when there is something to pick; with no
                                         // video entries the list stays hidden and only the prompt
                                         // appears.
                                         if (entriesName.size() > 0) {
-                                            linearLayout.setVisibility(View.VISIBLE);
+                                            listLayout.setVisibility(View.VISIBLE);
                                             initListView();
                                         }
 
@@ -342,9 +342,9 @@ public class AddMediaFragment extends Fragment {
 
                 // Wording follows the current round; the count is the number of selected rows.
                 if (nextToPhoto){
-                    textView_1.setText("You've ordered " + String.valueOf(selectedIds.length()) + " photo entries.");
+                    labelTop.setText("You've ordered " + String.valueOf(selectedIds.length()) + " photo entries.");
                 }else{
-                    textView_1.setText("You've ordered " + String.valueOf(selectedIds.length()) + " video entries");
+                    labelTop.setText("You've ordered " + String.valueOf(selectedIds.length()) + " video entries");
                 }
 
             }
@@ -375,7 +375,7 @@ public class AddMediaFragment extends Fragment {
                     e.printStackTrace();
                 }
                 button.setText("ADD SELECTED PHOTOS");
-                textView_1.setText("");
+                labelTop.setText("");
 
 
                 // Cleared before the photo entries load, so row indexes line up with the new rows;
@@ -495,7 +495,7 @@ public class AddMediaFragment extends Fragment {
 
                             }else{
                                 alert("", "No content.");
-                                textView_1.setText("No content");
+                                labelTop.setText("No content");
 
                             }
                         } catch (JSONException e) {

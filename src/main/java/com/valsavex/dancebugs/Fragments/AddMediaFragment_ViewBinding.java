@@ -31,10 +31,10 @@ public class AddMediaFragment_ViewBinding implements Unbinder {
     public AddMediaFragment_ViewBinding(AddMediaFragment target, View source) {
         this.target = target;
 
-        target.linearLayout = Utils.findRequiredViewAsType(source, R.id.listViewRL, "field 'linearLayout'", LinearLayout.class);
+        target.listLayout = Utils.findRequiredViewAsType(source, R.id.listViewRL, "field 'listLayout'", LinearLayout.class);
         target.listView = Utils.findRequiredViewAsType(source, R.id.mediaOrdered_list, "field 'listView'", ListView.class);
-        target.textView_1 = Utils.findRequiredViewAsType(source, R.id.label_top, "field 'textView_1'", TextView.class);
-        target.textView_2 = Utils.findRequiredViewAsType(source, R.id.label_bottom, "field 'textView_2'", TextView.class);
+        target.labelTop = Utils.findRequiredViewAsType(source, R.id.label_top, "field 'labelTop'", TextView.class);
+        target.labelBottom = Utils.findRequiredViewAsType(source, R.id.label_bottom, "field 'labelBottom'", TextView.class);
         target.e_orderCode = Utils.findRequiredViewAsType(source, R.id.orderCode, "field 'e_orderCode'", EditText.class);
         target.shopLayout = Utils.findRequiredViewAsType(source, R.id.shopLayout, "field 'shopLayout'", LinearLayout.class);
         View view;
@@ -92,10 +92,10 @@ public class AddMediaFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.linearLayout = null;
+        target.listLayout = null;
         target.listView = null;
-        target.textView_1 = null;
-        target.textView_2 = null;
+        target.labelTop = null;
+        target.labelBottom = null;
         target.e_orderCode = null;
         target.shopLayout = null;
 
