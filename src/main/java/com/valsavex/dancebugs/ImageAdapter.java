@@ -44,9 +44,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.grid_release, parent, false);
-        return new ViewHolder(contactView);
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 Glide.with(mContext).clear(imageView);
             }
 
-            String entryName = subscriptions.get(position).toString();
+            String subscription = subscriptions.get(position).toString();
             if (subscriptionsStatus.size() > position) {
                 switch (subscriptionsStatus.get(position)) {
                     case 0:

@@ -171,12 +171,12 @@ public class DanceBugTv extends Fragment {
      * Replaces any listener set from the parent fragment, and only when the "player" argument is
      * true.
      */
-    public void onAttachToParentActivity(Context shopping) {
+    public void onAttachToParentActivity(Context context) {
         try {
-            mListener = (playListener) shopping;
+            mListener = (playListener) context;
         } catch (ClassCastException e) {
             Crashlytics.logException(e);
-            throw new RuntimeException(shopping.toString() + " must implement OnFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
     }
 

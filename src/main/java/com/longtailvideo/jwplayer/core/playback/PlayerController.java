@@ -403,7 +403,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
 
     @Override
     public final void onPlayerError(Exception e) {
-        boolean missingManifestException = false;
+        boolean behindLiveWindow = false;
         if (e instanceof ExoPlaybackException) {
             ExoPlaybackException exoException = (ExoPlaybackException) e;
             if (exoException.type == ExoPlaybackException.TYPE_SOURCE) {
@@ -412,7 +412,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
                 // wrapped inside the source exception.
                 while (cause != null) {
                     if (cause instanceof BehindLiveWindowException) {
-                        missingManifestException = true;
+                        behindLiveWindow = true;
                         break;
                     }
                     cause = cause.getCause();
@@ -420,7 +420,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
             }
         }
 
-        if (missingManifestException) {
+        if (behindLiveWindow) {
             // Live playlist has slid out of DVR window, reload and continue playing
             playerAdapter.release();
             unload(true);
@@ -441,16 +441,16 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
             Format selected = exoPlayer.player.getVideoFormat();
             for (int i = 0; i < videoFormats.size(); i++) {
                 Format format = videoFormats.get(i);
-                // Despite its name, this is true when index i is not the index already selected,
+                // This is true when index i is not the index already selected,
                 // so only a change to a different matching format is reported.
-                boolean isFormatSelected = checkedIndex != i;
+                boolean isOtherIndex = checkedIndex != i;
                 // The current video format is matched against the list by width, height and
                 // bitrate; the first different match updates the adapter's index and reports an
                 // AUTO quality change.
                 if (format.height == selected.height &&
                         format.width == selected.width &&
                         format.bitrate == selected.bitrate &&
-                        isFormatSelected) {
+                        isOtherIndex) {
                     exoPlayer.selectedVideoIndex = i;
                     QualityLevel level = trackManager.findQualityLevel(selected);
                     if (level != null) {
