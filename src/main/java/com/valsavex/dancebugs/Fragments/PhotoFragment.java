@@ -190,8 +190,7 @@ public class PhotoFragment extends Fragment {
                             // array throws JSONException, which is logged.
                             if (response instanceof JSONArray) {
                                 try {
-                                    JSONObject temp = response.getJSONObject(0);
-                                    photoLoadSuccess(temp);
+                                    photoLoadSuccess(response.getJSONObject(0));
                                 } catch (JSONException e) {
                                     Crashlytics.logException(e);
                                     e.printStackTrace();
@@ -442,8 +441,7 @@ public class PhotoFragment extends Fragment {
                     });
 
         } else {
-            String tempURL = photos.get(position).toString();
-            Glide.with(this).load(tempURL).into(imageView);
+            Glide.with(this).load(photos.get(position).toString()).into(imageView);
         }
 
         zoomingView.findViewById(R.id.close_zoom).setOnClickListener(new View.OnClickListener() {

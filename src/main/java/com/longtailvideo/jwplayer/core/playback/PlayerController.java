@@ -3,7 +3,6 @@ package com.longtailvideo.jwplayer.core.playback;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.StreamRequest;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
@@ -141,11 +140,8 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
     }
 
     private void notifyLoad(final boolean resetPosition) {
-        final String streamUrl = this.streamUrl;
-        final int index = currentIndex;
-        final long pos = startTimeMs;
         this.playerHost.setAdListener(this);
-        this.playerHost.loadMedia(streamUrl, resetPosition, pos, true, index, mediaUrl, playbackRate);
+        this.playerHost.loadMedia(streamUrl, resetPosition, startTimeMs, true, currentIndex, mediaUrl, playbackRate);
     }
 
     private void unload(final boolean resetPosition) {
@@ -611,7 +607,6 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
                         }
                     }
                 };
-                AdsLoader adsLoader = imaDaiManager.adsLoader;
                 // Listeners are removed before they are added so repeated loads do not register
                 // the controller twice on the same loader.
                 imaDaiManager.adsLoader.removeAdErrorListener(imaDaiManager);
@@ -633,7 +628,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
                 } else {
                     request = null;
                 }
-                adsLoader.requestStream(request);
+                imaDaiManager.adsLoader.requestStream(request);
                 imaDaiManager.contentUrl = mediaUrl;
                 imaDaiManager.streamListener = streamListener;
                 imaDaiManager.playbackHandler.streamListener = streamListener;
