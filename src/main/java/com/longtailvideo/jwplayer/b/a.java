@@ -18,25 +18,25 @@ public final class a implements AdvertisingEvents.OnAdCompleteListener, Advertis
 	 * Created on the constructing thread, so that thread needs a Looper, and the delayed callback
 	 * runs there.
 	 */
-	private Handler a_3 = new Handler();
+	private Handler handler = new Handler();
 	// player currently viewable
-	private boolean b = true;
+	private boolean viewable = true;
 	// callback already run for the current ad
-	private boolean c = false;
-	private f d = null;
-	private Runnable e = null;
+	private boolean callbackRun = false;
+	private f playerCore = null;
+	private Runnable callback = null;
 	// ad currently playing
-	private boolean f = false;
+	private boolean adPlaying = false;
 
 	public a(f playerCore, Runnable runnable) {
-		d = playerCore;
-		if (d != null) {
-			d.a((VideoPlayerEvents.OnViewableListener) this);
-			d.a((AdvertisingEvents.OnAdPlayListener) this);
-			d.a((AdvertisingEvents.OnAdCompleteListener) this);
-			d.a((AdvertisingEvents.OnAdPauseListener) this);
+		this.playerCore = playerCore;
+		if (this.playerCore != null) {
+			this.playerCore.a((VideoPlayerEvents.OnViewableListener) this);
+			this.playerCore.a((AdvertisingEvents.OnAdPlayListener) this);
+			this.playerCore.a((AdvertisingEvents.OnAdCompleteListener) this);
+			this.playerCore.a((AdvertisingEvents.OnAdPauseListener) this);
 		}
-		e = runnable;
+		callback = runnable;
 	}
 
 	@Override
@@ -44,34 +44,34 @@ public final class a implements AdvertisingEvents.OnAdCompleteListener, Advertis
 		boolean isViewable = event.getViewability();
 		// Only a change in viewability acts: losing it cancels the pending countdown, regaining it
 		// during an ad starts a new one.
-		if (isViewable != b) {
+		if (isViewable != viewable) {
 			if (!isViewable) {
-				c();
+				cancelCountdown();
 			}
-			else if (f) {
-				b();
+			else if (adPlaying) {
+				startCountdown();
 			}
 		}
-		b = isViewable;
+		viewable = isViewable;
 	}
 
 	/**
 	 * Each call queues a fresh two-second countdown; a countdown that is later cancelled starts
 	 * over from zero.
 	 */
-	private void b() {
-		if (!c) {
-			a_3.postDelayed(new Runnable() {
+	private void startCountdown() {
+		if (!callbackRun) {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public final void run() {
 					// Checked again when the timer fires so the callback runs at most once per ad,
 					// even if several countdowns were queued.
-					if (a.this.c) {
+					if (a.this.callbackRun) {
 						return;
 					}
-					a.this.c = true;
-					if (a.this.e != null) {
-						a.this.e.run();
+					a.this.callbackRun = true;
+					if (a.this.callback != null) {
+						a.this.callback.run();
 					}
 				}
 			}, 2000);
@@ -81,8 +81,8 @@ public final class a implements AdvertisingEvents.OnAdCompleteListener, Advertis
 	/**
 	 * Removes every pending callback and message on this handler.
 	 */
-	private void c() {
-		a_3.removeCallbacksAndMessages(null);
+	private void cancelCountdown() {
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -90,33 +90,33 @@ public final class a implements AdvertisingEvents.OnAdCompleteListener, Advertis
 	 * cancelled.
 	 */
 	public final void a() {
-		if (d != null) {
-			d.b((VideoPlayerEvents.OnViewableListener) this);
-			d.b((AdvertisingEvents.OnAdPlayListener) this);
-			d.b((AdvertisingEvents.OnAdCompleteListener) this);
-			d.b((AdvertisingEvents.OnAdPauseListener) this);
+		if (playerCore != null) {
+			playerCore.b((VideoPlayerEvents.OnViewableListener) this);
+			playerCore.b((AdvertisingEvents.OnAdPlayListener) this);
+			playerCore.b((AdvertisingEvents.OnAdCompleteListener) this);
+			playerCore.b((AdvertisingEvents.OnAdPauseListener) this);
 		}
 	}
 
 	@Override
 	public final void onAdPause(AdPauseEvent arg0) {
-		f = false;
-		c();
+		adPlaying = false;
+		cancelCountdown();
 	}
 
 	@Override
 	public final void onAdPlay(AdPlayEvent arg0) {
-		f = true;
-		if (b) {
-			b();
+		adPlaying = true;
+		if (viewable) {
+			startCountdown();
 		}
 	}
 
 	@Override
 	public final void onAdComplete(AdCompleteEvent arg0) {
-		c();
+		cancelCountdown();
 		// Reset only on completion, so a pause and resume within the same ad never runs the
 		// callback again.
-		c = false;
+		callbackRun = false;
 	}
 }
