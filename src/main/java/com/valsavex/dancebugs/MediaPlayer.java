@@ -100,7 +100,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
     TextView txtEntryName;
     @BindView(R.id.download_snackbar)
     RelativeLayout footer;
-    @BindView(2131362620)
+    @BindView(R.id.playerView)
     JWPlayerView playerView;
     @BindView(R.id.media_route_button)
     MediaRouteButton mMediaRouteButton;
@@ -318,7 +318,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
      * Initialization of View Components
      */
     private void initComponents() {
-        RelativeLayout judgeView = (RelativeLayout) findViewById(R.id.judgeView);
+        RelativeLayout judgeView = findViewById(R.id.judgeView);
         String userType = Common.getUsertype(this);
         // The judge row appears only for COMPETITION or STUDIO users viewing "comp" media;
         // everyone else sees it hidden.
@@ -647,7 +647,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
                         btnDownload.animFinish();
                         btnDownload.setText("View");
 
-                        ImageView arrow_r = (ImageView)findViewById(R.id.arrow_right);
+                        ImageView arrow_r = findViewById(R.id.arrow_right);
                         arrow_r.setVisibility(View.VISIBLE);
                         // The entry is added to the saved-videos list in preferences only after
                         // the download finishes, never on error.
@@ -758,7 +758,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
         if(progress == 100){
             btnDownload.setText("View");
         }
-        TextView progressText = (TextView)findViewById(R.id.download_progress);
+        TextView progressText = findViewById(R.id.download_progress);
         progressText.setText(String.format("Download  %s%%", String.valueOf(progress)));
     }
 
@@ -771,7 +771,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
         boolean result = true;
         // API 32 and below check WRITE_EXTERNAL_STORAGE. API 33 and above check READ_MEDIA_IMAGES
         // instead.
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             int result1 = ContextCompat.checkSelfPermission(MediaPlayer.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result1 != PackageManager.PERMISSION_GRANTED) {
                 result = false;
@@ -790,7 +790,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
      * Requesting the permission to write external storage
      */
     private void requestWritePermission() {
-        if(Build.VERSION.SDK_INT <= 32) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             // The system dialog is requested only when no rationale is due. Otherwise nothing is
             // shown here, and downloadVideo later reports the missing permission.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -882,7 +882,7 @@ public class MediaPlayer extends AppCompatActivity implements PhotoFragment.OnFr
         btnDownload.start();
         btnDownload.setText(String.format("Download  %s%%", progress));
         footer.setVisibility(View.VISIBLE);
-        TextView download_name = (TextView)findViewById(R.id.download_name);
+        TextView download_name = findViewById(R.id.download_name);
 
         try {
             JSONArray downloadVideos;

@@ -171,12 +171,12 @@ public class DanceBugTv extends Fragment {
      * Replaces any listener set from the parent fragment, and only when the "player" argument is
      * true.
      */
-    public void onAttachToParentActivity(Context shopping) {
+    public void onAttachToParentActivity(Context context) {
         try {
-            mListener = (playListener) shopping;
+            mListener = (playListener) context;
         } catch (ClassCastException e) {
             Crashlytics.logException(e);
-            throw new RuntimeException(shopping.toString() + " must implement OnFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
     }
 
@@ -347,7 +347,7 @@ public class DanceBugTv extends Fragment {
 
     public String getTimeWatched() {
         // Position is in milliseconds and truncated to seconds, e.g. 12750 ms gives "12".
-        return String.format("%d", TimeUnit.MILLISECONDS.toSeconds((long) jwPlayerView.getPosition()));
+        return String.format("%d", TimeUnit.MILLISECONDS.toSeconds(jwPlayerView.getPosition()));
     }
 
     public long getSeek(String seek){

@@ -34,10 +34,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -192,8 +190,7 @@ public class PhotoFragment extends Fragment {
                             // array throws JSONException, which is logged.
                             if (response instanceof JSONArray) {
                                 try {
-                                    JSONObject temp = response.getJSONObject(0);
-                                    photoLoadSuccess(temp);
+                                    photoLoadSuccess(response.getJSONObject(0));
                                 } catch (JSONException e) {
                                     Crashlytics.logException(e);
                                     e.printStackTrace();
@@ -355,7 +352,7 @@ public class PhotoFragment extends Fragment {
             }
         });
 
-        ((ImageView)photoViewer.findViewById(R.id.leftarrow)).setOnClickListener(new View.OnClickListener() {
+        photoViewer.findViewById(R.id.leftarrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(viewPager.getCurrentItem()>0){
@@ -363,7 +360,7 @@ public class PhotoFragment extends Fragment {
                 }
             }
         });
-        ((ImageView)photoViewer.findViewById(R.id.rightarrow)).setOnClickListener(new View.OnClickListener() {
+        photoViewer.findViewById(R.id.rightarrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The bound is photos.size(), not size minus one. On the last page getItem(+1)
@@ -374,7 +371,7 @@ public class PhotoFragment extends Fragment {
             }
         });
 
-        ((ImageView)photoViewer.findViewById(R.id.photoViewer_close)).setOnClickListener(new View.OnClickListener() {
+        photoViewer.findViewById(R.id.photoViewer_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -399,7 +396,7 @@ public class PhotoFragment extends Fragment {
 
     @OnClick(R.id.ic_close_photoViewer)
     public void colsePhotoViewer(View view) {
-        ((ImageView)photoViewer.findViewById(R.id.photoViewer_close)).callOnClick();
+        photoViewer.findViewById(R.id.photoViewer_close).callOnClick();
     }
 
     public void loadingFullPhoto(final int position) {
@@ -444,11 +441,10 @@ public class PhotoFragment extends Fragment {
                     });
 
         } else {
-            String tempURL = photos.get(position).toString();
-            Glide.with(this).load(tempURL).into(imageView);
+            Glide.with(this).load(photos.get(position).toString()).into(imageView);
         }
 
-        ((RelativeLayout) zoomingView.findViewById(R.id.close_zoom)).setOnClickListener(new View.OnClickListener() {
+        zoomingView.findViewById(R.id.close_zoom).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 zoomingView.setVisibility(View.GONE);
@@ -465,7 +461,7 @@ public class PhotoFragment extends Fragment {
 
         // Saving is gated on WRITE_EXTERNAL_STORAGE, which the viewer asks for, up to API 32 and
         // on READ_MEDIA_IMAGES from API 33, as MediaPlayer does for videos.
-        if(ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT <= 32 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED){
             Alert.alert(getActivity(),
                 "Warning",
                 "You have not granted access for the SnapStage app to save to your Device Storage. Please grant access under the SnapStage app icon in your phone settings menu.");

@@ -3,7 +3,6 @@ package com.longtailvideo.jwplayer.core.playback;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.StreamRequest;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
@@ -32,7 +31,6 @@ import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
 import com.longtailvideo.jwplayer.freewheel.FwController;
 import com.longtailvideo.jwplayer.fullscreen.FullscreenHandler;
 import com.longtailvideo.jwplayer.listeners.AdListener;
-import com.longtailvideo.jwplayer.listeners.MetadataListener;
 import com.longtailvideo.jwplayer.listeners.PlaybackParamsListener;
 import com.longtailvideo.jwplayer.listeners.StateListener;
 import com.longtailvideo.jwplayer.listeners.TimelineListener;
@@ -142,11 +140,8 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
     }
 
     private void notifyLoad(final boolean resetPosition) {
-        final String streamUrl = this.streamUrl;
-        final int index = currentIndex;
-        final long pos = startTimeMs;
         this.playerHost.setAdListener(this);
-        this.playerHost.loadMedia(streamUrl, resetPosition, pos, true, index, mediaUrl, playbackRate);
+        this.playerHost.loadMedia(streamUrl, resetPosition, startTimeMs, true, currentIndex, mediaUrl, playbackRate);
     }
 
     private void unload(final boolean resetPosition) {
@@ -155,7 +150,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
         defaultPositionMs = 0;
         dvrPositionMs = -1;
         playerHost.unload(resetPosition);
-        playerHost.setAdListener((AdListener) null);
+        playerHost.setAdListener(null);
 
         if (playerAdapter != null) {
             playerAdapter.getListeners().removeListener((TimelineListener) this);
@@ -163,7 +158,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
             playerAdapter.getListeners().removeListener((VideoSizeListener) this);
             playerAdapter.getListeners().removeListener(eventTracker);
             playerAdapter.getListeners().removeListener((PlaybackParamsListener) this);
-            playerAdapter.getListeners().setMetadataListener((MetadataListener) null);
+            playerAdapter.getListeners().setMetadataListener(null);
             playerAdapter = null;
         }
 
@@ -180,8 +175,8 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
         playerAdapter.getListeners().addListener(mediaSettings);
 
         playerAdapter.getListeners().addListener((VideoSizeListener) this);
-        playerAdapter.getListeners().setMetadataListener((MetadataListener) eventTracker);
-        playerAdapter.getListeners().addListener((StateListener) eventTracker);
+        playerAdapter.getListeners().setMetadataListener(eventTracker);
+        playerAdapter.getListeners().addListener(eventTracker);
         playerAdapter.getListeners().addListener((TimelineListener) this);
 
         trackManager = new QualityTrackManager(playerAdapter, reporter, getProviderId());
@@ -404,7 +399,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
 
     @Override
     public final void onPlayerError(Exception e) {
-        boolean missingManifestException = false;
+        boolean behindLiveWindow = false;
         if (e instanceof ExoPlaybackException) {
             ExoPlaybackException exoException = (ExoPlaybackException) e;
             if (exoException.type == ExoPlaybackException.TYPE_SOURCE) {
@@ -413,7 +408,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
                 // wrapped inside the source exception.
                 while (cause != null) {
                     if (cause instanceof BehindLiveWindowException) {
-                        missingManifestException = true;
+                        behindLiveWindow = true;
                         break;
                     }
                     cause = cause.getCause();
@@ -421,7 +416,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
             }
         }
 
-        if (missingManifestException) {
+        if (behindLiveWindow) {
             // Live playlist has slid out of DVR window, reload and continue playing
             playerAdapter.release();
             unload(true);
@@ -442,16 +437,16 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
             Format selected = exoPlayer.player.getVideoFormat();
             for (int i = 0; i < videoFormats.size(); i++) {
                 Format format = videoFormats.get(i);
-                // Despite its name, this is true when index i is not the index already selected,
+                // This is true when index i is not the index already selected,
                 // so only a change to a different matching format is reported.
-                boolean isFormatSelected = checkedIndex != i;
+                boolean isOtherIndex = checkedIndex != i;
                 // The current video format is matched against the list by width, height and
                 // bitrate; the first different match updates the adapter's index and reports an
                 // AUTO quality change.
                 if (format.height == selected.height &&
                         format.width == selected.width &&
                         format.bitrate == selected.bitrate &&
-                        isFormatSelected) {
+                        isOtherIndex) {
                     exoPlayer.selectedVideoIndex = i;
                     QualityLevel level = trackManager.findQualityLevel(selected);
                     if (level != null) {
@@ -470,7 +465,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
             timeline.getWindow(0, window);
             defaultPositionMs = window.getDefaultPositionMs();
             // The division happens in float, e.g. 90500 ms gives 90.5 seconds.
-            double pts = (double) (defaultPositionMs / 1000F);
+            double pts = defaultPositionMs / 1000F;
             reporter.reportDefaultPosition(getProviderId(), pts);
 
             if (manifest instanceof HlsManifest) {
@@ -612,7 +607,6 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
                         }
                     }
                 };
-                AdsLoader adsLoader = imaDaiManager.adsLoader;
                 // Listeners are removed before they are added so repeated loads do not register
                 // the controller twice on the same loader.
                 imaDaiManager.adsLoader.removeAdErrorListener(imaDaiManager);
@@ -634,7 +628,7 @@ public final class PlayerController extends BasePlayerCore implements VideoSizeL
                 } else {
                     request = null;
                 }
-                adsLoader.requestStream(request);
+                imaDaiManager.adsLoader.requestStream(request);
                 imaDaiManager.contentUrl = mediaUrl;
                 imaDaiManager.streamListener = streamListener;
                 imaDaiManager.playbackHandler.streamListener = streamListener;
