@@ -66,8 +66,13 @@ public class ShopTest extends ShopBase {
         home();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("selected", "Shop")).setup();
-        Run.settle();
-        click(main.get().getSupportFragmentManager().findFragmentByTag("Shop").getView().findViewById(R.id.all_events));
+        ShopFragment before = (ShopFragment) main.get().getSupportFragmentManager().findFragmentByTag("Shop");
+        RecyclerView events = child(before, AttendedEventsFragment.class).getView().findViewById(R.id.events_rec);
+        Run.waitUntil(() -> events.getAdapter() != null && events.getAdapter().getItemCount() > 0);
+        click(before.getView().findViewById(R.id.all_events));
+        AutoCompleteTextView seasons = child(before, AllEventsFragment.class).getView().findViewById(R.id.seasons);
+        // Both lists have loaded before the screen is made anew.
+        Run.waitUntil(() -> seasons.getAdapter() != null);
         main.recreate();
         Run.settle();
         ShopFragment shop = (ShopFragment) main.get().getSupportFragmentManager().findFragmentByTag("Shop");
