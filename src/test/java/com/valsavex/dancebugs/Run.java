@@ -79,9 +79,10 @@ public final class Run {
         }
     }
 
-    /** Lets pending network calls finish and their callbacks run. */
+    /** Lets pending network calls finish and their callbacks run (on a slow machine, as long as calls are still out, up to 10 s). */
     public static void settle() {
-        for (int i = 0; i < 15; i++) {
+        long end = System.currentTimeMillis() + 10000;
+        for (int i = 0; i < 15 || com.androidnetworking.AndroidNetworking.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(40);
