@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
+import com.androidnetworking.AndroidNetworking;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -82,7 +83,7 @@ public final class Run {
     /** Lets pending network calls finish and their callbacks run (on a slow machine, as long as calls are still out, up to 10 s). */
     public static void settle() {
         long end = System.currentTimeMillis() + 10000;
-        for (int i = 0; i < 15 || com.androidnetworking.AndroidNetworking.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end; i++) {
+        for (int i = 0; i < 15 || AndroidNetworking.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(40);
