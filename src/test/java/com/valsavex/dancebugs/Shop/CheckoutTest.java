@@ -26,6 +26,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CheckoutTest extends ShopBase {
 
@@ -113,6 +114,22 @@ public class CheckoutTest extends ShopBase {
         card("Grace", "Parent", "12 King St", "M5H 1A1", "4111111111111111", "123", "08/");
         click(screen.findViewById(R.id.complete_order));
         assertTrue(message(dialog("Your card was declined.")).contains("Missing or invalid payment information"));
+    }
+
+    @Test
+    public void anotherCountryShowsTheStatePlaceholderUntilOneOfItsStatesIsPicked() {
+        CheckoutActivity checkout = checkout(0);
+        choose(screen, R.id.country, "USA");
+        choose(screen, R.id.province, "California");
+        assertEquals("CA", ReflectionHelpers.getField(checkout, "provinceCode"));
+        choose(screen, R.id.country, "Canada");
+        MaterialSpinner province = screen.findViewById(R.id.province), shipping = screen.findViewById(R.id.sh_provinceCode);
+        Run.waitUntil(() -> province.getItems().contains("Ontario"));
+        assertEquals("SELECT PROVINCE / STATE", province.getText().toString());
+        assertEquals("SELECT PROVINCE / STATE", shipping.getText().toString());
+        assertEquals("", ReflectionHelpers.getField(checkout, "provinceCode"));
+        choose(screen, R.id.province, "Ontario");
+        assertEquals("ON", ReflectionHelpers.getField(checkout, "provinceCode"));
     }
 
     @Test

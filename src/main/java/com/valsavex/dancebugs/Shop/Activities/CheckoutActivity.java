@@ -688,6 +688,13 @@ public class CheckoutActivity extends AppCompatActivity implements FooterFragmen
 
                 sh_province_spinner.setItems(provinceList);
 
+                // Both state spinners show the placeholder again, and no state is taken until one is picked.
+                province_spinner.setSelectedIndex(0);
+
+                sh_province_spinner.setSelectedIndex(0);
+
+                provinceCode = sh_provinceCode = "";
+
             }
 
             @Override
