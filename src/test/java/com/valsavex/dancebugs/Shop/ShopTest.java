@@ -70,9 +70,10 @@ public class ShopTest extends ShopBase {
         RecyclerView events = child(before, AttendedEventsFragment.class).getView().findViewById(R.id.events_rec);
         Run.waitUntil(() -> events.getAdapter() != null && events.getAdapter().getItemCount() > 0);
         click(before.getView().findViewById(R.id.all_events));
-        AutoCompleteTextView seasons = child(before, AllEventsFragment.class).getView().findViewById(R.id.seasons);
-        // Both lists have loaded before the screen is made anew.
-        Run.waitUntil(() -> seasons.getAdapter() != null);
+        View all = child(before, AllEventsFragment.class).getView();
+        AutoCompleteTextView seasons = all.findViewById(R.id.seasons), competitions = all.findViewById(R.id.competition);
+        // The lists, the chosen season's competitions too, have loaded before the screen is made anew.
+        Run.waitUntil(() -> seasons.getAdapter() != null && competitions.getAdapter() != null);
         main.recreate();
         Run.settle();
         ShopFragment shop = (ShopFragment) main.get().getSupportFragmentManager().findFragmentByTag("Shop");
